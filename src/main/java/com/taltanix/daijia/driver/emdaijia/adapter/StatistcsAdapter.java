@@ -1,0 +1,81 @@
+package com.taltanix.daijia.driver.emdaijia.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.taltanix.daijia.driver.emdaijia.R;
+import com.taltanix.daijia.driver.emdaijia.data.OrderInfo;
+import com.taltanix.daijia.driver.emdaijia.utils.NumberUtils;
+import com.taltanix.daijia.driver.emdaijia.utils.StringUtils;
+import com.taltanix.daijia.driver.emdaijia.utils.TimeUtil;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 订单统计返回的adapter
+ */
+public class StatistcsAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater;
+    private List<OrderInfo> orders = new LinkedList<>();
+
+    public StatistcsAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    public void setOrders(List<OrderInfo> orders){
+        this.orders = orders;
+    }
+
+    @Override
+    public int getCount() {
+        return orders.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return orders.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    @SuppressLint("InflateParams")
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.statistics_item, null);
+            holder.id = ((TextView) convertView.findViewById(R.id.work_id));
+            holder.gold = ((TextView) convertView
+                    .findViewById(R.id.work_gold));
+            holder.time = ((TextView) convertView.findViewById(R.id.statistics_item_time));
+            holder.add = ((TextView) convertView.findViewById(R.id.statistics_item_add));
+            convertView.setTag(holder);
+        } else {
+            holder = ((ViewHolder) convertView.getTag());
+        }
+
+        OrderInfo order = orders.get(position);
+
+        holder.id.setText(StringUtils.trimToEmpty(order.orderNumber)); //order number
+        holder.gold.setText(NumberUtils.format(order.realCash)+"元");
+        holder.time.setText(TimeUtil.getTime("MM-dd HH:mm", order.serverTime));
+        holder.add.setText(StringUtils.trimToEmpty(order.fromPlace));
+        return convertView;
+    }
+
+    static final class ViewHolder {
+        TextView time, add, id, phone, gold;
+    }
+}

@@ -1,0 +1,4 @@
+package com.taltanix.daijia.driver.emdaijia.model;
+
+public class PaoTuiOrderData {
+}

@@ -1,0 +1,15 @@
+package com.taltanix.daijia.driver.emdaijia.model;
+
+import com.google.gson.JsonElement;
+import com.litesuits.http.data.Json;
+
+public class PaoTuiOrderResult {
+    public int code;
+    public String ver;
+    public String message;
+    public JsonElement data;
+
+    public <T> T getData(Class<T> claxx){
+        return Json.get().toObject(data.toString(),claxx);
+    }
+}

@@ -1,0 +1,5 @@
+package com.taltanix.daijia.driver.namaodaijia.audioTrack;
+
+public interface IPlayComplete {
+	public void onPlayComplete();
+}

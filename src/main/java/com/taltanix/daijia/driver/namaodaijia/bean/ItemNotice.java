@@ -1,0 +1,6 @@
+package com.taltanix.daijia.driver.namaodaijia.bean;
+
+public class ItemNotice {
+    public String content;
+    public int id;
+}

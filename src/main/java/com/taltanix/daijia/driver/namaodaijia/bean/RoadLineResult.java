@@ -1,0 +1,9 @@
+package com.taltanix.daijia.driver.namaodaijia.bean;
+
+import java.util.List;
+
+public class RoadLineResult {
+    public Long id;
+    public List<WayPointResult> waypoints;
+    public List<WorkCarResult> workCars;
+}

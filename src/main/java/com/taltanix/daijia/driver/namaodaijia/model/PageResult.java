@@ -1,0 +1,37 @@
+package com.taltanix.daijia.driver.namaodaijia.model;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.litesuits.http.data.Json;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class PageResult {
+	public boolean last;
+	public long totalElements;
+	public int size;
+	public JsonElement content;
+	public int number;
+	public int totalPages;
+	public boolean first;
+	public int numberOfElements;
+
+	private <T> T getData(JsonElement jsonElement, Class<T> claxx) {
+		return Json.get().toObject(jsonElement.toString(), claxx);
+	}
+
+	public <T> List<T> getDatas(Class<T> claxx) {
+		List<T> list = new LinkedList<T>();
+		if (content != null) {
+			JsonArray jsonArray = content.getAsJsonArray();
+			if (jsonArray == null) {
+				return list;
+			}
+			for (JsonElement jsonElement : jsonArray) {
+				list.add(getData(jsonElement, claxx));
+			}
+		}
+		return list;
+	}
+}

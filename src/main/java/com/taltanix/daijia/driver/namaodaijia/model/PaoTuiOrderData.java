@@ -1,0 +1,4 @@
+package com.taltanix.daijia.driver.namaodaijia.model;
+
+public class PaoTuiOrderData {
+}

@@ -1,0 +1,156 @@
+package com.taltanix.daijia.driver.namaodaijia.view;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.taltanix.daijia.driver.namaodaijia.R;
+
+public class PaoTuiOrderDetail$$ViewInjector
+{
+	public static void inject(ButterKnife.Finder finder, final PaoTuiOrderDetail target, Object source)
+	{
+		View view;
+		view = finder.findRequiredView(source, R.id.root_view, "field 'rootView'");
+		target.rootView = (LinearLayout) view;
+		view = finder.findRequiredView(source, R.id.detail_title, "field 'detail_title'");
+		target.detail_title = (TextView) view;
+		view = finder.findRequiredView(source, R.id.detail_content, "field 'detail_content'");
+		target.detail_content = (TextView) view;
+		view = finder.findRequiredView(source, R.id.detail_img_1, "field 'detail_img_1'");
+		target.detail_img_1 = (ImageView) view;
+		view = finder.findRequiredView(source, R.id.detail_img_2, "field 'detail_img_2'");
+		target.detail_img_2 = (ImageView) view;
+		view = finder.findRequiredView(source, R.id.detail_img_3, "field 'detail_img_3'");
+		target.detail_img_3 = (ImageView) view;
+		view = finder.findRequiredView(source, R.id.detail_img_4, "field 'detail_img_4'");
+		target.detail_img_4 = (ImageView) view;
+		view = finder.findRequiredView(source, R.id.detail_img_5, "field 'detail_img_5'");
+		target.detail_img_5 = (ImageView) view;
+		view = finder.findRequiredView(source, R.id.order_number_container, "field 'order_number_container'");
+		target.order_number_container = (RelativeLayout) view;
+		view = finder.findRequiredView(source, R.id.txt_order_number, "field 'txt_order_number'");
+		target.txt_order_number = (TextView) view;
+		view = finder.findRequiredView(source, R.id.order_start_time_container, "field 'order_start_time_container'");
+		target.order_start_time_container = (LinearLayout) view;
+		view = finder.findRequiredView(source, R.id.word_start_time, "field 'word_start_time'");
+		target.word_start_time = (TextView) view;
+		view = finder.findRequiredView(source, R.id.txt_order_start_time, "field 'txt_order_start_time'");
+		target.txt_order_start_time = (TextView) view;
+		view = finder.findRequiredView(source, R.id.order_start_phone_container, "field 'order_start_phone_container'");
+		target.order_start_phone_container = (RelativeLayout) view;
+		view = finder.findRequiredView(source, R.id.word_start_phone, "field 'word_start_phone'");
+		target.word_start_phone = (TextView) view;
+		view = finder.findRequiredView(source, R.id.txt_order_start_phone, "field 'txt_order_start_phone'");
+		target.txt_order_start_phone = (TextView) view;
+		view = finder.findRequiredView(source, R.id.order_start_address_container, "field 'order_start_address_container'");
+		target.order_start_address_container = (RelativeLayout) view;
+		view = finder.findRequiredView(source, R.id.word_start_address, "field 'word_start_address'");
+		target.word_start_address = (TextView) view;
+		view = finder.findRequiredView(source, R.id.txt_order_start_address, "field 'txt_order_start_address'");
+		target.txt_order_start_address = (TextView) view;
+		view = finder.findRequiredView(source, R.id.order_end_time_container, "field 'order_end_time_container'");
+		target.order_end_time_container = (LinearLayout) view;
+		view = finder.findRequiredView(source, R.id.word_end_time, "field 'word_end_time'");
+		target.word_end_time = (TextView) view;
+		view = finder.findRequiredView(source, R.id.txt_order_end_time, "field 'txt_order_end_time'");
+		target.txt_order_end_time = (TextView) view;
+		view = finder.findRequiredView(source, R.id.order_end_phone_container, "field 'order_end_phone_container'");
+		target.order_end_phone_container = (RelativeLayout) view;
+		view = finder.findRequiredView(source, R.id.word_end_phone, "field 'word_end_phone'");
+		target.word_end_phone = (TextView) view;
+		view = finder.findRequiredView(source, R.id.txt_order_end_phone, "field 'txt_order_end_phone'");
+		target.txt_order_end_phone = (TextView) view;
+		view = finder.findRequiredView(source, R.id.order_end_address_container, "field 'order_end_address_container'");
+		target.order_end_address_container = (RelativeLayout) view;
+		view = finder.findRequiredView(source, R.id.word_end_address, "field 'word_end_address'");
+		target.word_end_address = (TextView) view;
+		view = finder.findRequiredView(source, R.id.txt_order_end_address, "field 'txt_order_end_address'");
+		target.txt_order_end_address = (TextView) view;
+		view = finder.findRequiredView(source, R.id.cut_off_rule, "field 'cut_off_rule'");
+		target.cut_off_rule = view;
+		view = finder.findRequiredView(source, R.id.upload_review, "field 'upload_review'");
+		target.upload_review = (Button) view;
+		view = finder.findRequiredView(source, R.id.big_imgs_container, "field 'big_imgs_container'");
+		target.big_imgs_container = (LinearLayout) view;
+		view = finder.findRequiredView(source, R.id.money_container, "field 'money_container'");
+		target.money_container = (LinearLayout) view;
+		view = finder.findRequiredView(source, R.id.txt_money, "field 'txt_money'");
+		target.txt_money = (TextView) view;
+		view = finder.findRequiredView(source, R.id.start_container, "field 'start_container'");
+		target.start_container = (RelativeLayout) view;
+		view = finder.findRequiredView(source, R.id.start_count_down, "field 'start_count_down'");
+		target.start_count_down = (TextView) view;
+		view = finder.findRequiredView(source, R.id.start_distance, "field 'start_distance'");
+		target.start_distance = (TextView) view;
+		view = finder.findRequiredView(source, R.id.end_container, "field 'end_container'");
+		target.end_container = (RelativeLayout) view;
+		view = finder.findRequiredView(source, R.id.end_count_down, "field 'end_count_down'");
+		target.end_count_down = (TextView) view;
+		view = finder.findRequiredView(source, R.id.end_distance, "field 'end_distance'");
+		target.end_distance = (TextView) view;
+		view = finder.findRequiredView(source, R.id.call_start_phone, "field 'call_satrt_phone'");
+		target.call_satrt_phone = (ImageView) view;
+		view = finder.findRequiredView(source, R.id.call_end_phone, "field 'call_end_phone'");
+		target.call_end_phone = (ImageView) view;
+		view = finder.findRequiredView(source, R.id.daohang_start_address, "field 'daohang_satrt_address'");
+		target.daohang_satrt_address = (ImageView) view;
+		view = finder.findRequiredView(source, R.id.daohang_end_address, "field 'daohang_end_address'");
+		target.daohang_end_address = (ImageView) view;
+		view = finder.findRequiredView(source, R.id.txt_no_img, "field 'txt_no_img'");
+		target.txt_no_img = (TextView) view;
+	}
+
+	public static void reset(PaoTuiOrderDetail target)
+	{
+		target.rootView = null;
+		target.detail_title = null;
+		target.detail_content = null;
+		target.detail_img_1 = null;
+		target.detail_img_2 = null;
+		target.detail_img_3 = null;
+		target.detail_img_4 = null;
+		target.detail_img_5 = null;
+		target.order_number_container = null;
+		target.txt_order_number = null;
+		target.order_start_time_container = null;
+		target.word_start_time = null;
+		target.txt_order_start_time = null;
+		target.order_start_phone_container = null;
+		target.word_start_phone = null;
+		target.txt_order_start_phone = null;
+		target.order_start_address_container = null;
+		target.word_start_address = null;
+		target.txt_order_start_address = null;
+		target.order_end_time_container = null;
+		target.word_end_time = null;
+		target.txt_order_end_time = null;
+		target.order_end_phone_container = null;
+		target.word_end_phone = null;
+		target.txt_order_end_phone = null;
+		target.order_end_address_container = null;
+		target.word_end_address = null;
+		target.txt_order_end_address = null;
+		target.cut_off_rule = null;
+		target.upload_review = null;
+		target.big_imgs_container = null;
+		target.money_container = null;
+		target.txt_money = null;
+		target.start_container = null;
+		target.start_count_down = null;
+		target.start_distance = null;
+		target.end_container = null;
+		target.end_count_down = null;
+		target.end_distance = null;
+		target.call_satrt_phone = null;
+		target.call_end_phone = null;
+		target.daohang_satrt_address = null;
+		target.daohang_end_address = null;
+		target.txt_no_img = null;
+	}
+}
