@@ -1,4 +1,4 @@
-package com.taltanix.daijia.driver.emdaijia.adapter;
+package com.taltanix.daijia.driver.namaodaijia.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,15 +10,15 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltanix.daijia.driver.emdaijia.DriverApp;
-import com.taltanix.daijia.driver.emdaijia.R;
-import com.taltanix.daijia.driver.emdaijia.data.CompanyInfo;
-import com.taltanix.daijia.driver.emdaijia.data.DriverInfo;
-import com.taltanix.daijia.driver.emdaijia.data.OrderInfo;
-import com.taltanix.daijia.driver.emdaijia.data.SettingInfo;
-import com.taltanix.daijia.driver.emdaijia.utils.StringUtils;
-import com.taltanix.daijia.driver.emdaijia.utils.TimeUtil;
-import com.taltanix.daijia.driver.emdaijia.utils.Utils;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
+import com.taltanix.daijia.driver.namaodaijia.R;
+import com.taltanix.daijia.driver.namaodaijia.data.CompanyInfo;
+import com.taltanix.daijia.driver.namaodaijia.data.DriverInfo;
+import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
+import com.taltanix.daijia.driver.namaodaijia.data.SettingInfo;
+import com.taltanix.daijia.driver.namaodaijia.utils.StringUtils;
+import com.taltanix.daijia.driver.namaodaijia.utils.TimeUtil;
+import com.taltanix.daijia.driver.namaodaijia.utils.Utils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.taltanix.daijia.driver.emdaijia.adapter;
+package com.taltanix.daijia.driver.namaodaijia.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.taltanix.daijia.driver.emdaijia.R;
-import com.taltanix.daijia.driver.emdaijia.data.OrderInfo;
-import com.taltanix.daijia.driver.emdaijia.utils.StringUtils;
-import com.taltanix.daijia.driver.emdaijia.utils.TimeUtil;
-import com.taltanix.daijia.driver.emdaijia.utils.Utils;
+import com.taltanix.daijia.driver.namaodaijia.R;
+import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
+import com.taltanix.daijia.driver.namaodaijia.utils.StringUtils;
+import com.taltanix.daijia.driver.namaodaijia.utils.TimeUtil;
+import com.taltanix.daijia.driver.namaodaijia.utils.Utils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.taltanix.daijia.driver.emdaijia.view;
+package com.taltanix.daijia.driver.namaodaijia.view;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -9,14 +9,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltanix.daijia.driver.emdaijia.App;
-import com.taltanix.daijia.driver.emdaijia.DriverApp;
-import com.taltanix.daijia.driver.emdaijia.R;
-import com.taltanix.daijia.driver.emdaijia.adapter.AppManager;
-import com.taltanix.daijia.driver.emdaijia.data.OrderInfo;
-import com.taltanix.daijia.driver.emdaijia.model.ApiResult;
-import com.taltanix.daijia.driver.emdaijia.utils.ToastUtil;
-import com.taltanix.daijia.driver.emdaijia.utils.TokenUtils;
+import com.taltanix.daijia.driver.namaodaijia.App;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
+import com.taltanix.daijia.driver.namaodaijia.R;
+import com.taltanix.daijia.driver.namaodaijia.adapter.AppManager;
+import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
+import com.taltanix.daijia.driver.namaodaijia.model.ApiResult;
+import com.taltanix.daijia.driver.namaodaijia.utils.ToastUtil;
+import com.taltanix.daijia.driver.namaodaijia.utils.TokenUtils;
 import com.litesuits.http.LiteHttpClient;
 import com.litesuits.http.async.HttpAsyncExecutor;
 import com.litesuits.http.exception.HttpException;

@@ -1,8 +1,8 @@
-package com.taltanix.daijia.driver.emdaijia.presenters;
+package com.taltanix.daijia.driver.namaodaijia.presenters;
 
 import android.location.Location;
 
-import com.taltanix.daijia.driver.emdaijia.model.DriverResult;
+import com.taltanix.daijia.driver.namaodaijia.model.DriverResult;
 
 import java.util.List;
 

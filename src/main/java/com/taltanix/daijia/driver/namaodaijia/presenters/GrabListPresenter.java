@@ -1,16 +1,16 @@
-package com.taltanix.daijia.driver.emdaijia.presenters;
+package com.taltanix.daijia.driver.namaodaijia.presenters;
 
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.taltanix.daijia.driver.emdaijia.App;
-import com.taltanix.daijia.driver.emdaijia.DriverApp;
-import com.taltanix.daijia.driver.emdaijia.data.OrderInfo;
-import com.taltanix.daijia.driver.emdaijia.model.OrderListResult;
-import com.taltanix.daijia.driver.emdaijia.utils.TokenUtils;
-import com.taltanix.daijia.driver.emdaijia.view.GrabOneActivity;
-import com.taltanix.daijia.driver.emdaijia.widget.XListView;
+import com.taltanix.daijia.driver.namaodaijia.App;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
+import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
+import com.taltanix.daijia.driver.namaodaijia.model.OrderListResult;
+import com.taltanix.daijia.driver.namaodaijia.utils.TokenUtils;
+import com.taltanix.daijia.driver.namaodaijia.view.GrabOneActivity;
+import com.taltanix.daijia.driver.namaodaijia.widget.XListView;
 import com.litesuits.android.log.Log;
 import com.litesuits.http.LiteHttpClient;
 import com.litesuits.http.async.HttpAsyncExecutor;

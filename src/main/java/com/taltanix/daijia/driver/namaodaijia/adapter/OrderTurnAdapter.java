@@ -1,4 +1,4 @@
-package com.taltanix.daijia.driver.emdaijia.adapter;
+package com.taltanix.daijia.driver.namaodaijia.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -15,13 +15,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.taltanix.daijia.driver.emdaijia.App;
-import com.taltanix.daijia.driver.emdaijia.R;
-import com.taltanix.daijia.driver.emdaijia.common.BitmapCache;
-import com.taltanix.daijia.driver.emdaijia.data.DriverInfo;
-import com.taltanix.daijia.driver.emdaijia.utils.ScreenUtil;
-import com.taltanix.daijia.driver.emdaijia.utils.StringUtils;
-import com.taltanix.daijia.driver.emdaijia.utils.Utils;
+import com.taltanix.daijia.driver.namaodaijia.App;
+import com.taltanix.daijia.driver.namaodaijia.R;
+import com.taltanix.daijia.driver.namaodaijia.common.BitmapCache;
+import com.taltanix.daijia.driver.namaodaijia.data.DriverInfo;
+import com.taltanix.daijia.driver.namaodaijia.utils.ScreenUtil;
+import com.taltanix.daijia.driver.namaodaijia.utils.StringUtils;
+import com.taltanix.daijia.driver.namaodaijia.utils.Utils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -1,12 +1,12 @@
-package com.taltanix.daijia.driver.emdaijia.view;
+package com.taltanix.daijia.driver.namaodaijia.view;
 
 import android.os.Bundle;
 import android.view.View;
 
-import com.taltanix.daijia.driver.emdaijia.R;
-import com.taltanix.daijia.driver.emdaijia.adapter.OrderNewListAdapter;
-import com.taltanix.daijia.driver.emdaijia.presenters.OrderNewListPresenter;
-import com.taltanix.daijia.driver.emdaijia.widget.XListView;
+import com.taltanix.daijia.driver.namaodaijia.R;
+import com.taltanix.daijia.driver.namaodaijia.adapter.OrderNewListAdapter;
+import com.taltanix.daijia.driver.namaodaijia.presenters.OrderNewListPresenter;
+import com.taltanix.daijia.driver.namaodaijia.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 
 public class OrderNewActivity extends BaseActivity {

@@ -1,13 +1,13 @@
-package com.taltanix.daijia.driver.emdaijia.view;
+package com.taltanix.daijia.driver.namaodaijia.view;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.taltanix.daijia.driver.emdaijia.R;
-import com.taltanix.daijia.driver.emdaijia.adapter.GrabAdapter;
-import com.taltanix.daijia.driver.emdaijia.presenters.GrabListPresenter;
-import com.taltanix.daijia.driver.emdaijia.widget.XListView;
+import com.taltanix.daijia.driver.namaodaijia.R;
+import com.taltanix.daijia.driver.namaodaijia.adapter.GrabAdapter;
+import com.taltanix.daijia.driver.namaodaijia.presenters.GrabListPresenter;
+import com.taltanix.daijia.driver.namaodaijia.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -1,4 +1,4 @@
-package com.taltanix.daijia.driver.emdaijia.presenters;
+package com.taltanix.daijia.driver.namaodaijia.presenters;
 
 import android.location.Location;
 

@@ -1,4 +1,4 @@
-package com.taltanix.daijia.driver.emdaijia.view;
+package com.taltanix.daijia.driver.namaodaijia.view;
 
 import android.os.Bundle;
 import android.view.View;
@@ -8,12 +8,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.taltanix.daijia.driver.emdaijia.R;
-import com.taltanix.daijia.driver.emdaijia.data.DriverInfo;
-import com.taltanix.daijia.driver.emdaijia.presenters.OrderMakeupPresenter;
-import com.taltanix.daijia.driver.emdaijia.utils.TimeUtil;
-import com.taltanix.daijia.driver.emdaijia.utils.UIHelper;
-import com.taltanix.daijia.driver.emdaijia.widget.DateTimePicker;
+import com.taltanix.daijia.driver.namaodaijia.R;
+import com.taltanix.daijia.driver.namaodaijia.data.DriverInfo;
+import com.taltanix.daijia.driver.namaodaijia.presenters.OrderMakeupPresenter;
+import com.taltanix.daijia.driver.namaodaijia.utils.TimeUtil;
+import com.taltanix.daijia.driver.namaodaijia.utils.UIHelper;
+import com.taltanix.daijia.driver.namaodaijia.widget.DateTimePicker;
 import com.litesuits.android.log.Log;
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,7 +1,7 @@
-package com.taltanix.daijia.driver.emdaijia.presenters;
+package com.taltanix.daijia.driver.namaodaijia.presenters;
 
-import com.taltanix.daijia.driver.emdaijia.data.OrderInfo;
-import com.taltanix.daijia.driver.emdaijia.data.PaoTuiOrder;
+import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
+import com.taltanix.daijia.driver.namaodaijia.data.PaoTuiOrder;
 
 public interface IOrderWaitView {
     void initView();

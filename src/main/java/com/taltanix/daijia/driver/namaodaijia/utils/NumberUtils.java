@@ -1,4 +1,4 @@
-package com.taltanix.daijia.driver.emdaijia.utils;
+package com.taltanix.daijia.driver.namaodaijia.utils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
