@@ -42,7 +42,8 @@ public class UpdateManager {
     private Context mContext;
     private String apkUrl;
     private String updateMsg = "有新版本的软件包哦，亲快下载吧~";
-    private Dialog noticeDialog;
+    protected Dialog noticeDialog;
+    protected VersionResult version;
     private ProgressHUD progressHUD;
 
     private Gson gson = new Gson();
@@ -86,6 +87,7 @@ public class UpdateManager {
                 if (progressHUD != null && progressHUD.isShowing()) {
                     progressHUD.dismiss();
                 }
+                notShow();
             }
 
             @Override
@@ -94,11 +96,12 @@ public class UpdateManager {
                     progressHUD.dismiss();
                 }
                 if (updateResult == null || updateResult.code != 0) {
+                    notShow();
                     return;
                 }
                 UpdateInfoResult infoResult = gson.fromJson(updateResult.data, UpdateInfoResult.class);
                 if (!infoResult.newest) {
-                    VersionResult appVersion = infoResult.appVersion;
+                    VersionResult appVersion = version = infoResult.appVersion;
                     if (silent && appVersion.mandatory || !silent) {
                         if (StringUtils.isNotBlank(appVersion.downloadurl)) {
                             apkUrl = appVersion.downloadurl;
@@ -110,6 +113,9 @@ public class UpdateManager {
                         ToastUtil.showMessage(mContext, "您现在的使用的是最新版~");
                     }
                 }
+                if (noticeDialog == null) {
+                    notShow();
+                }
             }
         });
 
@@ -118,7 +124,13 @@ public class UpdateManager {
     /**
      * 显示软件更新的对话框
      */
-    private void showNoticeDialog() {
+    /**
+     * 没有显示更新对话框
+     */
+    protected void notShow() {
+    }
+
+    protected void showNoticeDialog() {
         if (mContext == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("软件版本更新");
@@ -126,52 +138,7 @@ public class UpdateManager {
         builder.setPositiveButton("下载", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                String packageName = "com.android.providers.downloads";
-                PackageManager manager = mContext.getPackageManager();
-                boolean isValid;
-                int settingCode = manager.getApplicationEnabledSetting(packageName);
-                if (settingCode == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
-                        || settingCode == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
-                        || settingCode == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
-                    isValid = false;
-                } else {
-                    isValid = true;
-                }
-                if (!isValid) {
-                    ToastUtil.showMessage(mContext, "无法进行更新，你已经停用了下载服务，请先开启下载服务！");
-                    try {
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.parse("package:" + packageName));
-                        mContext.startActivity(intent);
-                    } catch (ActivityNotFoundException ex) {
-                        Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
-                        mContext.startActivity(intent);
-
-                    }
-                    return;
-                }
-                Uri resource = Uri.parse(apkUrl);
-                DownloadManager.Request request = new DownloadManager.Request(resource);
-                //指定下载网络
-                request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-                //漫游网络是否可以下载
-                request.setAllowedOverRoaming(false);
-                //文件类型
-                MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-                String mimeString = mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(apkUrl));
-                request.setMimeType(mimeString);
-                //在下载管理界面中显示
-                request.setVisibleInDownloadsUi(true);
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "driver_update.apk");
-                request.setTitle("更新");
-                String name = mContext.getResources().getString(R.string.app_name);
-                request.setDescription(name + "下载中...");
-                //把下载的id保存起来
-                Long downloadId = downloadManager.enqueue(request);
-                SharedPreferences sp = App.me().getSharedPreferences();
-                SharedPreferences.Editor editor = sp.edit();
-                editor.putLong(DOWNLOAD_ID, downloadId);
-                editor.apply();
+                download();
             }
         });
         builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
@@ -183,4 +150,55 @@ public class UpdateManager {
         noticeDialog.show();
     }
 
+    /**
+     * 下载安装包
+     */
+    protected void download() {
+        String packageName = "com.android.providers.downloads";
+        PackageManager manager = mContext.getPackageManager();
+        boolean isValid;
+        int settingCode = manager.getApplicationEnabledSetting(packageName);
+        if (settingCode == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                || settingCode == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+                || settingCode == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
+            isValid = false;
+        } else {
+            isValid = true;
+        }
+        if (!isValid) {
+            ToastUtil.showMessage(mContext, "无法进行更新，你已经停用了下载服务，请先开启下载服务！");
+            try {
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.parse("package:" + packageName));
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                mContext.startActivity(intent);
+
+            }
+            return;
+        }
+        Uri resource = Uri.parse(apkUrl);
+        DownloadManager.Request request = new DownloadManager.Request(resource);
+        //指定下载网络
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+        //漫游网络是否可以下载
+        request.setAllowedOverRoaming(false);
+        //文件类型
+        MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+        String mimeString = mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(apkUrl));
+        request.setMimeType(mimeString);
+        //在下载管理界面中显示
+        request.setVisibleInDownloadsUi(true);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "driver_update.apk");
+        request.setTitle("更新");
+        String name = mContext.getResources().getString(R.string.app_name);
+        request.setDescription(name + "下载中...");
+        //把下载的id保存起来
+        Long downloadId = downloadManager.enqueue(request);
+        SharedPreferences sp = App.me().getSharedPreferences();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putLong(DOWNLOAD_ID, downloadId);
+        editor.apply();
+    }
 }
