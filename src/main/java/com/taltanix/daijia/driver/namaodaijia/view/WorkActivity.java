@@ -1,0 +1,592 @@
+package com.taltanix.daijia.driver.namaodaijia.view;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.model.LatLng;
+import com.taltanix.daijia.driver.namaodaijia.App;
+import com.taltanix.daijia.driver.namaodaijia.AppManager;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
+import com.taltanix.daijia.driver.namaodaijia.R;
+import com.taltanix.daijia.driver.namaodaijia.adapter.WorkOrderAdapter;
+import com.taltanix.daijia.driver.namaodaijia.bean.BaseOrder;
+import com.taltanix.daijia.driver.namaodaijia.bean.DriverInfo;
+import com.taltanix.daijia.driver.namaodaijia.bean.NearDriver;
+import com.taltanix.daijia.driver.namaodaijia.bean.NoticeResult;
+import com.taltanix.daijia.driver.namaodaijia.bean.PayRecord;
+import com.taltanix.daijia.driver.namaodaijia.http.ApiService;
+import com.taltanix.daijia.driver.namaodaijia.http.NormalBody;
+import com.taltanix.daijia.driver.namaodaijia.presenter.WorkPresenter;
+import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtils;
+import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtilsWx;
+import com.taltanix.daijia.driver.namaodaijia.utils.ToastUtil;
+import com.taltanix.daijia.driver.namaodaijia.utils.Utils;
+import com.taltanix.daijia.driver.namaodaijia.viewinterface.FlowHelperView;
+import com.taltanix.daijia.driver.namaodaijia.viewinterface.WorkInterface;
+import com.taltanix.daijia.driver.namaodaijia.widget.NearDriverOverlay;
+import com.taltanix.daijia.driver.namaodaijia.widget.RotateImageView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 首页：当前订单、今日/昨日收入、上下班、公告、地图与附近司机、侧滑菜单
+ */
+public class WorkActivity extends BaseActivity implements WorkInterface, FlowHelperView {
+    RecyclerView orderRecyclerView;
+    SwipeRefreshLayout orderSwipeRefreshLayout;
+    RecyclerView incomeRecyclerView;
+    SwipeRefreshLayout incomeSwipeRefreshLayout;
+    ImageView workXiaLa;
+    CheckBox workStart;
+    FrameLayout frameLayout;
+    RotateImageView workRing;
+    DrawerLayout myDrawerLayout;
+    Button btn_create;
+    Button btn_toCity;
+    MapView workMap;
+    ImageView on_off_map;
+    FrameLayout mapLayout;
+    ImageView gpsIcon;
+    TextView work_yesterday_money;
+    TextView work_today_money;
+    LinearLayout workMsgLayout;
+    TextView workMsgNumber;
+    LinearLayout drawer_MsgLayout;
+    TextView drawerMsgNumber;
+    TextView driverName;
+    TextView driverCompany;
+    ImageView driverQR;
+    ImageView driverImg;
+    TextView carName;
+    TextView cartype;
+    TextView carNumber;
+    LinearLayout carContainer;
+    TextView noOrderOrIncome;
+    TextView drawer_month;
+    TextView drawer_balance;
+    TextView encouragingWord;
+    View yes_today_line;
+    LinearLayout yesterDayCon;
+    LinearLayout todayCon;
+    LinearLayout xialaCon;
+    RelativeLayout guideLayout;
+    ImageView workExplain;
+    ImageView nextStep;
+    ImageView drawerExplain;
+    ImageView settingExplain;
+    TextView workMsgText;
+    TextView drawerMsgText;
+    TextView cuurentAddr;
+    TextView gpsNumber;
+
+    private WorkPresenter presenter;
+    private WorkOrderAdapter orderAdapter;
+    private IncomeAdapter incomeAdapter;
+    private BaiduMap baiduMap;
+    private NearDriverOverlay nearDriverOverlay;
+    private boolean showIncome = false;
+    private boolean hasOrder = false;
+    private boolean hasIncome = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_work);
+        ButterKnife.bind(this);
+        setStateBar();
+        presenter = new WorkPresenter(this, this);
+
+        orderAdapter = new WorkOrderAdapter(this, this, this);
+        orderAdapter.setOnItemClickListener(new WorkOrderAdapter.ItemOnClickLinsenter() {
+            @Override
+            public void onClick(int position) {
+                BaseOrder order = orderAdapter.getOrders().get(position);
+                toFlow(order.orderId, order.orderType);
+            }
+        });
+        orderRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        orderRecyclerView.setAdapter(orderAdapter);
+        incomeAdapter = new IncomeAdapter();
+        incomeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        incomeRecyclerView.setAdapter(incomeAdapter);
+        orderSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                presenter.indexOrders(token());
+            }
+        });
+        incomeSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                presenter.indexPayments(token());
+            }
+        });
+
+        baiduMap = workMap.getMap();
+        baiduMap.setMyLocationEnabled(true);
+        nearDriverOverlay = new NearDriverOverlay(this, baiduMap);
+        guideLayout.setVisibility(View.GONE);
+        changeDriverStatus();
+        showWhat();
+        presenter.loadPic(DriverApp.getInstance().getDriverInfo().photo);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        registerReceiver(presenter.receiver, new IntentFilter("com.taltanix.daijia.driver.namaodaijia.location.ON_GET_LOCATION"));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        workMap.onResume();
+        actShowLoading();
+        presenter.getEmploy();
+        presenter.indexOrders(token());
+        presenter.indexPayments(token());
+        presenter.queryNotice(token(), 0, 10);
+        BDLocation location = DriverApp.getInstance().getmLastBDLocation();
+        if (location != null) {
+            changeMapLoc(location);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        workMap.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        unregisterReceiver(presenter.receiver);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        workMap.onDestroy();
+        ButterKnife.unbind(this);
+        super.onDestroy();
+    }
+
+    private static String token() {
+        return DriverApp.getInstance().getDriverInfo().employToken;
+    }
+
+    /*********************************************接单 拒单（流程界面也调用）*******************************************/
+
+    public static void doAccept(long orderId, String orderType, Callback<NormalBody> callback) {
+        LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("orderId", String.valueOf(orderId));
+        String sign = Utils.getMapKV(paramMap);
+        ApiService wx = RetrofitUtilsWx.createApi(ApiService.class);
+        if (orderType.equals("daijia")) {
+            RetrofitUtils.createApi(ApiService.class).djJiedan(orderId, token()).enqueue(callback);
+        } else if (orderType.equals("zhuanche")) {
+            wx.zcJiedan(orderId, token(), "YOUR_APP_KEY", "YOUR_WX_APP_ID", sign).enqueue(callback);
+        } else if (orderType.equals("errand")) {
+            wx.ptJiedan(orderId, token(), "YOUR_APP_KEY", "YOUR_WX_APP_ID", sign).enqueue(callback);
+        } else if (orderType.equals("freight")) {
+            wx.hyJiedan(orderId, token(), "YOUR_APP_KEY", sign, "YOUR_WX_APP_ID").enqueue(callback);
+        } else if (orderType.equals("zhuanxian")) {
+            RetrofitUtils.createApi(ApiService.class).zxJiedan(orderId, "YOUR_APP_KEY").enqueue(callback);
+        }
+    }
+
+    public static void doRefuse(long orderId, String orderType, String cause, Callback<NormalBody> callback) {
+        LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
+        paramMap.put("appKey", "YOUR_APP_KEY");
+        paramMap.put("orderId", String.valueOf(orderId));
+        String sign = Utils.getMapKV(paramMap);
+        ApiService wx = RetrofitUtilsWx.createApi(ApiService.class);
+        if (orderType.equals("daijia")) {
+            RetrofitUtils.createApi(ApiService.class).djRefuse(orderId, token(), cause).enqueue(callback);
+        } else if (orderType.equals("zhuanche")) {
+            wx.zcRefuse(orderId, token(), cause, "YOUR_APP_KEY", "YOUR_WX_APP_ID", sign).enqueue(callback);
+        } else if (orderType.equals("errand")) {
+            wx.ptRefuse(orderId, token(), cause, "YOUR_APP_KEY", "YOUR_WX_APP_ID", sign).enqueue(callback);
+        } else if (orderType.equals("freight")) {
+            wx.hyRefuse(orderId, token(), cause, "YOUR_APP_KEY", sign, "YOUR_WX_APP_ID").enqueue(callback);
+        } else if (orderType.equals("zhuanxian")) {
+            DriverInfo driver = DriverApp.getInstance().getDriverInfo();
+            RetrofitUtils.createApi(ApiService.class).zxRefuse(orderId, driver.id, cause, driver.realName, "YOUR_APP_KEY").enqueue(callback);
+        }
+    }
+
+    private void toFlow(long orderId, String orderType) {
+        Intent intent = new Intent();
+        if (orderType.equals("daijia")) {
+            intent.setClass(this, DJFlowActivity.class);
+        } else if (orderType.equals("zhuanche")) {
+            intent.setClass(this, ZCFlowActivity.class);
+        } else if (orderType.equals("errand")) {
+            intent.setClass(this, PTFlowActivity.class);
+        } else if (orderType.equals("freight")) {
+            intent.setClass(this, HYFlowActivity.class);
+        } else if (orderType.equals("zhuanxian")) {
+            intent.setClass(this, ZXFlowActivity.class);
+        }
+        intent.putExtra("orderId", orderId);
+        intent.putExtra("orderType", orderType);
+        startActivity(intent);
+    }
+
+    /*********************************************上下班*******************************************/
+
+    void startOrOffWork() {
+        final boolean online = DriverApp.getInstance().getDriverInfo().status == 0;
+        workStart.setChecked(!online);
+        showLoading(false);
+        ApiService api = RetrofitUtils.createApi(ApiService.class);
+        Call<NormalBody> call = online ? api.online(token()) : api.offline(token());
+        call.enqueue(new Callback<NormalBody>() {
+            @Override
+            public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+                hideLoading();
+                if (response.code() != 200) {
+                    onFailure(null, null);
+                } else if (response.body().code == 0) {
+                    presenter.getEmploy();
+                    DriverApp.getInstance().sendAppWidgetBroadcast();
+                } else {
+                    ToastUtil.showMessage(WorkActivity.this, RetrofitUtils.codeString(WorkActivity.this, response.body().code));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NormalBody> call, Throwable t) {
+                hideLoading();
+                ToastUtil.showMessage(WorkActivity.this, RetrofitUtils.codeString(WorkActivity.this, -100));
+            }
+        });
+    }
+
+    /**
+     * 被强制下线
+     */
+    public void offline() {
+        presenter.getEmploy();
+    }
+
+    /*********************************************WorkInterface*******************************************/
+
+    @Override
+    public void showOrderList(List<BaseOrder> baseOrders) {
+        hasOrder = !baseOrders.isEmpty();
+        orderAdapter.setOrders(baseOrders);
+        showWhat();
+    }
+
+    @Override
+    public void showNotice(int count, NoticeResult result) {
+        if (count <= 0 || result == null || result.content == null || result.content.isEmpty()) {
+            showNoticeZero();
+            return;
+        }
+        String content = result.content.get(0).content;
+        workMsgLayout.setVisibility(View.VISIBLE);
+        drawer_MsgLayout.setVisibility(View.VISIBLE);
+        workMsgNumber.setText(String.valueOf(count));
+        drawerMsgNumber.setText(String.valueOf(count));
+        workMsgText.setText(content);
+        drawerMsgText.setText(content);
+    }
+
+    @Override
+    public void showNoticeZero() {
+        workMsgLayout.setVisibility(View.GONE);
+        drawer_MsgLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void changeDriverStatus() {
+        DriverInfo driver = DriverApp.getInstance().getDriverInfo();
+        if (driver == null) {
+            return;
+        }
+        driverName.setText(driver.realName);
+        driverCompany.setText(driver.companyAbbreviation);
+        drawer_month.setText(String.valueOf(driver.thisMonthInCome));
+        drawer_balance.setText(driver.virtual);
+        if (driver.workCar) {
+            carContainer.setVisibility(View.VISIBLE);
+            carName.setText(driver.carName_zhuan);
+            cartype.setText(driver.carTypeName_zhuan);
+            carNumber.setText(driver.carNumber_zhuan);
+        } else {
+            carContainer.setVisibility(View.GONE);
+        }
+        workStart.setChecked(driver.status != 0);
+        if (driver.status != 0) {
+            workRing.startRotate();
+        } else {
+            workRing.stopRotate();
+        }
+    }
+
+    @Override
+    public void showPayments(List<PayRecord> payments, double freeFee, double cash) {
+        work_today_money.setText(String.valueOf(freeFee));
+        work_yesterday_money.setText(String.valueOf(cash));
+        hasIncome = payments != null && !payments.isEmpty();
+        incomeAdapter.records = payments == null ? new ArrayList<PayRecord>() : payments;
+        incomeAdapter.notifyDataSetChanged();
+        stopRefresh();
+        showWhat();
+    }
+
+    @Override
+    public void changeMapLoc(BDLocation location) {
+        if (location == null) {
+            return;
+        }
+        baiduMap.setMyLocationData(new MyLocationData.Builder().latitude(location.getLatitude())
+                .longitude(location.getLongitude()).direction(location.getDirection()).build());
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+        if (location.getAddrStr() != null) {
+            cuurentAddr.setText(location.getAddrStr());
+        }
+        presenter.queryNearDrivers(location.getLatitude(), location.getLongitude(), false);
+    }
+
+    @Override
+    public void actShowLoading() {
+        showLoading(true);
+    }
+
+    @Override
+    public void actHideLoading() {
+        hideLoading();
+    }
+
+    @Override
+    public void showInternetReconned() {
+        presenter.indexOrders(token());
+        presenter.indexPayments(token());
+    }
+
+    @Override
+    public void stopRefresh() {
+        orderSwipeRefreshLayout.setRefreshing(false);
+        incomeSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void showNoInternet() {
+        stopRefresh();
+        noOrderOrIncome.setVisibility(View.VISIBLE);
+        noOrderOrIncome.setText(getString(R.string.no_net));
+    }
+
+    @Override
+    public void refreshNotice() {
+        presenter.queryNotice(token(), 0, 10);
+    }
+
+    /**
+     * 显示订单列表或今日收入
+     */
+    @Override
+    public void showWhat() {
+        orderSwipeRefreshLayout.setVisibility(showIncome ? View.GONE : View.VISIBLE);
+        incomeSwipeRefreshLayout.setVisibility(showIncome ? View.VISIBLE : View.GONE);
+        boolean empty = showIncome ? !hasIncome : !hasOrder;
+        noOrderOrIncome.setVisibility(empty ? View.VISIBLE : View.GONE);
+        noOrderOrIncome.setText(getString(showIncome ? R.string.start_no_income : R.string.start_no_order));
+    }
+
+    @Override
+    public void showHead(byte[] head) {
+        driverImg.setImageBitmap(BitmapFactory.decodeByteArray(head, 0, head.length));
+    }
+
+    @Override
+    public void showNearDriver(List<NearDriver> drivers) {
+        nearDriverOverlay.removeFromMap();
+        nearDriverOverlay.setDrivers(drivers);
+        nearDriverOverlay.addToMap();
+    }
+
+    /*********************************************FlowHelperView*******************************************/
+
+    @Override
+    public void flowHelperShowLoading() {
+        showLoading(false);
+    }
+
+    @Override
+    public void flowHelperHideLoading() {
+        hideLoading();
+    }
+
+    @Override
+    public void doSuccess(int order_status) {
+        presenter.indexOrders(token());
+    }
+
+    @Override
+    public void doFailed(int order_status) {
+        orderAdapter.notifyDataSetChanged();
+    }
+
+    /*********************************************点击*******************************************/
+
+    void doXiaLa() {
+        xialaCon.setVisibility(xialaCon.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    void todayCon() {
+        showIncome = !showIncome;
+        showWhat();
+    }
+
+    void yesterdayCon() {
+        startActivity(new Intent(this, DetailActivity.class));
+    }
+
+    void onOrOffMap() {
+        mapLayout.setVisibility(mapLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    void rePosition() {
+        changeMapLoc(DriverApp.getInstance().getmLastBDLocation());
+    }
+
+    void closeMsg() {
+        workMsgLayout.setVisibility(View.GONE);
+    }
+
+    void closeMsg2() {
+        drawer_MsgLayout.setVisibility(View.GONE);
+    }
+
+    void openDrawer() {
+        myDrawerLayout.openDrawer(Gravity.LEFT);
+    }
+
+    void startMessage() {
+        startActivity(new Intent(this, MessageActivity.class));
+    }
+
+    void startMessage2() {
+        startMessage();
+    }
+
+    void startMore() {
+        startActivity(new Intent(this, MoreActivity.class));
+    }
+
+    void startCreate() {
+        startActivity(new Intent(this, OrderMakeupActivity.class));
+    }
+
+    void startToCity() {
+        startCreate();
+    }
+
+    void startQR() {
+        startActivity(new Intent(this, MyQRCodeActivity.class));
+    }
+
+    void startPassword() {
+        startActivity(new Intent(this, ChangePasswordActivity.class));
+    }
+
+    void startRebate() {
+        startActivity(new Intent(this, RebateActivity.class));
+    }
+
+    void startReferrer() {
+        startActivity(new Intent(this, MyReferrerActivity.class));
+    }
+
+    void tixian() {
+        startActivity(new Intent(this, TixianActivity.class));
+    }
+
+    void toRecharge() {
+        startActivity(new Intent(this, PayCentreActivity.class));
+    }
+
+    void myBalcnce() {
+        startAccount();
+    }
+
+    void startAccount() {
+        startActivity(new Intent(this, DetailActivity.class));
+    }
+
+    void startUs() {
+        Intent intent = new Intent(this, WebBrowserActivity.class);
+        intent.putExtra("title", getString(R.string.start_about_us));
+        intent.putExtra("url", App.me().getServer() + "/driver/api/rest/v4/aboutUs");
+        startActivity(intent);
+    }
+
+    void logout() {
+        SharedPreferences.Editor editor = App.me().getSharedPreferences().edit();
+        editor.putBoolean("isLogin", false);
+        editor.apply();
+        AppManager.getAppManager().finishAllActivity();
+        startActivity(new Intent(this, LoginActivity.class));
+    }
+
+    /**
+     * 今日收入列表
+     */
+    class IncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        List<PayRecord> records = new ArrayList<>();
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            TextView text = new TextView(WorkActivity.this);
+            text.setPadding(30, 20, 30, 20);
+            return new RecyclerView.ViewHolder(text) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            PayRecord record = records.get(position);
+            ((TextView) holder.itemView).setText(Utils.DateFormatUtils.format(record.happend, "HH:mm") + "    " + record.money);
+        }
+
+        @Override
+        public int getItemCount() {
+            return records.size();
+        }
+    }
+}
