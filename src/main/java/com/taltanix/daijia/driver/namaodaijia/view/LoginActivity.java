@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         Intent intent = new Intent(LoginActivity.this, WebBrowserActivity.class);
         intent.putExtra("title", getString(R.string.fuwuxieyi));
         StringBuilder sBuilder = new StringBuilder();
-        sBuilder.append("http://driver-service.example/driver/api/rest/v4/agreement?");
+        sBuilder.append(App.me().getServer() + "/driver/api/rest/v4/agreement?");
         if (StringUtils.isNotBlank(""))
             sBuilder.append("acKey=&");
         sBuilder.append("longitude=" + lng + "&latitude=" + lat);

@@ -136,7 +136,7 @@ public class RegisterActivityRetrofit extends BaseActivity implements CompoundBu
         intent.putExtra("title", getString(R.string.fuwuxieyi));
 
         StringBuilder sBuilder = new StringBuilder();
-        String url = "https://driver-service.example/driver/api/rest/v4/agreement?";
+        String url = App.me().getServer() + "/driver/api/rest/v4/agreement?";
         sBuilder.append(url);
         if (StringUtils.isNotBlank("")) {
             sBuilder.append("acKey=&");
