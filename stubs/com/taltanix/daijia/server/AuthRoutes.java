@@ -18,8 +18,8 @@ class AuthRoutes {
             for (JsonObject o : s.drivers)
                 if (r.s("username") != null && (r.s("username").equals(str(o, "userName")) || r.s("username").equals(str(o, "phone"))))
                     d = o;
-            if (d == null || !str(d, "password").equals(r.s("password"))) return fail(-1, "用户名或密码错误");
-            if (bool(d, "disabled")) return fail(-5, "账号已停用");
+            if (d == null || bool(d, "disabled")) return fail(-5, "账号不存在或已停用");
+            if (!str(d, "password").equals(r.s("password"))) return fail(-4, "密码错误");
             d.addProperty("udId", r.s("udId"));
             JsonObject res = new JsonObject();
             res.addProperty("employToken", s.issueToken(d));
@@ -54,7 +54,7 @@ class AuthRoutes {
         });
         s.route(V4 + "modifyPass", r -> {
             JsonObject d = s.auth(r);
-            if (!str(d, "password").equals(r.s("oldPass"))) return fail(-1, "原密码错误");
+            if (!str(d, "password").equals(r.s("oldPass"))) return fail(-4, "原密码错误");
             d.addProperty("password", r.s("newPass"));
             return ok(null);
         });

@@ -73,7 +73,7 @@ class MoneyRoutes {
             });
             s.route(b + "finishTask", r -> {
                 JsonObject o = settling(s, r, kind);
-                if (o.get("status").getAsInt() != 5) return fail(-4, "订单尚未确认费用");
+                if (o.get("status").getAsInt() != 5) return fail(-7, "订单尚未确认费用");
                 finish(s, o, r.s("payType"));
                 return ok(null);
             });

@@ -156,7 +156,7 @@ class OrderRoutes {
         JsonObject o = order(s, r, kind, d);
         int st = o.get("status").getAsInt();
         if (grab ? st != 0 : st != 1 || (d != null && num(o, "driverId") != num(d, "id")))
-            return fail(-4, grab ? "订单已被抢" : "订单状态已改变");
+            return fail(-7, grab ? "订单已被抢" : "订单状态已改变");
         if (d == null) d = s.driver((long) num(o, "driverId"));
         if (d == null) return fail(-1, "司机不存在");
         assign(o, d);
@@ -171,7 +171,7 @@ class OrderRoutes {
 
     static Object refuse(DaijiaServer s, Req r, String kind, JsonObject d) {
         JsonObject o = order(s, r, kind, d);
-        if (o.get("status").getAsInt() != 1) return fail(-4, "订单状态已改变");
+        if (o.get("status").getAsInt() != 1) return fail(-7, "订单状态已改变");
         o.addProperty("status", 0);
         o.addProperty("driverId", 0);
         o.addProperty("driverName", (String) null);
@@ -182,7 +182,7 @@ class OrderRoutes {
     static Object cancel(DaijiaServer s, Req r, String kind, JsonObject d) {
         JsonObject o = order(s, r, kind, d);
         if (!bool(s.settings, "allowDriverCancel")) return fail(-1, "公司不允许司机销单");
-        if (o.get("status").getAsInt() >= 5) return fail(-4, "订单已结算");
+        if (o.get("status").getAsInt() >= 5) return fail(-7, "订单已结算");
         o.addProperty("status", -1);
         o.addProperty("cancelCause", r.s("cause"));
         return ok(null);
@@ -192,14 +192,14 @@ class OrderRoutes {
     static Object step(DaijiaServer s, Req r, String kind, JsonObject d, int to) {
         JsonObject o = order(s, r, kind, d);
         int st = o.get("status").getAsInt();
-        if (st < 2 || st > 4) return fail(-4, "订单状态已改变");
+        if (st < 2 || st > 4) return fail(-7, "订单状态已改变");
         if (to > st) o.addProperty("status", to);
         return ok(null);
     }
 
     static Object changeEnd(DaijiaServer s, Req r, String kind, JsonObject d) {
         JsonObject o = order(s, r, kind, d);
-        if (o.get("status").getAsInt() >= 5) return fail(-4, "订单已结算");
+        if (o.get("status").getAsInt() >= 5) return fail(-7, "订单已结算");
         o.addProperty("toPlace", r.s("toPlace"));
         o.addProperty("endLat", r.d("latitude"));
         o.addProperty("endLng", r.d("longitude"));
