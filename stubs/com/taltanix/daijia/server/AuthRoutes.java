@@ -84,6 +84,8 @@ class AuthRoutes {
             }
             return ok(a);
         });
+        for (String page : new String[]{"agreement", "aboutUs"})
+            s.route(V4 + page, r -> "<html><body>" + str(s.pages, page) + "</body></html>");
         s.route(V4 + "employApply", r -> {
             if (r.s("realName") == null || r.s("phone") == null) return fail(-1, "请填写姓名和手机号");
             for (JsonObject d : s.drivers)

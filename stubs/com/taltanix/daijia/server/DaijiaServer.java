@@ -81,6 +81,8 @@ public class DaijiaServer {
     public final List<JsonObject> enchashments = new ArrayList<>();
     public final List<JsonObject> applications = new ArrayList<>();
     public final List<JsonObject> recharges = new ArrayList<>();
+    public final List<JsonObject> pickups = new ArrayList<>();
+    public JsonObject pages, area;
     public final Map<String, byte[]> uploads = new HashMap<>();
     /** employToken -> {driverId, expires, replaced} */
     public final Map<String, JsonObject> tokens = new HashMap<>();
@@ -95,6 +97,7 @@ public class DaijiaServer {
         MoneyRoutes.register(this);
         NoticeRoutes.register(this);
         LegacyRoutes.register(this);
+        PickupRoutes.register(this);
         route("/upload/driver/*", r -> uploads.get(r.tail()));
         http.start();
     }
@@ -232,6 +235,8 @@ public class DaijiaServer {
         }
         settings = seed.getAsJsonObject("settings");
         appVersion = seed.getAsJsonObject("appVersion");
+        pages = seed.getAsJsonObject("pages");
+        area = seed.getAsJsonObject("area");
         addAll(drivers, seed, "drivers");
         addAll(passengers, seed, "passengers");
         addAll(orders, seed, "orders");
@@ -239,13 +244,14 @@ public class DaijiaServer {
         addAll(announcements, seed, "announcements");
         addAll(records, seed, "payments");
         addAll(enchashments, seed, "enchashments");
+        addAll(pickups, seed, "pickups");
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("uploads").entrySet())
             uploads.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
         long now = System.currentTimeMillis();
         // times in the seed are minutes before the start
-        for (List<JsonObject> l : List.of(orders, notices, announcements, records, enchashments))
+        for (List<JsonObject> l : List.of(orders, notices, announcements, records, enchashments, pickups))
             for (JsonObject o : l)
-                for (String k : new String[]{"time", "created", "happend", "finishTime"})
+                for (String k : new String[]{"time", "created", "happend", "finishTime", "requestCarTime"})
                     if (o.has(k)) o.addProperty(k, now - o.get(k).getAsLong() * 60000L);
     }
 

@@ -6,6 +6,7 @@
 package com.taltanix.daijia.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -181,6 +182,28 @@ class LegacyRoutes {
             JsonObject n = find(s.notices, "id", Long.parseLong(r.tail()));
             return n == null ? null : "<html><body><p>" + str(n, "content").replace("<", "&lt;") + "</p></body></html>";
         });
+        s.route(V1 + "areaDetail/*", r -> {
+            StringBuilder h = new StringBuilder("<html><body><h3>" + str(s.area, "name") + "收费标准</h3><table>");
+            for (JsonElement e : s.area.getAsJsonArray("chargeStartTimes")) {
+                JsonObject t = e.getAsJsonObject();
+                h.append(String.format("<tr><th colspan=2>%02d:%02d-%02d:%02d</th></tr>", (int) num(t, "startHour"),
+                        (int) num(t, "startMinute"), (int) num(t, "endHour"), (int) num(t, "endMinute")));
+                for (JsonElement x : t.getAsJsonArray("chargeStartDistances")) {
+                    JsonObject c = x.getAsJsonObject();
+                    h.append("<tr><td>" + num(c, "startdistance") + "-" + num(c, "distance") + "公里</td><td>" + num(c, "money") + "元</td></tr>");
+                }
+            }
+            return h.append("</table></body></html>").toString();
+        });
+        s.route(V3 + "getQrCode", r -> {
+            JsonObject d = driver(s, r);
+            JsonObject q = new JsonObject();
+            q.addProperty("picture", r.base() + "/" + str(d, "shareUrl"));
+            for (String k : new String[]{"showContent", "shareContent", "shareTitle"}) q.add(k, s.settings.get(k));
+            return ok(q);
+        });
+        s.route(V3 + "queryRebate", r -> MoneyRoutes.rebates(s, driver(s, r), r, "date"));
+        s.route(V3 + "queryMembers", r -> ok(page(MoneyRoutes.referrals(s, driver(s, r)), r)));
         s.route(V3 + "queryNearDrivers", r -> {
             JsonObject me = driver(s, r);
             JsonArray a = new JsonArray();

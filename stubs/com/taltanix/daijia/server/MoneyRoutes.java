@@ -177,36 +177,41 @@ class MoneyRoutes {
             w.addProperty("sign", Integer.toHexString(no.hashCode()));
             return ok(w);
         });
-        s.route(V4 + "queryRebate", r -> {
-            JsonObject d = s.auth(r);
-            List<JsonObject> l = new ArrayList<>();
-            double total = 0;
-            for (JsonObject rec : mine(s, d))
-                if ("rebate".equals(str(rec, "recordType"))) {
-                    JsonObject x = new JsonObject();
-                    x.add("happend", rec.get("happend"));
-                    x.add("money", rec.get("money"));
-                    l.add(x);
-                    total += num(rec, "money");
-                }
-            JsonObject res = new JsonObject();
-            res.addProperty("totalMoney", round2(total));
-            res.add("page", page(l, r));
-            return ok(res);
-        });
-        s.route(V4 + "queryIntroducer", r -> {
-            JsonObject d = s.auth(r);
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject a : s.applications)
-                if (str(d, "phone").equals(str(a, "introducer")) || str(d, "userName").equals(str(a, "introducer"))) {
-                    JsonObject x = new JsonObject();
-                    x.add("name", a.get("realName"));
-                    x.add("phone", a.get("phone"));
-                    x.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((long) num(a, "created"))));
-                    l.add(x);
-                }
-            return ok(page(l, r));
-        });
+        s.route(V4 + "queryRebate", r -> rebates(s, s.auth(r), r, "happend"));
+        s.route(V4 + "queryIntroducer", r -> ok(page(referrals(s, s.auth(r)), r)));
+    }
+
+    /** RebateResult / MemoResult: the driver's rebate records (time under dateKey) and their total. */
+    static Object rebates(DaijiaServer s, JsonObject d, Req r, String dateKey) {
+        List<JsonObject> l = new ArrayList<>();
+        double total = 0;
+        for (JsonObject rec : mine(s, d))
+            if ("rebate".equals(str(rec, "recordType"))) {
+                JsonObject x = new JsonObject();
+                x.add(dateKey, rec.get("happend"));
+                x.add("money", rec.get("money"));
+                x.add("memo", rec.get("recordTypeStr"));
+                l.add(x);
+                total += num(rec, "money");
+            }
+        JsonObject res = new JsonObject();
+        res.addProperty("totalMoney", round2(total));
+        res.add("page", page(l, r));
+        return ok(res);
+    }
+
+    /** The drivers who applied naming this driver as introducer: {name, phone, date}. */
+    static List<JsonObject> referrals(DaijiaServer s, JsonObject d) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject a : s.applications)
+            if (str(d, "phone").equals(str(a, "introducer")) || str(d, "userName").equals(str(a, "introducer"))) {
+                JsonObject x = new JsonObject();
+                x.add("name", a.get("realName"));
+                x.add("phone", a.get("phone"));
+                x.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((long) num(a, "created"))));
+                l.add(x);
+            }
+        return l;
     }
 
     /** An order of that kind that is being or has been settled: -2 when it was removed (cancelled). */
