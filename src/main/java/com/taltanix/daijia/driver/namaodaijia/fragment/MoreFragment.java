@@ -151,7 +151,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
     private void twoCodeConnect() {//二维码，推广码
 
-        DriverInfo driverInfo = DriverApp.getInstance().getDriverInfo();
+        DriverInfo driverInfo = DriverInfo.findByID(DriverApp.getInstance().getDriverId());
         Long id = driverInfo.id;
         String url = App.me().getApiV3("getQrCode");
         List<NameValuePair> params = new LinkedList<>();

@@ -129,7 +129,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener ,Http
         RequestQueue queue = Volley.newRequestQueue(activity);
         imageLoader = new ImageLoader(queue, new BitmapCache());
         mApp = DriverApp.getInstance();
-        driver = mApp.getDriverInfo();
+        driver = DriverInfo.findByID(mApp.getDriverId());
         LiteHttpClient client = LiteHttpClient.newApacheHttpClient(activity);
         asyncExecutor = HttpAsyncExecutor.newInstance(client);
     }
@@ -382,7 +382,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener ,Http
     }
 
     private void changeWorkState() {
-        driver = mApp.getDriverInfo();
+        driver = DriverInfo.findByID(mApp.getDriverId());
         if (driver != null) {
             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             alert.setTitle("温馨提示");
@@ -1156,7 +1156,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener ,Http
             unWorkNum.setText(String.valueOf(countDone));
             countTotal = countNew + countNow + countDone;
             ((MainActivity) activity).setWorkNum(true, countTotal);
-            driver = mApp.getDriverInfo();
+            driver = DriverInfo.findByID(mApp.getDriverId());
             if (countNow == 0) {
                 mApp.setOrderExecute(false);
             } else {

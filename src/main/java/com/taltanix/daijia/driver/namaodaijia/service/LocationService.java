@@ -287,7 +287,7 @@ public class LocationService extends Service implements
                     .equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 ConnectivityManager conn = (ConnectivityManager) LocationService.this
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-                driver = mApp.getDriverInfo();
+                driver = DriverInfo.findByID(mApp.getDriverId());
                 if (driver == null) {
                     return;
                 }

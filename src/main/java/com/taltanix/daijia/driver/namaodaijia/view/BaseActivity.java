@@ -36,6 +36,7 @@ import com.taltanix.daijia.driver.namaodaijia.widget.ProgressHUD;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected ProgressHUD progressHUD;
+    protected static DriverApp mApp;
 
     public static final String RECONNECTED_GETUI = "com.taltanix.daijia.driver.namaodaijia.view.RECONNECTED_GETUI";
     public static final String RECONNECTED_NET = "com.taltanix.daijia.driver.namaodaijia.view.RECONNECTED_NET";
@@ -66,6 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mApp = DriverApp.getInstance();
         //activity 管理类
         AppManager.getAppManager().addActivity(this);
     }

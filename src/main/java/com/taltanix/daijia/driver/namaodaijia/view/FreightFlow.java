@@ -275,7 +275,7 @@ public class FreightFlow extends OrderBaseActivity implements
 		ButterKnife.inject(this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		driver = mApp.getDriverInfo();
+		driver = DriverInfo.findByID(mApp.getDriverId());
 		settingInfo = SettingInfo.findOne();
 		orderID = getIntent().getLongExtra("orderID", 0);
 		presenter = new FreightPresenter(this, this, orderID);

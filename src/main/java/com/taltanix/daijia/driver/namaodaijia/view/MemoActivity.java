@@ -173,7 +173,7 @@ public class MemoActivity extends BaseActivity implements XListView.IXListViewLi
 		}
 	});
 	private void onLoad(){
-		DriverInfo driverInfo = DriverApp.getInstance().getDriverInfo();
+		DriverInfo driverInfo = DriverInfo.findByID(DriverApp.getInstance().getDriverId());
 		Long id = driverInfo.id;
 		String url= App.me().getApiV3("queryRebate");
 		List<NameValuePair> params = new LinkedList<>();

@@ -92,7 +92,7 @@ public class MyReferrerCus extends BaseActivity implements XListView.IXListViewL
      * 加载数据
      */
     private void onLoad() {
-        DriverInfo driverInfo = DriverApp.getInstance().getDriverInfo();
+        DriverInfo driverInfo = DriverInfo.findByID(DriverApp.getInstance().getDriverId());
         Long id = driverInfo.id;
         String url = App.me().getApiV3("queryMembers");
 

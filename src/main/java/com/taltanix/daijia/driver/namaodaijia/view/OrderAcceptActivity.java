@@ -85,7 +85,7 @@ public class OrderAcceptActivity extends OrderBaseActivity implements View.OnCli
         setContentView(R.layout.order_accept_activity);
 
         mApp = DriverApp.getInstance();
-        driver = mApp.getDriverInfo();
+        driver = DriverInfo.findByID(mApp.getDriverId());
         LiteHttpClient client = LiteHttpClient.newApacheHttpClient(OrderAcceptActivity.this);
         asyncExecutor = HttpAsyncExecutor.newInstance(client);
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
-import com.taltanix.daijia.driver.namaodaijia.adapter.AppManager;
+import com.taltanix.daijia.driver.namaodaijia.AppManager;
 import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
 import com.taltanix.daijia.driver.namaodaijia.model.ApiResult;
 import com.taltanix.daijia.driver.namaodaijia.utils.ToastUtil;

@@ -48,7 +48,7 @@ public class OrderMakeupActivity extends BaseActivity implements View.OnClickLis
         button = (Button) findViewById(R.id.makeup_create_btn);
         dateChoicer.setText(TimeUtil.getTime("yyyy-MM-dd HH:mm", System.currentTimeMillis()));
         dateChoicer.setOnClickListener(this);
-        driverInfo = mApp.getDriverInfo();
+        driverInfo = DriverInfo.findByID(mApp.getDriverId());
         Log.d("driverInfo", "----" + driverInfo.driverJobType + "----" + driverInfo.name);
         if (driverInfo.driverJobType.contains("daijia") && !driverInfo.driverJobType.contains("zhuanche")) {
             tv_xuanzhe.setVisibility(View.GONE);

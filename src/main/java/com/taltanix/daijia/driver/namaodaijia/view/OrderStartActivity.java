@@ -35,7 +35,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.taltanix.daijia.driver.namaodaijia.R;
-import com.taltanix.daijia.driver.namaodaijia.adapter.AppManager;
+import com.taltanix.daijia.driver.namaodaijia.AppManager;
 import com.taltanix.daijia.driver.namaodaijia.common.DrivingRouteOverlay;
 import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
 import com.taltanix.daijia.driver.namaodaijia.data.SettingInfo;

@@ -87,7 +87,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener, 
         asyncExecutor = HttpAsyncExecutor.newInstance(liteHttpClient);
 
         mApp = DriverApp.getInstance();
-        driver = mApp.getDriverInfo();
+        driver = DriverInfo.findByID(mApp.getDriverId());
 
         recharge_driver_name = (TextView)findViewById(R.id.recharge_driver_name);
         recharge_account = (TextView)findViewById(R.id.recharge_account);

@@ -1,0 +1,161 @@
+package com.taltanix.daijia.driver.namaodaijia;
+
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.media.MediaPlayer;
+
+import com.baidu.location.BDLocation;
+import com.taltanix.daijia.driver.namaodaijia.appwidget.WidgetProvider;
+import com.taltanix.daijia.driver.namaodaijia.bean.DriverInfo;
+import com.taltanix.daijia.driver.namaodaijia.http.ApiService;
+import com.taltanix.daijia.driver.namaodaijia.http.EmBaseBody;
+import com.taltanix.daijia.driver.namaodaijia.service.LocService;
+import com.taltanix.daijia.driver.namaodaijia.service.LocationService;
+import com.taltanix.daijia.driver.namaodaijia.utils.EMCoordinateConvert;
+import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtils;
+import com.taltanix.daijia.driver.namaodaijia.utils.TTSUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 司机端 Application：保存司机、最近位置和订单执行状态
+ */
+public class DriverApp extends Application {
+    private static DriverApp instance;
+
+    public static MediaPlayer player;
+
+    private BDLocation mLastBDLocation;
+    private Location lastKnownLocation;
+    private Location lastUploadLocation;
+    private boolean orderExecute;
+    private String myAddress;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        App.init(this);
+    }
+
+    public static DriverApp getInstance() {
+        return instance;
+    }
+
+    public static DriverApp e() {
+        return instance;
+    }
+
+    public static DriverApp getAppContext() {
+        return instance;
+    }
+
+    public long getDriverId() {
+        return App.me().getSharedPreferences().getLong("driverID", 0);
+    }
+
+    public DriverInfo getDriverInfo() {
+        return DriverInfo.findByID(getDriverId());
+    }
+
+    public DriverInfo o() {
+        return getDriverInfo();
+    }
+
+    public BDLocation getmLastBDLocation() {
+        return mLastBDLocation;
+    }
+
+    public void setmLastBDLocation(BDLocation location) {
+        mLastBDLocation = location;
+    }
+
+    public BDLocation getLastLocation() {
+        return mLastBDLocation;
+    }
+
+    public BDLocation getLocation() {
+        return mLastBDLocation;
+    }
+
+    public Location getLastKnownLocation() {
+        if (lastKnownLocation == null && mLastBDLocation != null) {
+            return EMCoordinateConvert.formatToLocation(mLastBDLocation);
+        }
+        return lastKnownLocation;
+    }
+
+    public void setLastKnownLocation(Location location) {
+        lastKnownLocation = location;
+    }
+
+    public void setLastUploadLoacation(Location location) {
+        lastUploadLocation = location;
+    }
+
+    public void setOrderExecute(boolean execute) {
+        orderExecute = execute;
+    }
+
+    public boolean isOrderExcuting() {
+        return orderExecute;
+    }
+
+    public String getMyAddress() {
+        return myAddress;
+    }
+
+    public void setMyAddress(String address) {
+        myAddress = address;
+    }
+
+    /** 语音播报 */
+    public void syntheticVoice(String text) {
+        TTSUtils.play(text);
+    }
+
+    /** 通知桌面小组件刷新 */
+    public void sendAppWidgetBroadcast() {
+        Intent intent = new Intent(WidgetProvider.broadCastString);
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
+    }
+
+    public void startLocService() {
+        Intent intent = new Intent(this, LocService.class);
+        intent.setAction(LocService.ACTION_START_LOCATION);
+        startService(intent);
+    }
+
+    /** 上传司机当前位置 */
+    public void uploadPosition() {
+        Location location = lastUploadLocation != null ? lastUploadLocation : getLastKnownLocation();
+        DriverInfo driver = getDriverInfo();
+        if (location == null || driver == null) {
+            return;
+        }
+        RetrofitUtils.createApi(ApiService.class)
+                .updateEmployLocation(driver.employToken, location.getLongitude(), location.getLatitude())
+                .enqueue(new Callback<EmBaseBody>() {
+                    @Override
+                    public void onResponse(Call<EmBaseBody> call, Response<EmBaseBody> response) {
+                    }
+
+                    @Override
+                    public void onFailure(Call<EmBaseBody> call, Throwable t) {
+                    }
+                });
+    }
+
+    /** 退出登录：清除登录状态，关闭界面和定位服务 */
+    public void exit() {
+        App.me().getSharedPreferences().edit().putBoolean("isLogin", false).apply();
+        AppManager.getAppManager().finishAllActivity();
+        stopService(new Intent(this, LocService.class));
+        stopService(new Intent(this, LocationService.class));
+        sendAppWidgetBroadcast();
+    }
+}
