@@ -78,6 +78,8 @@ public class OrderInfo implements Parcelable {
     public double endLng;
 
     public AreaInfo area;
+
+    public CompanyInfo company;
     public double budgetPay;// 预约价格
 
     public String companyName;

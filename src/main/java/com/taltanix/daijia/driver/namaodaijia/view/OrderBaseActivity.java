@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -34,6 +35,7 @@ import com.taltanix.daijia.driver.namaodaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.namaodaijia.bean.PTOrder;
 import com.taltanix.daijia.driver.namaodaijia.bean.ZCOrder;
 import com.taltanix.daijia.driver.namaodaijia.bean.ZXOrder;
+import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
 import com.taltanix.daijia.driver.namaodaijia.utils.OrderRelevantDelete;
 import com.taltanix.daijia.driver.namaodaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.namaodaijia.widget.DrivingRouteOverlay;
@@ -66,6 +68,10 @@ public class OrderBaseActivity extends BaseActivity implements
 
 	protected static DriverApp mApp;
 
+	public OrderInfo orderInfo;// 旧版订单界面的订单
+
+	protected long orderID;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,6 +80,11 @@ public class OrderBaseActivity extends BaseActivity implements
 		mApp = DriverApp.getInstance();
 		mSearch = RoutePlanSearch.newInstance();
 		mSearch.setOnGetRoutePlanResultListener(this);
+		orderID = getIntent().getLongExtra("orderID", 0);
+		if (orderType == null) {// 旧版订单界面只带 orderID
+			orderInfo = OrderInfo.findByID(orderID);
+			return;
+		}
 
 		if (orderType.equals("daijia")) {
 			baseOrder = DJOrder.findByID(orderId);
@@ -177,9 +188,18 @@ public class OrderBaseActivity extends BaseActivity implements
 
 	}
 
+	/** 旧版订单界面的位置改变 */
+	protected void changeMapLoc(Location location) {
+	}
+
 	class LocationReciver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (orderType == null) {
+				Object loc = intent.getParcelableExtra("params_location");
+				if (loc instanceof Location) changeMapLoc((Location) loc);
+				return;
+			}
 			final BDLocation location = intent.getParcelableExtra("params_location");
 			DynamicOrder dorder = DynamicOrder.findByIDAndType(orderId,
 					orderType);
