@@ -155,13 +155,16 @@ public class SqliteHelper extends SQLiteOpenHelper {
     };
 
     private static SqliteHelper instance;
+    private final Context context;
 
     private SqliteHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
+        this.context = context;
     }
 
+    /** 每个 Application 一个（测试中 Application 会重建） */
     public static synchronized SqliteHelper getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != DriverApp.getInstance()) {
             instance = new SqliteHelper(DriverApp.getInstance());
         }
         return instance;
