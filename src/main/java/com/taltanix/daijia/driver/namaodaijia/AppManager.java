@@ -2,9 +2,6 @@ package com.taltanix.daijia.driver.namaodaijia;
 
 import android.app.Activity;
 
-import com.taltanix.daijia.driver.namaodaijia.view.OrderBaseActivity;
-import com.taltanix.daijia.driver.namaodaijia.view.WaitingDriverActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +9,7 @@ import java.util.List;
  * 界面栈管理
  */
 public class AppManager {
+    private static final String PACKAGE = "com.taltanix.daijia.driver.namaodaijia.";
     private static final AppManager instance = new AppManager();
     private final List<Activity> activities = new ArrayList<>();
 
@@ -38,18 +36,26 @@ public class AppManager {
 
     /** 关闭所有订单界面 */
     public void finishAllOrderActivity() {
-        finishActivity(OrderBaseActivity.class);
+        finishActivity("view.OrderBaseActivity");
     }
 
     public void finishWaiting() {
-        finishActivity(WaitingDriverActivity.class);
+        finishActivity("view.WaitingDriverActivity");
     }
 
     /** 关闭工作车预约界面 */
     public void finishWorkCarLineBookingWork() {
+        finishActivity("view.WorkCarLine");
+    }
+
+    /** 关闭本应用 view 包中某类（含子类）的界面 */
+    private void finishActivity(String name) {
         for (Activity activity : new ArrayList<>(activities)) {
-            if (activity.getClass().getSimpleName().equals("WorkCarLine")) {
-                finish(activity);
+            for (Class<?> c = activity.getClass(); c != null; c = c.getSuperclass()) {
+                if (c.getName().equals(PACKAGE + name)) {
+                    finish(activity);
+                    break;
+                }
             }
         }
     }

@@ -6,12 +6,9 @@ import android.location.Location;
 import android.media.MediaPlayer;
 
 import com.baidu.location.BDLocation;
-import com.taltanix.daijia.driver.namaodaijia.appwidget.WidgetProvider;
 import com.taltanix.daijia.driver.namaodaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.namaodaijia.http.ApiService;
 import com.taltanix.daijia.driver.namaodaijia.http.EmBaseBody;
-import com.taltanix.daijia.driver.namaodaijia.service.LocService;
-import com.taltanix.daijia.driver.namaodaijia.service.LocationService;
 import com.taltanix.daijia.driver.namaodaijia.utils.EMCoordinateConvert;
 import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.namaodaijia.utils.TTSUtils;
@@ -24,6 +21,10 @@ import retrofit2.Response;
  * 司机端 Application：保存司机、最近位置和订单执行状态
  */
 public class DriverApp extends Application {
+    private static final String LOC_SERVICE = "com.taltanix.daijia.driver.namaodaijia.service.LocService";
+    private static final String LOCATION_SERVICE = "com.taltanix.daijia.driver.namaodaijia.service.LocationService";
+    private static final String WIDGET_PROVIDER = "com.taltanix.daijia.driver.namaodaijia.appwidget.WidgetProvider";
+
     private static DriverApp instance;
 
     public static MediaPlayer player;
@@ -119,14 +120,14 @@ public class DriverApp extends Application {
 
     /** 通知桌面小组件刷新 */
     public void sendAppWidgetBroadcast() {
-        Intent intent = new Intent(WidgetProvider.broadCastString);
-        intent.setPackage(getPackageName());
+        Intent intent = new Intent("com.taltanix.daijia.driver.namaodaijia.appWidgetUpdate");
+        intent.setClassName(this, WIDGET_PROVIDER);
         sendBroadcast(intent);
     }
 
     public void startLocService() {
-        Intent intent = new Intent(this, LocService.class);
-        intent.setAction(LocService.ACTION_START_LOCATION);
+        Intent intent = new Intent("com.taltanix.daijia.driver.namaodaijia.location.ACTION_START_LOCATION");
+        intent.setClassName(this, LOC_SERVICE);
         startService(intent);
     }
 
@@ -154,8 +155,8 @@ public class DriverApp extends Application {
     public void exit() {
         App.me().getSharedPreferences().edit().putBoolean("isLogin", false).apply();
         AppManager.getAppManager().finishAllActivity();
-        stopService(new Intent(this, LocService.class));
-        stopService(new Intent(this, LocationService.class));
+        stopService(new Intent().setClassName(this, LOC_SERVICE));
+        stopService(new Intent().setClassName(this, LOCATION_SERVICE));
         sendAppWidgetBroadcast();
     }
 }
