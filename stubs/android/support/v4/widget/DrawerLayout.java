@@ -24,4 +24,12 @@ public class DrawerLayout extends FrameLayout {
         int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
         if (gravity != -1 && (horizontal == Gravity.LEFT || horizontal == Gravity.RIGHT)) child.setVisibility(View.GONE);
     }
+
+    public void openDrawer(int gravity) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int g = ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+            if (g == (gravity & Gravity.HORIZONTAL_GRAVITY_MASK)) child.setVisibility(View.VISIBLE);
+        }
+    }
 }
