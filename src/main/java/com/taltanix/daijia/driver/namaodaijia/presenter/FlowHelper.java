@@ -14,12 +14,7 @@ import com.taltanix.daijia.driver.namaodaijia.http.NormalBody;
 import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.namaodaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.namaodaijia.utils.Utils;
-import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
-import com.taltanix.daijia.driver.namaodaijia.view.HYFlowActivity;
-import com.taltanix.daijia.driver.namaodaijia.view.PTFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
-import com.taltanix.daijia.driver.namaodaijia.view.ZCFlowActivity;
-import com.taltanix.daijia.driver.namaodaijia.view.ZXFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.viewinterface.FlowHelperView;
 import com.taltanix.daijia.driver.namaodaijia.widget.SelectDaohangDialog;
 
@@ -141,18 +136,7 @@ public class FlowHelper {
      * 打开订单的流程界面，由它继续执行
      */
     private void toFlow(Context context, long orderId, String orderType) {
-        Intent intent = new Intent();
-        if (orderType.equals("daijia")) {
-            intent.setClass(context, DJFlowActivity.class);
-        } else if (orderType.equals("zhuanche")) {
-            intent.setClass(context, ZCFlowActivity.class);
-        } else if (orderType.equals("errand")) {
-            intent.setClass(context, PTFlowActivity.class);
-        } else if (orderType.equals("freight")) {
-            intent.setClass(context, HYFlowActivity.class);
-        } else if (orderType.equals("zhuanxian")) {
-            intent.setClass(context, ZXFlowActivity.class);
-        }
+        Intent intent = new Intent().setClassName(context, WorkActivity.flowClass(orderType));
         intent.putExtra("orderId", orderId);
         intent.putExtra("orderType", orderType);
         context.startActivity(intent);

@@ -246,22 +246,27 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         }
     }
 
+    /**
+     * 订单的流程界面（按类名打开，它们由流程部分构建）
+     */
+    public static String flowClass(String orderType) {
+        String name = orderType.equals("daijia") ? "DJ" : orderType.equals("zhuanche") ? "ZC"
+                : orderType.equals("errand") ? "PT" : orderType.equals("freight") ? "HY" : "ZX";
+        return WorkActivity.class.getPackage().getName() + "." + name + "FlowActivity";
+    }
+
     private void toFlow(long orderId, String orderType) {
-        Intent intent = new Intent();
-        if (orderType.equals("daijia")) {
-            intent.setClass(this, DJFlowActivity.class);
-        } else if (orderType.equals("zhuanche")) {
-            intent.setClass(this, ZCFlowActivity.class);
-        } else if (orderType.equals("errand")) {
-            intent.setClass(this, PTFlowActivity.class);
-        } else if (orderType.equals("freight")) {
-            intent.setClass(this, HYFlowActivity.class);
-        } else if (orderType.equals("zhuanxian")) {
-            intent.setClass(this, ZXFlowActivity.class);
-        }
+        Intent intent = new Intent().setClassName(this, flowClass(orderType));
         intent.putExtra("orderId", orderId);
         intent.putExtra("orderType", orderType);
         startActivity(intent);
+    }
+
+    /**
+     * 打开同包下的界面（按类名，界面由各自的部分构建）
+     */
+    private void open(String activity) {
+        startActivity(new Intent().setClassName(this, WorkActivity.class.getPackage().getName() + "." + activity));
     }
 
     /*********************************************上下班*******************************************/
@@ -474,7 +479,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     void yesterdayCon() {
-        startActivity(new Intent(this, DetailActivity.class));
+        open("DetailActivity");
     }
 
     void onOrOffMap() {
@@ -498,7 +503,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     void startMessage() {
-        startActivity(new Intent(this, MessageActivity.class));
+        open("MessageActivity");
     }
 
     void startMessage2() {
@@ -506,11 +511,11 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     void startMore() {
-        startActivity(new Intent(this, MoreActivity.class));
+        open("MoreActivity");
     }
 
     void startCreate() {
-        startActivity(new Intent(this, OrderMakeupActivity.class));
+        open("OrderMakeupActivity");
     }
 
     void startToCity() {
@@ -518,27 +523,27 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     void startQR() {
-        startActivity(new Intent(this, MyQRCodeActivity.class));
+        open("MyQRCodeActivity");
     }
 
     void startPassword() {
-        startActivity(new Intent(this, ChangePasswordActivity.class));
+        open("ChangePasswordActivity");
     }
 
     void startRebate() {
-        startActivity(new Intent(this, RebateActivity.class));
+        open("RebateActivity");
     }
 
     void startReferrer() {
-        startActivity(new Intent(this, MyReferrerActivity.class));
+        open("MyReferrerActivity");
     }
 
     void tixian() {
-        startActivity(new Intent(this, TixianActivity.class));
+        open("TixianActivity");
     }
 
     void toRecharge() {
-        startActivity(new Intent(this, PayCentreActivity.class));
+        open("PayCentreActivity");
     }
 
     void myBalcnce() {
@@ -546,7 +551,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     void startAccount() {
-        startActivity(new Intent(this, DetailActivity.class));
+        open("DetailActivity");
     }
 
     void startUs() {
