@@ -86,28 +86,32 @@ class AuthRoutes {
         });
         for (String page : new String[]{"agreement", "aboutUs"})
             s.route(V4 + page, r -> "<html><body>" + str(s.pages, page) + "</body></html>");
-        s.route(V4 + "employApply", r -> {
-            if (r.s("realName") == null || r.s("phone") == null) return fail(-1, "请填写姓名和手机号");
-            for (JsonObject d : s.drivers)
-                if (r.s("phone").equals(str(d, "phone"))) return fail(-6, "该手机号已注册");
-            String[] imgs = {"photoFile", "idCardPhotoFile", "licenseFile", "travelFile"};
-            JsonObject a = new JsonObject();
-            long id = s.newId();
-            a.addProperty("id", id);
-            a.addProperty("created", System.currentTimeMillis());
-            for (String k : new String[]{"realName", "phone", "introducer", "jobType"}) a.addProperty(k, r.s(k));
-            for (String k : imgs) {
-                if (r.files.get(k) == null) {
-                    if (bool(s.settings, "employApplyImgNessesary")) return fail(-1, "请上传证件照片");
-                    continue;
-                }
-                String name = "apply" + id + "_" + k + ".png";
-                s.uploads.put(name, r.files.get(k));
-                a.addProperty(k, name);
+        s.route(V4 + "employApply", r -> apply(s, r, "realName", "jobType",
+                "photoFile", "idCardPhotoFile", "licenseFile", "travelFile"));
+    }
+
+    /** A driver's application (new drivers); the images go under /upload/driver/. */
+    static Object apply(DaijiaServer s, Req r, String nameKey, String extraKey, String... imgs) {
+        if (r.s(nameKey) == null || r.s("phone") == null) return fail(-1, "请填写姓名和手机号");
+        for (JsonObject d : s.drivers)
+            if (r.s("phone").equals(str(d, "phone"))) return fail(-6, "该手机号已注册");
+        JsonObject a = new JsonObject();
+        long id = s.newId();
+        a.addProperty("id", id);
+        a.addProperty("created", System.currentTimeMillis());
+        a.addProperty("realName", r.s(nameKey));
+        for (String k : new String[]{"phone", "introducer", extraKey}) a.addProperty(k, r.s(k));
+        for (String k : imgs) {
+            if (r.files.get(k) == null) {
+                if (bool(s.settings, "employApplyImgNessesary")) return fail(-1, "请上传证件照片");
+                continue;
             }
-            s.applications.add(a);
-            return ok(null);
-        });
+            String name = "apply" + id + "_" + k + ".png";
+            s.uploads.put(name, r.files.get(k));
+            a.addProperty(k, name);
+        }
+        s.applications.add(a);
+        return ok(null);
     }
 
     /** bean.DriverInfo as getEmploy returns it. */

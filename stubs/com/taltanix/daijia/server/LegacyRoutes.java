@@ -15,7 +15,7 @@ import java.util.List;
 import static com.taltanix.daijia.server.DaijiaServer.*;
 
 class LegacyRoutes {
-    static final String V1 = "/driver/api/rest/v1/", V3 = "/driver/api/rest/v3/";
+    static final String V1 = "/driver/api/rest/v1/", V2 = "/driver/api/rest/v2/", V3 = "/driver/api/rest/v3/";
 
     static void register(DaijiaServer s) {
         s.route(V1 + "checkVersionV2", r -> {
@@ -65,6 +65,63 @@ class LegacyRoutes {
         });
         s.route(V1 + "acceptTask", r -> take(s, r, false));
         s.route(V1 + "getRushOrder", r -> take(s, r, true));
+        s.route(V1 + "rushOrder", r -> {
+            JsonObject d = driver(s, r);
+            List<JsonObject> pool = new ArrayList<>();
+            for (JsonObject o : s.orders) if (o.get("status").getAsInt() == 0) pool.add(o);
+            pool.sort((a, b) -> Double.compare(far(a, r), far(b, r)));
+            JsonArray a = new JsonArray();
+            for (JsonObject o : pool) a.add(order(s, o));
+            return ok(a);
+        });
+        s.route(V2 + "fillOrder", r -> fill(s, r, new String[]{"daijia", "zhuanche", "errand"}[(int) r.l("type")]));
+        s.route(V3 + "fillOrderZhuan", r -> fill(s, r, "zhuanche"));
+        s.route(V2 + "queryWorkCarPaidan", r -> {
+            JsonObject me = s.driver(r.l("workcarId"));
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject d : s.drivers)
+                if (d != me && num(d, "status") != 0 && !bool(d, "disabled")) l.add(driver(s, d));
+            return ok(page(l, r).get("content"));
+        });
+        for (String turn : new String[]{"workCarZhuandan", "powerZhuandan"})
+            s.route(V2 + turn, r -> {
+                JsonObject to = driver(s, r);
+                JsonObject o = find(s.orders, "orderId", orderId(r));
+                if (o == null || o.get("status").getAsInt() < 0 || o.get("status").getAsInt() > 3) return fail(-2, "订单不存在或已开始");
+                if (num(to, "status") == 0) return fail(-1, "该司机不在线");
+                OrderRoutes.assign(o, to);
+                o.addProperty("status", 1);
+                return ok(null);
+            });
+        s.route(V1 + "reportTask", r -> {
+            driver(s, r);
+            org.w3c.dom.Document x = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new java.io.ByteArrayInputStream(r.s("xml").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            org.w3c.dom.Element oe = (org.w3c.dom.Element) x.getElementsByTagName("order").item(0);
+            r.params.put("orderId", oe.getAttribute("id"));
+            JsonObject o = mine(s, r);
+            if (o.get("status").getAsInt() < 4) return fail(-7, "订单尚未开始");
+            JsonArray track = new JsonArray();
+            org.w3c.dom.NodeList ls = x.getElementsByTagName("location");
+            for (int i = 0; i < ls.getLength(); i++) {
+                org.w3c.dom.Element l = (org.w3c.dom.Element) ls.item(i);
+                JsonObject p = new JsonObject();
+                p.addProperty("latitude", Double.parseDouble(l.getAttribute("latitude")));
+                p.addProperty("longitude", Double.parseDouble(l.getAttribute("longitude")));
+                track.add(p);
+            }
+            o.add("track", track);
+            org.w3c.dom.Element re = (org.w3c.dom.Element) x.getElementsByTagName("reimbursement").item(0);
+            double money = Double.parseDouble(re.getAttribute("money"));
+            if (money > 0) {
+                o.addProperty("baoxiao", true);
+                o.addProperty("baoxiaoMoney", money);
+                o.addProperty("baoxiaoMemo", re.getTextContent().trim());
+            }
+            o.addProperty("reported", true);
+            return ok(null);
+        });
+        s.route(V2 + "driverApply", r -> AuthRoutes.apply(s, r, "realname", "idCard", "photo", "idCardPhoto", "license"));
         s.route(V1 + "getOrderInfo", r -> {
             JsonObject o = find(s.orders, "orderId", orderId(r));
             return o == null ? fail(-2, "订单不存在") : ok(order(s, o));
@@ -235,6 +292,49 @@ class LegacyRoutes {
         JsonObject d = id == null || id.isEmpty() ? null : s.driver(Long.parseLong(id));
         if (d == null || bool(d, "disabled")) throw new Fail(-14, "司机不存在，请重新登录");
         return d;
+    }
+
+    static double far(JsonObject o, Req r) {
+        return AuthRoutes.meters(r.d("latitude"), r.d("longitude"), num(o, "startLat"), num(o, "startLng"));
+    }
+
+    /** A make-up order the driver enters for a client on the spot: accepted by him at once. */
+    static Object fill(DaijiaServer s, Req r, String kind) {
+        JsonObject d = driver(s, r);
+        if (r.s("clientPhone") == null || r.s("clientPhone").isEmpty()) return fail(-1, "请输入客户电话");
+        JsonObject p = null;
+        for (JsonObject x : s.passengers) if (r.s("clientPhone").equals(str(x, "phone"))) p = x;
+        if (p == null) {
+            p = new JsonObject();
+            p.addProperty("id", s.newId());
+            p.addProperty("name", r.s("clientName"));
+            p.addProperty("phone", r.s("clientPhone"));
+            p.addProperty("type", "个人");
+            p.addProperty("virtual", 0.0);
+            s.passengers.add(p);
+        }
+        JsonObject o = new JsonObject();
+        long id = s.newId();
+        o.addProperty("orderId", id);
+        o.addProperty("orderNumber", new String[]{"DJ", "ZC", "PT"}[MoneyRoutes.KINDS.indexOf(kind)] + id);
+        o.addProperty("orderType", kind);
+        o.addProperty("status", 2);
+        OrderRoutes.assign(o, d);
+        o.add("passengerId", p.get("id"));
+        o.addProperty("passengerName", r.s("clientName"));
+        o.addProperty("passengerPhone", r.s("clientPhone"));
+        o.add("companyId", d.get("companyId"));
+        o.add("companyAbbreviation", d.get("companyAbbreviation"));
+        o.addProperty("fromPlace", r.s("fromPlace"));
+        o.addProperty("startLat", r.d("clientLatitude"));
+        o.addProperty("startLng", r.d("clientLongitude"));
+        o.addProperty("time", r.l("serverTimeStamp") > 0 ? r.l("serverTimeStamp") : System.currentTimeMillis());
+        o.addProperty("fromSource", "driver");
+        o.addProperty("carTypeId", 0);
+        o.addProperty("carTypeName", "");
+        o.add("chargeStartTimes", s.area.get("chargeStartTimes"));
+        s.orders.add(o);
+        return ok(order(s, o));
     }
 
     static long orderId(Req r) {
