@@ -263,8 +263,9 @@ public class DaijiaServer {
 
     private void serve(HttpExchange ex) throws IOException {
         Object out;
+        Req r;
         try {
-            Req r = parse(ex);
+            r = parse(ex);
             Handler h = routes.get(r.path);
             if (h == null)
                 for (Map.Entry<String, Handler> e : prefixRoutes.entrySet())
@@ -290,7 +291,7 @@ public class DaijiaServer {
             return;
         } else if (out instanceof byte[]) {
             body = (byte[]) out;
-            type = "application/octet-stream";
+            type = r.path.endsWith(".png") ? "image/png" : "application/octet-stream";
         } else if (out instanceof String) {
             body = ((String) out).getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
