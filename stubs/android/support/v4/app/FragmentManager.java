@@ -81,31 +81,32 @@ public class FragmentManager {
 
     private void moveTo(Fragment f, int target) {
         while (f.mState < target) {
+            f.mState++;
             switch (f.mState) {
-                case Fragment.INITIALIZING:
+                case Fragment.CREATED:
                     f.mFragmentManager = this;
                     f.mParentFragment = mParent;
                     f.mActivity = activity();
                     f.onAttach((android.content.Context) f.mActivity);
                     f.onCreate(null);
                     break;
-                case Fragment.CREATED:
+                case Fragment.ACTIVITY_CREATED:
                     f.performCreateView(container(f));
                     f.onActivityCreated(null);
                     break;
-                case Fragment.STARTED - 1:
+                case Fragment.STARTED:
                     f.onStart();
                     break;
                 default:
                     f.onResume();
                     break;
             }
-            f.mState++;
             if (f.mChildFragmentManager != null) f.mChildFragmentManager.dispatch(f.mState);
         }
         while (f.mState > target) {
             if (f.mChildFragmentManager != null) f.mChildFragmentManager.dispatch(f.mState - 1);
-            switch (f.mState) {
+            f.mState--;
+            switch (f.mState + 1) {
                 case Fragment.RESUMED:
                     f.onPause();
                     break;
@@ -122,7 +123,6 @@ public class FragmentManager {
                     f.mFragmentManager = null;
                     break;
             }
-            f.mState--;
         }
     }
 }
