@@ -31,7 +31,7 @@ import com.litesuits.http.async.HttpAsyncExecutor;
 import com.litesuits.http.data.NameValuePair;
 import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.request.Request;
-import com.litesuits.http.request.content.UrlEncodedFormBody;
+import com.taltanix.daijia.driver.namaodaijia.utils.UrlEncodedFormBody;
 import com.litesuits.http.request.param.HttpMethod;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
