@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.ZoomControls;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -81,79 +81,79 @@ public class FreightFlow extends OrderBaseActivity implements
 	public static final int SHOW_TIME = 0;
 	public static final int DIS_CHANGE = 1;
 	public static final int XS_TIME_CHANGE = 2;
-	@InjectView(R.id.cus_name)
+	@Bind(R.id.cus_name)
 	TextView cusName;
-	@InjectView(R.id.appoint_address)
+	@Bind(R.id.appoint_address)
 	TextView appointAddr;
-	@InjectView(R.id.order_number)
+	@Bind(R.id.order_number)
 	TextView orderNumber;
-	@InjectView(R.id.order_remark)
+	@Bind(R.id.order_remark)
 	TextView orderRemark;
-	@InjectView(R.id.loc_icon)
+	@Bind(R.id.loc_icon)
 	Button loc_icon;
-	@InjectView(R.id.slider)
+	@Bind(R.id.slider)
 	SlideView slideView;
 	
-	@InjectView(R.id.call_icon)
+	@Bind(R.id.call_icon)
 	Button call_icon;
-	@InjectView(R.id.daohang_icon)
+	@Bind(R.id.daohang_icon)
 	Button daohang_icon;
-	@InjectView(R.id.need_container)
+	@Bind(R.id.need_container)
 	LinearLayout need_container;
 
-	@InjectView(R.id.destroy_order)
+	@Bind(R.id.destroy_order)
 	TextView destroyOrder;
-	@InjectView(R.id.turn_order)
+	@Bind(R.id.turn_order)
 	TextView turnOrder;
-	@InjectView(R.id.map_view)
+	@Bind(R.id.map_view)
 	MapView mMapView;
-	@InjectView(R.id.rotate_btn)
+	@Bind(R.id.rotate_btn)
 	FrameLayout rotateBtn;
-	@InjectView(R.id.rotate_top)
+	@Bind(R.id.rotate_top)
 	ImageView rotateTop;
-	@InjectView(R.id.rotate_bottom)
+	@Bind(R.id.rotate_bottom)
 	ImageView rotateBottom;
 
-	@InjectView(R.id.left_container)
+	@Bind(R.id.left_container)
 	LinearLayout left_container;
-	@InjectView(R.id.left_unit)
+	@Bind(R.id.left_unit)
 	TextView left_unit;
-	@InjectView(R.id.left_taxi_meter)
+	@Bind(R.id.left_taxi_meter)
 	TextView left_taxi_meter;
-	@InjectView(R.id.right_container)
+	@Bind(R.id.right_container)
 	LinearLayout right_container;
-	@InjectView(R.id.right_unit)
+	@Bind(R.id.right_unit)
 	TextView right_unit;
-	@InjectView(R.id.right_taxi_meter)
+	@Bind(R.id.right_taxi_meter)
 	TextView right_taxi_meter;
-	@InjectView(R.id.driving_time)
+	@Bind(R.id.driving_time)
 	TextView driving_time;
-	@InjectView(R.id.txt_wait_fee)
+	@Bind(R.id.txt_wait_fee)
 	TextView txt_wait_fee;
-	@InjectView(R.id.txt_wait_time)
+	@Bind(R.id.txt_wait_time)
 	TextView txt_wait_time;
 
-	@InjectView(R.id.show_container)
+	@Bind(R.id.show_container)
 	LinearLayout showContainer;
-	@InjectView(R.id.hide_container)
+	@Bind(R.id.hide_container)
 	LinearLayout hideContainer;
-	@InjectView(R.id.to_yuyuedi)
+	@Bind(R.id.to_yuyuedi)
 	Button to_yuyuedi;
-	@InjectView(R.id.taximeter_container)
+	@Bind(R.id.taximeter_container)
 	LinearLayout taximeter_container;
-	@InjectView(R.id.nav_title)
+	@Bind(R.id.nav_title)
 	TextView nav_title;
-	@InjectView(R.id.jishi_time)
+	@Bind(R.id.jishi_time)
 	Button jishi_time;
 
 
-	@InjectView(R.id.need_huikuan)
+	@Bind(R.id.need_huikuan)
 	LinearLayout needHuikuan;
-	@InjectView(R.id.huikuan_money)
+	@Bind(R.id.huikuan_money)
 	TextView huikuanMoney;
-	@InjectView(R.id.need_huidan)
+	@Bind(R.id.need_huidan)
 	TextView needHuidan;
-	@InjectView(R.id.need_move)
+	@Bind(R.id.need_move)
 	TextView needMove;
 
 	private FreightPresenter presenter;
@@ -272,7 +272,7 @@ public class FreightFlow extends OrderBaseActivity implements
 	@Override protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.freight_to_end);
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		driver = mApp.getDriverInfo();

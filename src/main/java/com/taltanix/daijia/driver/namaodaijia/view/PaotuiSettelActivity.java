@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
@@ -43,65 +43,65 @@ import java.util.Map;
 
 public class PaotuiSettelActivity extends BaseActivity {
 
-    @InjectView(R.id.settle_qbfee)
+    @Bind(R.id.settle_qbfee)
     TextView settle_qbfee;
-    @InjectView(R.id.settle_distance)
+    @Bind(R.id.settle_distance)
     TextView settle_distance;
-    @InjectView(R.id.settle_discost)
+    @Bind(R.id.settle_discost)
     TextView settle_discost;
-    @InjectView(R.id.settle_server_time)
+    @Bind(R.id.settle_server_time)
     TextView settle_server_time;
-    @InjectView(R.id.settle_timecost)
+    @Bind(R.id.settle_timecost)
     TextView settle_timecost;
-    @InjectView(R.id.radio_btn_1)
+    @Bind(R.id.radio_btn_1)
     RadioButton radio_btn_1;
-    @InjectView(R.id.radio_btn_2)
+    @Bind(R.id.radio_btn_2)
     RadioButton radio_btn_2;
-    @InjectView(R.id.radio_btn_3)
+    @Bind(R.id.radio_btn_3)
     RadioButton radio_btn_3;
-    @InjectView(R.id.radio_group)
+    @Bind(R.id.radio_group)
     RadioGroup radio_group;
-    @InjectView(R.id.settle_btn)
+    @Bind(R.id.settle_btn)
     Button settle_btn;
-    @InjectView(R.id.settle_customer_phone)
+    @Bind(R.id.settle_customer_phone)
     TextView settle_customer_phone;
-    @InjectView(R.id.settle_call_customer)
+    @Bind(R.id.settle_call_customer)
     ImageView settle_call_customer;
-    @InjectView(R.id.settle_customer_name)
+    @Bind(R.id.settle_customer_name)
     TextView settle_customer_name;
-    @InjectView(R.id.settle_order_number)
+    @Bind(R.id.settle_order_number)
     TextView settle_order_number;
-    @InjectView(R.id.settle_before_should_pay)
+    @Bind(R.id.settle_before_should_pay)
     TextView settle_before_should_pay;
-    @InjectView(R.id.settle_pay_type_detail)
+    @Bind(R.id.settle_pay_type_detail)
     TextView settle_pay_type_detail;
-    @InjectView(R.id.settle_customer_company)
+    @Bind(R.id.settle_customer_company)
     TextView settle_customer_company;
-    @InjectView(R.id.settle_order_company)
+    @Bind(R.id.settle_order_company)
     TextView settle_order_company;
-    @InjectView(R.id.settle_balance)
+    @Bind(R.id.settle_balance)
     TextView settle_balance;
-    @InjectView(R.id.refresh)
+    @Bind(R.id.refresh)
     TextView refresh;
-    @InjectView(R.id.settle_customer_type)
+    @Bind(R.id.settle_customer_type)
     TextView settle_customer_type;
-    @InjectView(R.id.settle_xiadan_type)
+    @Bind(R.id.settle_xiadan_type)
     TextView settle_xiadan_type;
-    @InjectView(R.id.settle_customer_signing)
+    @Bind(R.id.settle_customer_signing)
     TextView settle_customer_signing;
-    @InjectView(R.id.settle_edit_add_money)
+    @Bind(R.id.settle_edit_add_money)
     EditText settle_edit_add_money;
-    @InjectView(R.id.settle_jiajia_icon)
+    @Bind(R.id.settle_jiajia_icon)
     ImageView settle_jiajia_icon;
-    @InjectView(R.id.settle_jiajia_container)
+    @Bind(R.id.settle_jiajia_container)
     LinearLayout settle_jiajia_container;
-    @InjectView(R.id.settle_after_jiajia_money)
+    @Bind(R.id.settle_after_jiajia_money)
     TextView settle_after_jiajia_money;
-    @InjectView(R.id.settle_discost_container)
+    @Bind(R.id.settle_discost_container)
     RelativeLayout settle_discost_container;
-    @InjectView(R.id.settle_timecost_container)
+    @Bind(R.id.settle_timecost_container)
     RelativeLayout settle_timecost_container;
-    @InjectView(R.id.settle_qbfee_container)
+    @Bind(R.id.settle_qbfee_container)
     RelativeLayout settle_qbfee_container;
 
     private PaoTuiOrderInfo order;
@@ -119,7 +119,7 @@ public class PaotuiSettelActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paotui_settle);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         order = (PaoTuiOrderInfo) getIntent().getSerializableExtra("order");
         order.checkNull();
         loadCustomerInfo();

@@ -13,13 +13,11 @@ import com.baidu.mapapi.map.MapView;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.widget.SlideView;
 
-public class ShenbuOrderToAppoint$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.taltanix.daijia.driver.namaodaijia.view.ShenbuOrderToAppoint target, Object source) {
+public class ShenbuOrderArrive$$ViewBinder implements ButterKnife.ViewBinder<com.taltanix.daijia.driver.namaodaijia.view.ShenbuOrderArrive> {
+  public void bind(ButterKnife.Finder finder, final com.taltanix.daijia.driver.namaodaijia.view.ShenbuOrderArrive target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.turn_order, "field 'turnOrder'");
     target.turnOrder = (TextView) view;
-    view = finder.findRequiredView(source, R.id.order_type, "field 'orderType'");
-    target.orderType = (ImageView) view;
     view = finder.findRequiredView(source, R.id.appoint_time, "field 'appointTime'");
     target.appointTime = (TextView) view;
     view = finder.findRequiredView(source, R.id.out_set_place, "field 'outSetPlace'");
@@ -49,18 +47,31 @@ public class ShenbuOrderToAppoint$$ViewInjector {
     view = finder.findRequiredView(source, R.id.daohang_icon, "field 'daohangIcon'");
     target.daohangIcon = (ImageView) view;
     view = finder.findRequiredView(source, R.id.change_end_icon, "field 'changeEndIcon'");
-    target.changeEndIcon = (Button) view;
+    target.changeEndIcon = (ImageView) view;
     view = finder.findRequiredView(source, R.id.call_icon, "field 'callIcon'");
     target.callIcon = (ImageView) view;
-    view = finder.findRequiredView(source, R.id.slider, "field 'slider'");
+    view = finder.findRequiredView(source, R.id.start_wait, "field 'startWait'");
+    target.startWait = (Button) view;
+    view = finder.findRequiredView(source, R.id.start_drive, "field 'startDrive'");
+    target.startDrive = (Button) view;
+    view = finder.findRequiredView(source, R.id.wait_detail_container, "field 'waitDetailCon'");
+    target.waitDetailCon = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.wait_minutes, "field 'waitMinutes'");
+    target.waitMinutes = (TextView) view;
+    view = finder.findRequiredView(source, R.id.wait_fee, "field 'waitFee'");
+    target.waitFee = (TextView) view;
+    view = finder.findRequiredView(source, R.id.slider_start_drive, "field 'slider'");
     target.slider = (SlideView) view;
+    view = finder.findRequiredView(source, R.id.btn_container, "field 'btnContainer'");
+    target.btnContainer = (LinearLayout) view;
     view = finder.findRequiredView(source, R.id.destroy_order, "field 'destroy_order'");
     target.destroy_order = (TextView) view;
+    view = finder.findRequiredView(source, R.id.order_type, "field 'order_type'");
+    target.order_type = (ImageView) view;
   }
 
-  public static void reset(com.taltanix.daijia.driver.namaodaijia.view.ShenbuOrderToAppoint target) {
+  public void unbind(com.taltanix.daijia.driver.namaodaijia.view.ShenbuOrderArrive target) {
     target.turnOrder = null;
-    target.orderType = null;
     target.appointTime = null;
     target.outSetPlace = null;
     target.toPlace = null;
@@ -77,7 +88,14 @@ public class ShenbuOrderToAppoint$$ViewInjector {
     target.daohangIcon = null;
     target.changeEndIcon = null;
     target.callIcon = null;
+    target.startWait = null;
+    target.startDrive = null;
+    target.waitDetailCon = null;
+    target.waitMinutes = null;
+    target.waitFee = null;
     target.slider = null;
+    target.btnContainer = null;
     target.destroy_order = null;
+    target.order_type = null;
   }
 }

@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 
 import com.taltanix.daijia.driver.namaodaijia.R;
 
-public class ShenbuSettleActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.taltanix.daijia.driver.namaodaijia.view.ShenbuSettleActivity target, Object source) {
+public class ShenbuSettleActivity$$ViewBinder implements ButterKnife.ViewBinder<com.taltanix.daijia.driver.namaodaijia.view.ShenbuSettleActivity> {
+  public void bind(ButterKnife.Finder finder, final com.taltanix.daijia.driver.namaodaijia.view.ShenbuSettleActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.customer_name, "field 'customer_name'");
     target.customer_name = (TextView) view;
@@ -70,7 +70,7 @@ public class ShenbuSettleActivity$$ViewInjector {
     target.couponContainer = (RelativeLayout) view;
   }
 
-  public static void reset(com.taltanix.daijia.driver.namaodaijia.view.ShenbuSettleActivity target) {
+  public void unbind(com.taltanix.daijia.driver.namaodaijia.view.ShenbuSettleActivity target) {
     target.customer_name = null;
     target.customer_type = null;
     target.customer_detail = null;

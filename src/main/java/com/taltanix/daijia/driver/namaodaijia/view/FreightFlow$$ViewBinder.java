@@ -13,8 +13,8 @@ import com.baidu.mapapi.map.MapView;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.widget.SlideView;
 
-public class FreightFlow$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.taltanix.daijia.driver.namaodaijia.view.FreightFlow target, Object source) {
+public class FreightFlow$$ViewBinder implements ButterKnife.ViewBinder<com.taltanix.daijia.driver.namaodaijia.view.FreightFlow> {
+  public void bind(ButterKnife.Finder finder, final com.taltanix.daijia.driver.namaodaijia.view.FreightFlow target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.order_number, "field 'orderNumber'");
     target.orderNumber = (TextView) view;
@@ -86,7 +86,7 @@ public class FreightFlow$$ViewInjector {
     target.loc_icon = (Button) view;
   }
 
-  public static void reset(com.taltanix.daijia.driver.namaodaijia.view.FreightFlow target) {
+  public void unbind(com.taltanix.daijia.driver.namaodaijia.view.FreightFlow target) {
     target.orderNumber = null;
     target.cusName = null;
     target.appointAddr = null;

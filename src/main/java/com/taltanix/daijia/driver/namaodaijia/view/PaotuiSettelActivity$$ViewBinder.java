@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.taltanix.daijia.driver.namaodaijia.R;
 
-public class PaotuiSettelActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final PaotuiSettelActivity target, Object source) {
+public class PaotuiSettelActivity$$ViewBinder implements ButterKnife.ViewBinder<PaotuiSettelActivity> {
+  public void bind(ButterKnife.Finder finder, final PaotuiSettelActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.settle_customer_phone, "field 'settle_customer_phone'");
     target.settle_customer_phone = (TextView) view;
@@ -79,7 +79,7 @@ public class PaotuiSettelActivity$$ViewInjector {
     target.refresh = (TextView) view;
   }
 
-  public static void reset(PaotuiSettelActivity target) {
+  public void unbind(PaotuiSettelActivity target) {
     target.settle_customer_phone = null;
     target.settle_customer_name = null;
     target.settle_customer_type = null;
