@@ -16,7 +16,7 @@ import com.taltanix.daijia.driver.namaodaijia.AppManager;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.adapter.TurnOrderAdapter;
-import com.taltanix.daijia.driver.namaodaijia.bean.DJOrder;
+import com.taltanix.daijia.driver.namaodaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.namaodaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.namaodaijia.bean.TurnOrderBean;
 import com.taltanix.daijia.driver.namaodaijia.http.ApiService;
@@ -57,7 +57,7 @@ public class TurnOrderActivity extends OrderBaseActivity {
 
     private List<TurnOrderBean> beans;
 
-    private DJOrder djOrder;
+    private BaseOrder djOrder;
 
     private int total = 0;
 
@@ -74,7 +74,7 @@ public class TurnOrderActivity extends OrderBaseActivity {
         ButterKnife.bind(this);
         setStateBar();
         beans = new ArrayList<>();
-        djOrder = DJOrder.findByID(orderId);
+        djOrder = baseOrder;
         initView();
     }
 
