@@ -278,7 +278,7 @@ class LegacyRoutes {
                 x.addProperty("driverMeter", Math.round(m));
                 x.addProperty("driverDistance", round2(m / 1000) + "公里");
                 x.addProperty("driverTimes", finished(s, d));
-                x.addProperty("driverJialing", num(d, "driverJialing"));
+                x.addProperty("driverJialing", (int) num(d, "driverJialing"));
                 x.add("driverStatus", d.get("status"));
                 a.add(x);
             }

@@ -103,8 +103,8 @@ class OrderRoutes {
                 t.addProperty("driverMeter", Math.round(m));
                 t.addProperty("driverDistance", round2(m / 1000) + "公里");
                 t.addProperty("driverStatus", String.valueOf(d.get("status").getAsInt()));
-                t.addProperty("driverAge", num(d, "driverAge"));
-                t.addProperty("driverJialing", num(d, "driverJialing"));
+                t.addProperty("driverAge", (int) num(d, "driverAge"));
+                t.addProperty("driverJialing", (int) num(d, "driverJialing"));
                 t.addProperty("workCar", bool(d, "workCar"));
                 a.add(t);
             }
