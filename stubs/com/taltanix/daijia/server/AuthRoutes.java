@@ -26,7 +26,7 @@ class AuthRoutes {
             res.addProperty("refreshTokenTime", s.settings.get("refreshTokenTime").getAsInt());
             return ok(res);
         });
-        s.route(V4 + "getEmploy", r -> ok(employ(s, s.auth(r), r)));
+        s.route(V4 + "getEmploy", r -> ok(employ(s, s.auth(r.s("employToken"), true), r)));
         s.route(V4 + "getSettings", r -> {
             JsonObject set = copy(s.settings);
             if (r.s("employToken") != null) {

@@ -187,19 +187,23 @@ public class DaijiaServer {
         return find(drivers, "id", id);
     }
 
-    /** The driver an employToken belongs to; unknown -> -2, expired -> -3, replaced by a later login -> -5. */
-    public JsonObject auth(String token) {
+    /**
+     * The driver an employToken belongs to: unknown -> -2, expired -> -3; a token replaced by a later login or of
+     * a disabled driver -> -5 when loggedOut5 (getEmploy), else -2.
+     */
+    public JsonObject auth(String token, boolean loggedOut5) {
         JsonObject t = token == null ? null : tokens.get(token);
         if (t == null) throw new Fail(-2, "登录凭证无效");
         JsonObject d = driver(t.get("driverId").getAsLong());
-        if (bool(t, "replaced") || d == null || bool(d, "disabled")) throw new Fail(-5, "账号已在别处登录或已停用");
+        if (bool(t, "replaced") || d == null || bool(d, "disabled"))
+            throw loggedOut5 ? new Fail(-5, "账号已在别处登录或已停用") : new Fail(-2, "登录凭证无效");
         if (t.get("expires").getAsLong() < System.currentTimeMillis()) throw new Fail(-3, "登录凭证已过期");
         return d;
     }
 
     /** Driver from the employToken param. */
     public JsonObject auth(Req r) {
-        return auth(r.s("employToken"));
+        return auth(r.s("employToken"), false);
     }
 
     /** A page of a list, Spring-Data style (page is 0-based). */
