@@ -50,10 +50,10 @@ class OrderRoutes {
             s.route(b + "grab", r -> accept(s, r, kind, s.auth(r), true));
             s.route(b + "jiedan", r -> accept(s, r, kind, s.auth(r), false));
             s.route(b + "refuse", r -> refuse(s, r, kind, s.auth(r)));
-            s.route(b + "run", r -> step(s, r, kind, null, 4));
-            s.route(b + "cancel", r -> cancel(s, r, kind, null));
-            if (!kind.equals("freight")) s.route(b + "updateToPlace", r -> changeEnd(s, r, kind, null));
-            if (!kind.equals("errand")) s.route(b + "wait", r -> step(s, r, kind, null, 3));
+            s.route(b + "run", r -> step(s, r, kind, who(s, r), 4));
+            s.route(b + "cancel", r -> cancel(s, r, kind, who(s, r)));
+            if (!kind.equals("freight")) s.route(b + "updateToPlace", r -> changeEnd(s, r, kind, who(s, r)));
+            if (!kind.equals("errand")) s.route(b + "wait", r -> step(s, r, kind, who(s, r), 3));
         }
         s.route("/api/freight/v4/reach", r -> {
             JsonObject o = order(s, r, "freight", null);
@@ -139,6 +139,11 @@ class OrderRoutes {
             }
             return ok(a);
         });
+    }
+
+    /** The driver of the employToken when the call carries one (some api/<kind>/v4 calls name only the order). */
+    static JsonObject who(DaijiaServer s, Req r) {
+        return r.s("employToken") == null ? null : s.auth(r);
     }
 
     /** The order of the request's orderId (of that kind, and that driver when given); -2 when removed. */
