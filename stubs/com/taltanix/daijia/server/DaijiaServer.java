@@ -63,7 +63,7 @@ public class DaijiaServer {
         public String base() { return "http://" + host; }
     }
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
