@@ -45,16 +45,19 @@ public class DaijiaServer {
         public final Map<String, byte[]> files = new HashMap<>();
         public final Map<String, String> fileNames = new HashMap<>();
 
-        public String s(String name) { return params.get(name); }
+        /** A text param; a "null" sent for a missing value counts as missing. */
+        public String s(String name) {
+            String v = params.get(name);
+            return "null".equals(v) ? null : v;
+        }
 
         public long l(String name) {
-            String v = params.get(name);
-            return v == null || v.isEmpty() ? 0 : (long) Double.parseDouble(v);
+            return (long) d(name);
         }
 
         public double d(String name) {
-            String v = params.get(name);
-            return v == null || v.isEmpty() || v.equals("null") ? 0 : Double.parseDouble(v);
+            String v = s(name);
+            return v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
         }
 
         /** The last path segment, for routes like viewNotice/{id}. */
