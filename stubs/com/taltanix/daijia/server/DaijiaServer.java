@@ -43,7 +43,6 @@ public class DaijiaServer {
         public String method, path, host;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
-        public final Map<String, String> fileNames = new HashMap<>();
 
         /** A text param; a "null" sent for a missing value counts as missing. */
         public String s(String name) {
@@ -351,10 +350,8 @@ public class DaijiaServer {
             String name = attr(head, "name");
             String file = attr(head, "filename");
             if (name != null) {
-                if (file != null) {
-                    r.files.put(name, content);
-                    r.fileNames.put(name, file);
-                } else r.params.put(name, new String(content, StandardCharsets.UTF_8));
+                if (file != null) r.files.put(name, content);
+                else r.params.put(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next;
         }
