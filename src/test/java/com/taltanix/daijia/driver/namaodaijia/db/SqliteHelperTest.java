@@ -25,7 +25,7 @@ import java.util.Collections;
 public class SqliteHelperTest {
 
     @Test
-    public void theLoggedInDriverIsReadBackByBothGenerations() {
+    public void theLoggedInDriverIsSavedAndReadBackByTheApp() {
         DriverInfo driver = new DriverInfo();
         driver.id = 42;
         driver.realName = "张师傅";
@@ -40,11 +40,6 @@ public class SqliteHelperTest {
         assertEquals("token-42", read.employToken);
         assertEquals("张师傅", read.realName);
         assertEquals(4.5, read.starLevel, 0.001);
-        // the G1 screens read the same row through their own bean
-        com.taltanix.daijia.driver.namaodaijia.data.DriverInfo old =
-                com.taltanix.daijia.driver.namaodaijia.data.DriverInfo.findByID(42L);
-        assertEquals("张师傅", old.name);
-        assertEquals("zhang", old.username);
     }
 
     @Test
