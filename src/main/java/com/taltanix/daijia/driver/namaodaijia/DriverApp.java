@@ -6,6 +6,7 @@ import android.location.Location;
 import android.media.MediaPlayer;
 
 import com.baidu.location.BDLocation;
+import com.baidu.mapapi.SDKInitializer;
 import com.taltanix.daijia.driver.namaodaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.namaodaijia.http.ApiService;
 import com.taltanix.daijia.driver.namaodaijia.http.EmBaseBody;
@@ -40,6 +41,7 @@ public class DriverApp extends Application {
         super.onCreate();
         instance = this;
         App.init(this);
+        SDKInitializer.initialize(this);
     }
 
     public static DriverApp getInstance() {
