@@ -40,14 +40,18 @@ public class RetrofitUtils {
             case -100:
                 return "网络连接失败，请检查网络";
             case -1:
-                return "参数错误";
+                return "操作失败";
             case -2:
             case -3:
                 return "登录已过期，请重新登录";
             case -4:
                 return "密码错误";
             case -5:
-                return "账号不存在或已被冻结";
+                return "账号不存在或已停用";
+            case -6:
+                return "该手机号已注册";
+            case -7:
+                return "订单状态已改变";
             case -14:
                 return "司机不存在，请重新登录";
             case -47:
