@@ -15,4 +15,10 @@ public interface IOrderWaitView {
     void showWaitView();
 
     void showInfo(PaoTuiOrder order);
+
+    void showLoading();
+
+    void toMeter();
+
+    void orderNotExist(long orderId);
 }

@@ -72,8 +72,8 @@ public class PwdDialog extends DialogFragment {
         paramMap.put("appKey", "YOUR_APP_KEY");
         paramMap.put("timestamp", TokenUtils.now());
         paramMap.put("driverId", String.valueOf(DriverApp.getInstance().getDriverId()));
-        paramMap.put("oldPassword", old);
-        paramMap.put("newPassword", pwd);
+        paramMap.put("oldPass", old);
+        paramMap.put("newPass", pwd);
         paramMap.put("token", TokenUtils.getToken(paramMap));
         Request request = new Request(App.me().getApiV1("modifyPass"));
         request.setMethod(HttpMethod.Post);
