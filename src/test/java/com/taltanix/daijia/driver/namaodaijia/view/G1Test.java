@@ -1,0 +1,121 @@
+package com.taltanix.daijia.driver.namaodaijia.view;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.taltanix.daijia.driver.namaodaijia.App;
+import com.taltanix.daijia.driver.namaodaijia.R;
+import com.taltanix.daijia.driver.namaodaijia.ServerTest;
+import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
+import com.taltanix.daijia.server.DaijiaServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The G1 generation: the tabbed home opened by SplashActivity, and a daijia order run through the Shenbu screens.
+ */
+public class G1Test extends ServerTest {
+
+    @Before
+    public void setUp() {
+        login();
+        App.me().getSharedPreferences().edit().putBoolean("exit_flag", false).apply();
+    }
+
+    private static JsonObject order(long id) {
+        return DaijiaServer.find(server.orders, "orderId", id);
+    }
+
+    /** Splash opens the G1 home, which shows the driver from the server; the duty button puts him on duty there. */
+    @Test
+    public void homeShowsDriverAndGoesOnDuty() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TextView name = main.findViewById(R.id.work_frame_name);
+        await(() -> "张师傅(13800000001)".equals(name.getText().toString()));
+        assertEquals("南茂代驾", ((TextView) main.findViewById(R.id.work_frame_company)).getText().toString());
+
+        main.findViewById(R.id.work_state_btn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> DaijiaServer.num(server.drivers.get(0), "status") == 1);
+        TextView state = main.findViewById(R.id.work_frame_order_add_state_tx);
+        await(() -> !"未上班".equals(state.getText().toString()));
+    }
+
+    /** New order 1001: accept, arrive, start driving to the meter, settle with a toll in cash. */
+    @Test
+    public void acceptArriveDriveAndSettle() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> OrderInfo.findByID(1001L) != null);
+
+        ShenbuNewOrder newOrder = Robolectric.buildActivity(ShenbuNewOrder.class, new Intent().putExtra("orderID", 1001L)).setup().get();
+        newOrder.findViewById(R.id.new_order_accept).performClick();
+        await(() -> order(1001).get("status").getAsInt() == 2);
+        Intent intent = shadowOf(newOrder).getNextStartedActivity();
+        assertEquals(ShenbuOrderToAppoint.class.getName(), intent.getComponent().getClassName());
+
+        ShenbuOrderToAppoint toAppoint = Robolectric.buildActivity(ShenbuOrderToAppoint.class, intent).setup().get();
+        assertEquals("福田区深南大道1001号", toAppoint.outSetPlace.getText().toString());
+        toAppoint.onDone();
+        ShenbuOrderArrive arrive = Robolectric.buildActivity(ShenbuOrderArrive.class, shadowOf(toAppoint).getNextStartedActivity()).setup().get();
+        arrive.startWait.performClick();
+        await(() -> order(1001).get("status").getAsInt() == 3);
+        arrive.startDrive.performClick();
+        await(() -> order(1001).get("status").getAsInt() == 4);
+        await(() -> arrive.isFinishing());
+        intent = shadowOf(arrive).getNextStartedActivity();
+        assertEquals(OrderTheMeterActivity.class.getName(), intent.getComponent().getClassName());
+
+        OrderTheMeterActivity meter = Robolectric.buildActivity(OrderTheMeterActivity.class, intent).setup().get();
+        meter.findViewById(R.id.meter_settle_btn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        intent = shadowOf(meter).getNextStartedActivity();
+        assertEquals(ShenbuSettleActivity.class.getName(), intent.getComponent().getClassName());
+        double shouldCash = OrderInfo.findByID(1001L).shouldCash;
+        ShenbuSettleActivity settle = Robolectric.buildActivity(ShenbuSettleActivity.class, intent).setup().get();
+        ((EditText) settle.findViewById(R.id.guolu_fee)).setText("15");
+        settle.btn_settle.performClick();
+        await(() -> order(1001).get("status").getAsInt() == 6);
+        assertEquals(shouldCash + 15, DaijiaServer.num(order(1001), "realCash"), 0.001);
+        assertEquals("cash", order(1001).get("payType").getAsString());
+        assertNull(OrderInfo.findByID(1001L));
+    }
+
+    /** The order was handed to another driver meanwhile: startDrive answers -47 and the screen drops it. */
+    @Test
+    public void startDriveOfARecalledOrder() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> OrderInfo.findByID(1002L) != null);
+        OrderInfo info = OrderInfo.findByID(1002L);
+        info.subStatus = 2;
+        info.updateSubStatus();
+        order(1002).addProperty("driverId", 2);
+
+        ShenbuOrderArrive arrive = Robolectric.buildActivity(ShenbuOrderArrive.class, new Intent().putExtra("orderID", 1002L)).setup().get();
+        arrive.startDrive.performClick();
+        await(() -> arrive.isFinishing());
+        assertEquals("当前订单已被回收", ShadowToast.getTextOfLatestToast());
+        assertNull(OrderInfo.findByID(1002L));
+        assertTrue(order(1002).get("status").getAsInt() < 4);
+    }
+}
