@@ -1,0 +1,105 @@
+package com.taltanix.daijia.driver.namaodaijia.view;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.taltanix.daijia.driver.namaodaijia.App;
+import com.taltanix.daijia.driver.namaodaijia.R;
+import com.taltanix.daijia.driver.namaodaijia.ServerTest;
+import com.taltanix.daijia.driver.namaodaijia.utils.NumberUtils;
+import com.taltanix.daijia.server.DaijiaServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The G1 home's other tabs and screens: password, exit, notices, statistics, account.
+ */
+public class G1MoreTest extends ServerTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        login();
+        App.me().getSharedPreferences().edit().putBoolean("exit_flag", false).apply();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static AlertDialog latest() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void passwordDialogChangesThePassword() {
+        main.findViewById(R.id.more_lay).performClick();
+        await(() -> main.findViewById(R.id.change) != null);
+        main.findViewById(R.id.change).performClick();
+        await(() -> latest() != null && latest().isShowing());
+        ViewGroup fields = (ViewGroup) ((ViewGroup) latest().findViewById(android.R.id.custom)).getChildAt(0);
+        String[] texts = {PASSWORD, "654321", "654321"};
+        for (int i = 0; i < 3; i++) ((EditText) fields.getChildAt(i)).setText(texts[i]);
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "654321".equals(DaijiaServer.str(server.drivers.get(0), "password")));
+        server.drivers.get(0).addProperty("password", PASSWORD);
+    }
+
+    @Test
+    public void exitDialogLogsOut() {
+        main.findViewById(R.id.more_lay).performClick();
+        await(() -> main.findViewById(R.id.quit) != null);
+        main.findViewById(R.id.quit).performClick();
+        await(() -> latest() != null && latest().isShowing());
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(App.me().getSharedPreferences().getBoolean("exit_flag", false));
+        assertTrue(main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void noticesTabListsTheDriversNotices() {
+        main.findViewById(R.id.notify_lay).performClick();
+        await(() -> main.findViewById(R.id.notify_list) != null);
+        ListView list = main.findViewById(R.id.notify_list);
+        long mine = server.notices.stream().filter(n -> DaijiaServer.num(n, "driverId") == 0 || DaijiaServer.num(n, "driverId") == 1).count();
+        assertTrue(mine > 0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == mine);
+    }
+
+    @Test
+    public void statisticsShowAllFinishedOrders() {
+        Intent intent = new Intent(main, StatisticsActivity.class).putExtra("statisType", R.id.statistics_menu_fourth);
+        StatisticsActivity statistics = Robolectric.buildActivity(StatisticsActivity.class, intent).setup().get();
+        statistics.findViewById(R.id.statistics_menu_fourth).performClick();
+        int n = 0;
+        double income = 0;
+        for (JsonObject o : server.orders)
+            if (DaijiaServer.num(o, "driverId") == 1 && o.get("status").getAsInt() == 6) {
+                n++;
+                income += DaijiaServer.num(o, "realCash");
+            }
+        String tasks = n + "单", money = NumberUtils.formatToOne(income) + "元";
+        TextView taskNum = statistics.findViewById(R.id.statistics_total_num);
+        TextView gold = statistics.findViewById(R.id.statistics_total_gold);
+        await(() -> tasks.equals(taskNum.getText().toString()) && money.equals(gold.getText().toString()));
+    }
+
+    @Test
+    public void accountShowsTheBalance() {
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        TextView balance = account.findViewById(R.id.balance);
+        await(() -> "500.0元".equals(balance.getText().toString()));
+    }
+}
