@@ -1,0 +1,71 @@
+package com.taltanix.daijia.driver.namaodaijia.view;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.taltanix.daijia.driver.namaodaijia.R;
+import com.taltanix.daijia.driver.namaodaijia.ServerTest;
+import com.taltanix.daijia.server.DaijiaServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G1 order lists: grabbing from the pool, refusing a new order.
+ */
+public class G1OrdersTest extends ServerTest {
+
+    @Before
+    public void setUp() {
+        login();
+    }
+
+    private static JsonObject order(long id) {
+        return DaijiaServer.find(server.orders, "orderId", id);
+    }
+
+    private static BaseAdapter adapter(ListView list) {
+        return list.getAdapter() == null ? null : (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** The pool order 1003 is grabbed from the grab list and opened on the way to the customer. */
+    @Test
+    public void grabFromThePool() {
+        GrabOneActivity grab = Robolectric.buildActivity(GrabOneActivity.class).setup().get();
+        ListView list = grab.findViewById(R.id.grab_one_list);
+        await(() -> adapter(list) != null && adapter(list).getCount() == 1);
+        android.view.View item = adapter(list).getView(0, null, list);
+        assertEquals(true, ((TextView) item.findViewById(R.id.grab_order_num)).getText().toString().contains("DJ20261211003"));
+        item.findViewById(R.id.grab_item_btn).performClick();
+        await(() -> order(1003).get("status").getAsInt() == 2);
+        assertEquals(1, (int) DaijiaServer.num(order(1003), "driverId"));
+        await(() -> shadowOf(grab).peekNextStartedActivity() != null);
+        assertEquals(ShenbuOrderToAppoint.class.getName(), shadowOf(grab).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The new order 1001 is refused from the new order list with a cause and goes back to the pool. */
+    @Test
+    public void refuseFromTheNewOrderList() {
+        OrderNewActivity newList = Robolectric.buildActivity(OrderNewActivity.class).setup().get();
+        ListView list = newList.findViewById(R.id.new_work_list);
+        await(() -> adapter(list) != null && adapter(list).getCount() == 1);
+        adapter(list).getView(0, null, list).findViewById(R.id.order_new_refuse).performClick();
+        await(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((TextView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText("客户联系不上");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> order(1001).get("status").getAsInt() == 0);
+        assertEquals("客户联系不上", DaijiaServer.str(order(1001), "refuseCause"));
+        await(() -> adapter(list).getCount() == 0);
+    }
+}
