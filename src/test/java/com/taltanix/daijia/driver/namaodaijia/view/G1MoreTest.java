@@ -102,4 +102,32 @@ public class G1MoreTest extends ServerTest {
         TextView balance = account.findViewById(R.id.balance);
         await(() -> "500.0元".equals(balance.getText().toString()));
     }
+
+    @Test
+    public void memoShowsTheRebateTotal() {
+        double total = 0;
+        for (JsonObject rec : server.records)
+            if (DaijiaServer.num(rec, "driverId") == 1 && "rebate".equals(DaijiaServer.str(rec, "recordType")))
+                total += DaijiaServer.num(rec, "money");
+        assertTrue(total > 0);
+        String expected = "" + DaijiaServer.round2(total);
+        MemoActivity memo = Robolectric.buildActivity(MemoActivity.class).setup().get();
+        TextView num = memo.findViewById(R.id.memo_num);
+        await(() -> expected.equals(num.getText().toString()));
+    }
+
+    @Test
+    public void nearbyTabListsTheDriversOnDuty() {
+        android.location.Location here = new android.location.Location("gps");
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        com.taltanix.daijia.driver.namaodaijia.DriverApp.getInstance().setLastKnownLocation(here);
+        long onDuty = server.drivers.stream().filter(d -> DaijiaServer.num(d, "id") != 1
+                && DaijiaServer.num(d, "status") != 0 && !DaijiaServer.bool(d, "disabled")).count();
+        assertTrue(onDuty > 0);
+        main.findViewById(R.id.statistics_lay).performClick();
+        await(() -> main.findViewById(R.id.driver_list) != null);
+        ListView list = main.findViewById(R.id.driver_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == onDuty);
+    }
 }
