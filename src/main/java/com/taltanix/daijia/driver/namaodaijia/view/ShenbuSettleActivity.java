@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltanix.daijia.driver.namaodaijia.App;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
 import com.taltanix.daijia.driver.namaodaijia.model.ApiResult;
@@ -131,7 +132,7 @@ public class ShenbuSettleActivity extends OrderBaseActivity implements View.OnCl
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("appKey", "YOUR_APP_KEY");
         paramMap.put("timestamp", TokenUtils.now());
-        paramMap.put("driverId", String.valueOf(orderInfo.driverId));
+        paramMap.put("driverId", String.valueOf(DriverApp.getInstance().getDriverId()));
         paramMap.put("orderId", String.valueOf(orderID));
         paramMap.put("realCash", String.valueOf(total()));
         paramMap.put("mileage", String.valueOf(orderInfo.mileage));
