@@ -41,16 +41,23 @@ public class G1MoreTest extends ServerTest {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
+    /** Clicks the view and waits for the dialog that the click opens. */
+    static AlertDialog clickForDialog(android.view.View view) {
+        android.app.Dialog before = ShadowAlertDialog.getLatestDialog();
+        view.performClick();
+        await(() -> ShadowAlertDialog.getLatestDialog() != before && ShadowAlertDialog.getLatestDialog().isShowing());
+        return latest();
+    }
+
     @Test
     public void passwordDialogChangesThePassword() {
         main.findViewById(R.id.more_lay).performClick();
         await(() -> main.findViewById(R.id.change) != null);
-        main.findViewById(R.id.change).performClick();
-        await(() -> latest() != null && latest().isShowing());
-        ViewGroup fields = (ViewGroup) ((ViewGroup) latest().findViewById(android.R.id.custom)).getChildAt(0);
+        AlertDialog dialog = clickForDialog(main.findViewById(R.id.change));
+        ViewGroup fields = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         String[] texts = {PASSWORD, "654321", "654321"};
         for (int i = 0; i < 3; i++) ((EditText) fields.getChildAt(i)).setText(texts[i]);
-        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "654321".equals(DaijiaServer.str(server.drivers.get(0), "password")));
         server.drivers.get(0).addProperty("password", PASSWORD);
     }
@@ -59,9 +66,7 @@ public class G1MoreTest extends ServerTest {
     public void exitDialogLogsOut() {
         main.findViewById(R.id.more_lay).performClick();
         await(() -> main.findViewById(R.id.quit) != null);
-        main.findViewById(R.id.quit).performClick();
-        await(() -> latest() != null && latest().isShowing());
-        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickForDialog(main.findViewById(R.id.quit)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(App.me().getSharedPreferences().getBoolean("exit_flag", false));
         assertTrue(main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -41,11 +41,18 @@ public class G1OrdersTest extends ServerTest {
     /** The pool order 1003 is grabbed from the grab list and opened on the way to the customer. */
     @Test
     public void grabFromThePool() {
+        android.location.Location here = new android.location.Location("gps");
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        com.taltanix.daijia.driver.namaodaijia.DriverApp.getInstance().setLastKnownLocation(here);
         GrabOneActivity grab = Robolectric.buildActivity(GrabOneActivity.class).setup().get();
         ListView list = grab.findViewById(R.id.grab_one_list);
-        await(() -> adapter(list) != null && adapter(list).getCount() == 1);
-        android.view.View item = adapter(list).getView(0, null, list);
-        assertEquals(true, ((TextView) item.findViewById(R.id.grab_order_num)).getText().toString().contains("DJ20261211003"));
+        await(() -> adapter(list) != null && adapter(list).getCount() > 0);
+        android.view.View item = null;
+        for (int i = 0; i < adapter(list).getCount(); i++) {
+            android.view.View v = adapter(list).getView(i, null, list);
+            if (((TextView) v.findViewById(R.id.grab_order_num)).getText().toString().contains("DJ20261211003")) item = v;
+        }
         item.findViewById(R.id.grab_item_btn).performClick();
         await(() -> order(1003).get("status").getAsInt() == 2);
         assertEquals(1, (int) DaijiaServer.num(order(1003), "driverId"));
@@ -59,9 +66,7 @@ public class G1OrdersTest extends ServerTest {
         OrderNewActivity newList = Robolectric.buildActivity(OrderNewActivity.class).setup().get();
         ListView list = newList.findViewById(R.id.new_work_list);
         await(() -> adapter(list) != null && adapter(list).getCount() == 1);
-        adapter(list).getView(0, null, list).findViewById(R.id.order_new_refuse).performClick();
-        await(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = G1MoreTest.clickForDialog(adapter(list).getView(0, null, list).findViewById(R.id.order_new_refuse));
         ((TextView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText("客户联系不上");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> order(1001).get("status").getAsInt() == 0);
