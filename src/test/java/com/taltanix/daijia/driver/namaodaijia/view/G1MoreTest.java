@@ -41,19 +41,24 @@ public class G1MoreTest extends ServerTest {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
-    /** Clicks the view and waits for the dialog that the click opens. */
-    static AlertDialog clickForDialog(android.view.View view) {
-        android.app.Dialog before = ShadowAlertDialog.getLatestDialog();
+    /** Clicks the view and waits for the dialog it opens, known by its title or message. */
+    static AlertDialog clickForDialog(android.view.View view, String text) {
         view.performClick();
-        await(() -> ShadowAlertDialog.getLatestDialog() != before && ShadowAlertDialog.getLatestDialog().isShowing());
-        return latest();
+        AlertDialog[] found = new AlertDialog[1];
+        await(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+                if (d instanceof AlertDialog && d.isShowing() && (text.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))
+                        || text.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))) found[0] = (AlertDialog) d;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
     public void passwordDialogChangesThePassword() {
         main.findViewById(R.id.more_lay).performClick();
         await(() -> main.findViewById(R.id.change) != null);
-        AlertDialog dialog = clickForDialog(main.findViewById(R.id.change));
+        AlertDialog dialog = clickForDialog(main.findViewById(R.id.change), "修改密码");
         ViewGroup fields = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         String[] texts = {PASSWORD, "654321", "654321"};
         for (int i = 0; i < 3; i++) ((EditText) fields.getChildAt(i)).setText(texts[i]);
@@ -66,7 +71,7 @@ public class G1MoreTest extends ServerTest {
     public void exitDialogLogsOut() {
         main.findViewById(R.id.more_lay).performClick();
         await(() -> main.findViewById(R.id.quit) != null);
-        clickForDialog(main.findViewById(R.id.quit)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickForDialog(main.findViewById(R.id.quit), "确定退出登录？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(App.me().getSharedPreferences().getBoolean("exit_flag", false));
         assertTrue(main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -66,7 +66,7 @@ public class G1OrdersTest extends ServerTest {
         OrderNewActivity newList = Robolectric.buildActivity(OrderNewActivity.class).setup().get();
         ListView list = newList.findViewById(R.id.new_work_list);
         await(() -> adapter(list) != null && adapter(list).getCount() == 1);
-        AlertDialog dialog = G1MoreTest.clickForDialog(adapter(list).getView(0, null, list).findViewById(R.id.order_new_refuse));
+        AlertDialog dialog = G1MoreTest.clickForDialog(adapter(list).getView(0, null, list).findViewById(R.id.order_new_refuse), "拒绝工单");
         ((TextView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText("客户联系不上");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> order(1001).get("status").getAsInt() == 0);

@@ -55,7 +55,7 @@ public class G1Test extends ServerTest {
         await(() -> "张师傅(13800000001)".equals(name.getText().toString()));
         assertEquals("南茂代驾", ((TextView) main.findViewById(R.id.work_frame_company)).getText().toString());
 
-        G1MoreTest.clickForDialog(main.findViewById(R.id.work_state_btn)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        G1MoreTest.clickForDialog(main.findViewById(R.id.work_state_btn), "是否开始上班？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> DaijiaServer.num(server.drivers.get(0), "status") == 1);
         TextView state = main.findViewById(R.id.work_frame_order_add_state_tx);
         await(() -> !"未上班".equals(state.getText().toString()));
@@ -86,7 +86,7 @@ public class G1Test extends ServerTest {
         assertEquals(OrderTheMeterActivity.class.getName(), intent.getComponent().getClassName());
 
         OrderTheMeterActivity meter = Robolectric.buildActivity(OrderTheMeterActivity.class, intent).setup().get();
-        G1MoreTest.clickForDialog(meter.findViewById(R.id.meter_settle_btn)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        G1MoreTest.clickForDialog(meter.findViewById(R.id.meter_settle_btn), "确定前往结算中心？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         intent = shadowOf(meter).getNextStartedActivity();
         assertEquals(ShadowToast.getTextOfLatestToast(), ShenbuSettleActivity.class.getName(), intent == null ? null : intent.getComponent().getClassName());
         double shouldCash = OrderInfo.findByID(1001L).shouldCash;
