@@ -72,7 +72,7 @@ public class G1MoreTest extends ServerTest {
         main.findViewById(R.id.more_lay).performClick();
         await(() -> main.findViewById(R.id.quit) != null);
         clickForDialog(main.findViewById(R.id.quit), "确定退出登录？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(App.me().getSharedPreferences().getBoolean("exit_flag", false));
+        await(() -> App.me().getSharedPreferences().getBoolean("exit_flag", false));
         assertTrue(main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -73,4 +73,24 @@ public class G1OrdersTest extends ServerTest {
         assertEquals("客户联系不上", DaijiaServer.str(order(1001), "refuseCause"));
         await(() -> adapter(list).getCount() == 0);
     }
+
+    /** The new freight order 4001 is accepted into the freight flow, which reports the arrival at the loading place. */
+    @Test
+    public void freightOrderAcceptedAndArrived() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> com.taltanix.daijia.driver.namaodaijia.data.OrderInfo.findByID(4001L) != null);
+        FreightNewOrder newOrder = Robolectric.buildActivity(FreightNewOrder.class,
+                new android.content.Intent().putExtra("orderID", 4001L)).setup().get();
+        newOrder.findViewById(R.id.new_order_accept).performClick();
+        await(() -> shadowOf(newOrder).peekNextStartedActivity() != null);
+        assertEquals(2, order(4001).get("status").getAsInt());
+        android.content.Intent intent = shadowOf(newOrder).getNextStartedActivity();
+        assertEquals(FreightFlow.class.getName(), intent.getComponent().getClassName());
+
+        FreightFlow flow = Robolectric.buildActivity(FreightFlow.class, intent).setup().get();
+        assertEquals("HY20261211001", ((TextView) flow.findViewById(R.id.order_number)).getText().toString());
+        flow.findViewById(R.id.to_yuyuedi).performClick();
+        flow.onDone();
+        await(() -> order(4001).get("status").getAsInt() == 3);
+    }
 }

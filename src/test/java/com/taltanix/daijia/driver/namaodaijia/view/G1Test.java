@@ -69,7 +69,7 @@ public class G1Test extends ServerTest {
 
         ShenbuNewOrder newOrder = Robolectric.buildActivity(ShenbuNewOrder.class, new Intent().putExtra("orderID", 1001L)).setup().get();
         newOrder.findViewById(R.id.new_order_accept).performClick();
-        await(() -> order(1001).get("status").getAsInt() == 2);
+        await(() -> order(1001).get("status").getAsInt() == 2 && shadowOf(newOrder).peekNextStartedActivity() != null);
         Intent intent = shadowOf(newOrder).getNextStartedActivity();
         assertEquals(ShenbuOrderToAppoint.class.getName(), intent.getComponent().getClassName());
 
@@ -96,7 +96,7 @@ public class G1Test extends ServerTest {
         await(() -> order(1001).get("status").getAsInt() == 6);
         assertEquals(shouldCash + 15, DaijiaServer.num(order(1001), "realCash"), 0.001);
         assertEquals("cash", order(1001).get("payType").getAsString());
-        assertNull(OrderInfo.findByID(1001L));
+        await(() -> OrderInfo.findByID(1001L) == null);
     }
 
     /** The order was handed to another driver meanwhile: startDrive answers -47 and the screen drops it. */
