@@ -87,8 +87,9 @@ public class G1Test extends ServerTest {
 
         OrderTheMeterActivity meter = Robolectric.buildActivity(OrderTheMeterActivity.class, intent).setup().get();
         G1MoreTest.clickForDialog(meter.findViewById(R.id.meter_settle_btn), "确定前往结算中心？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(meter).peekNextStartedActivity() != null);
         intent = shadowOf(meter).getNextStartedActivity();
-        assertEquals(ShadowToast.getTextOfLatestToast(), ShenbuSettleActivity.class.getName(), intent == null ? null : intent.getComponent().getClassName());
+        assertEquals(ShenbuSettleActivity.class.getName(), intent.getComponent().getClassName());
         double shouldCash = OrderInfo.findByID(1001L).shouldCash;
         ShenbuSettleActivity settle = Robolectric.buildActivity(ShenbuSettleActivity.class, intent).setup().get();
         ((EditText) settle.findViewById(R.id.guolu_fee)).setText("15");
