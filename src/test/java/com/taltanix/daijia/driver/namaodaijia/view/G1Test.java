@@ -55,8 +55,7 @@ public class G1Test extends ServerTest {
         await(() -> "张师傅(13800000001)".equals(name.getText().toString()));
         assertEquals("南茂代驾", ((TextView) main.findViewById(R.id.work_frame_company)).getText().toString());
 
-        main.findViewById(R.id.work_state_btn).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        G1MoreTest.clickForDialog(main.findViewById(R.id.work_state_btn), "是否开始上班？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> DaijiaServer.num(server.drivers.get(0), "status") == 1);
         TextView state = main.findViewById(R.id.work_frame_order_add_state_tx);
         await(() -> !"未上班".equals(state.getText().toString()));
@@ -70,7 +69,7 @@ public class G1Test extends ServerTest {
 
         ShenbuNewOrder newOrder = Robolectric.buildActivity(ShenbuNewOrder.class, new Intent().putExtra("orderID", 1001L)).setup().get();
         newOrder.findViewById(R.id.new_order_accept).performClick();
-        await(() -> order(1001).get("status").getAsInt() == 2);
+        await(() -> order(1001).get("status").getAsInt() == 2 && shadowOf(newOrder).peekNextStartedActivity() != null);
         Intent intent = shadowOf(newOrder).getNextStartedActivity();
         assertEquals(ShenbuOrderToAppoint.class.getName(), intent.getComponent().getClassName());
 
@@ -87,8 +86,8 @@ public class G1Test extends ServerTest {
         assertEquals(OrderTheMeterActivity.class.getName(), intent.getComponent().getClassName());
 
         OrderTheMeterActivity meter = Robolectric.buildActivity(OrderTheMeterActivity.class, intent).setup().get();
-        meter.findViewById(R.id.meter_settle_btn).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        G1MoreTest.clickForDialog(meter.findViewById(R.id.meter_settle_btn), "确定前往结算中心？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(meter).peekNextStartedActivity() != null);
         intent = shadowOf(meter).getNextStartedActivity();
         assertEquals(ShenbuSettleActivity.class.getName(), intent.getComponent().getClassName());
         double shouldCash = OrderInfo.findByID(1001L).shouldCash;
@@ -98,7 +97,7 @@ public class G1Test extends ServerTest {
         await(() -> order(1001).get("status").getAsInt() == 6);
         assertEquals(shouldCash + 15, DaijiaServer.num(order(1001), "realCash"), 0.001);
         assertEquals("cash", order(1001).get("payType").getAsString());
-        assertNull(OrderInfo.findByID(1001L));
+        await(() -> OrderInfo.findByID(1001L) == null);
     }
 
     /** The order was handed to another driver meanwhile: startDrive answers -47 and the screen drops it. */
