@@ -18,6 +18,7 @@ public class AppManager {
     }
 
     public void addActivity(Activity activity) {
+        activities.removeIf(Activity::isDestroyed);
         activities.add(activity);
     }
 
