@@ -15,13 +15,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Retrofit 接口创建与服务端错误码说明
  */
 public class RetrofitUtils {
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
     /** 回调在主线程执行 */
     private static final Executor mainExecutor = new Executor() {
         @Override
         public void execute(Runnable command) {
-            mainHandler.post(command);
+            new Handler(Looper.getMainLooper()).post(command);
         }
     };
 
