@@ -55,10 +55,10 @@ public class DrivingRouteOverlay extends OverlayManager {
     }
 
     public BitmapDescriptor getStartMarker() {
-        return BitmapDescriptorFactory.fromResource(R.mipmap.start_icon);
+        return BitmapDescriptorFactory.fromResource(R.mipmap.map_qi);
     }
 
     public BitmapDescriptor getTerminalMarker() {
-        return BitmapDescriptorFactory.fromResource(R.mipmap.end_icon);
+        return BitmapDescriptorFactory.fromResource(R.mipmap.map_end);
     }
 }
