@@ -1,0 +1,210 @@
+package com.taltanix.daijia.driver.namaodaijia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.google.gson.JsonObject;
+import com.taltanix.daijia.driver.namaodaijia.bean.DynamicOrder;
+import com.taltanix.daijia.driver.namaodaijia.utils.CalcUtils;
+import com.taltanix.daijia.driver.namaodaijia.view.CancelActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.ManuallyLocateActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.PayCentreActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.SettleActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.TurnOrderActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.ZXFlowActivity;
+import com.taltanix.daijia.driver.namaodaijia.widget.ActionSheet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The G2 order flows against the server stand-in: accept, go to the pick-up, arrive, drive, settle and pay;
+ * too low a balance for paying on the passenger's behalf; cancel; change the destination; turn an order over.
+ */
+public class FlowTest extends ServerTest {
+
+    @Before
+    public void loadOrders() {
+        login();
+        BDLocation here = new BDLocation();
+        here.setLatitude(22.541);
+        here.setLongitude(114.056);
+        DriverApp.getInstance().setmLastBDLocation(here);
+        LocationManager lm = (LocationManager) DriverApp.getInstance().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // the home screen loads the driver's orders into the local database
+        Robolectric.buildActivity(WorkActivity.class).setup();
+        await(() -> DynamicOrder.findByIDAndType(5001L, "zhuanxian") != null);
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, long orderId, String orderType) {
+        Intent intent = new Intent(DriverApp.getInstance(), cls).putExtra("orderId", orderId).putExtra("orderType", orderType);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static int serverStatus(long orderId) {
+        for (JsonObject o : server.orders) if (o.get("orderId").getAsLong() == orderId) return o.get("status").getAsInt();
+        throw new AssertionError("no order " + orderId);
+    }
+
+    private static JsonObject serverOrder(long orderId) {
+        for (JsonObject o : server.orders) if (o.get("orderId").getAsLong() == orderId) return o;
+        throw new AssertionError("no order " + orderId);
+    }
+
+    private static int subStatus(long orderId, String orderType) {
+        return DynamicOrder.findByIDAndType(orderId, orderType).subStatus;
+    }
+
+    private static void slide(Activity a) {
+        android.view.View slider = a.findViewById(R.id.slider);
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 10, 0));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void clickSheetOption(SettleActivity settle, String title) {
+        ActionSheet sheet = (ActionSheet) settle.getSupportFragmentManager().findFragmentByTag("actionSheet");
+        ViewGroup options = (ViewGroup) sheet.getView();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            Button b = (Button) options.getChildAt(i);
+            if (b.getText().toString().equals(title)) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + title);
+    }
+
+    /** Runs a daijia order from acceptance to the settle screen; returns the settle screen. */
+    private SettleActivity driveToSettle(long orderId, double meters) {
+        DJFlowActivity flow = open(DJFlowActivity.class, orderId, "daijia");
+        if (serverStatus(orderId) == 1) {
+            flow.findViewById(R.id.jiedan_btn).performClick();
+            await(() -> serverStatus(orderId) == 2 && subStatus(orderId, "daijia") == 0);
+        }
+        flow.findViewById(R.id.to_appointment).performClick();
+        assertEquals(1, subStatus(orderId, "daijia"));
+        slide(flow);
+        await(() -> serverStatus(orderId) == 3 && subStatus(orderId, "daijia") == 2);
+        flow.findViewById(R.id.wait_layout_btn).performClick();
+        await(() -> serverStatus(orderId) == 4 && subStatus(orderId, "daijia") == 3);
+
+        // the meter runs three minutes while the location service counts the distance
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        DynamicOrder order = DynamicOrder.findByIDAndType(orderId, "daijia");
+        assertEquals(3, order.travelTime);
+        order.mileage = meters;
+        order.updateMileage();
+        BDLocation there = new BDLocation();
+        there.setLatitude(22.54);
+        there.setLongitude(113.953);
+        flow.sendBroadcast(new Intent("com.taltanix.daijia.driver.namaodaijia.location.ON_GET_LOCATION").putExtra("params_location", there));
+        shadowOf(Looper.getMainLooper()).idle();
+        String fare = String.valueOf(new CalcUtils(orderId, "daijia").shouldCash);
+        assertEquals(fare, text(flow, R.id.go_service_money));
+
+        flow.findViewById(R.id.go_settle).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = shadowOf(flow).getNextStartedActivity();
+        assertEquals(SettleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, subStatus(orderId, "daijia"));
+        SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, next).setup().get();
+        await(() -> text(settle, R.id.customer_name).length() > 0);
+        settle.findViewById(R.id.btn_settle).performClick();
+        await(() -> serverStatus(orderId) == 5 && text(settle, R.id.btn_settle).equals(settle.getString(R.string.pay2)));
+        return settle;
+    }
+
+    @Test
+    public void daijiaOrderRunsFromAcceptToPaidByThePassengersBalance() {
+        JsonObject passenger = server.passengers.get(0);
+        double before = passenger.get("virtual").getAsDouble();
+        SettleActivity settle = driveToSettle(1001, 12000);
+        JsonObject o = serverOrder(1001);
+        assertEquals(12.0, o.get("mileage").getAsDouble(), 0.001);
+        assertEquals(3, o.get("travelTime").getAsInt());
+        double due = o.get("realCash").getAsDouble() - o.get("couponMoney").getAsDouble();
+
+        settle.findViewById(R.id.btn_settle).performClick();
+        clickSheetOption(settle, settle.getString(R.string.user_yu_e));
+        await(() -> serverStatus(1001) == 6 && settle.isFinishing());
+        assertEquals(before - due, passenger.get("virtual").getAsDouble(), 0.001);
+        assertNull(DynamicOrder.findByIDAndType(1001L, "daijia"));
+    }
+
+    @Test
+    public void payingForThePassengerWithTooLowABalanceOpensTheTopUp() {
+        server.driver(1).addProperty("virtual", 1.0);
+        SettleActivity settle = driveToSettle(1002, 30000);
+        settle.findViewById(R.id.btn_settle).performClick();
+        clickSheetOption(settle, settle.getString(R.string.driver_pay));
+        await(() -> {
+            Intent next = shadowOf(settle).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(PayCentreActivity.class.getName());
+        });
+        assertEquals(5, serverStatus(1002));
+        assertEquals(1.0, server.driver(1).get("virtual").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void cancellingAnOrderRemovesItOnTheServerAndHere() {
+        CancelActivity cancel = open(CancelActivity.class, 2001, "zhuanche");
+        ((EditText) cancel.findViewById(R.id.cancel_reason)).setText("乘客联系不上");
+        cancel.findViewById(R.id.cancel_submit).performClick();
+        await(() -> serverStatus(2001) == -1 && cancel.isFinishing());
+        assertEquals("乘客联系不上", serverOrder(2001).get("cancelCause").getAsString());
+        assertNull(DynamicOrder.findByIDAndType(2001L, "zhuanche"));
+    }
+
+    @Test
+    public void intercityOrderGetsANewDestination() {
+        ZXFlowActivity flow = open(ZXFlowActivity.class, 5001, "zhuanxian");
+        flow.findViewById(R.id.modify).performClick();
+        Intent pick = shadowOf(flow).getNextStartedActivityForResult().intent;
+        assertEquals(ManuallyLocateActivity.class.getName(), pick.getComponent().getClassName());
+        Intent place = new Intent().putExtra("lat", 23.1).putExtra("lng", 113.3).putExtra("business", "广州南站");
+        shadowOf(flow).receiveResult(pick, Activity.RESULT_OK, place);
+        await(() -> "广州南站".equals(serverOrder(5001).get("toPlace").getAsString()));
+        assertEquals(23.1, serverOrder(5001).get("endLat").getAsDouble(), 0.0001);
+        await(() -> text(flow, R.id.to_place).equals("广州南站"));
+    }
+
+    @Test
+    public void freightOrderIsTurnedOverToAnotherDriver() {
+        TurnOrderActivity turn = open(TurnOrderActivity.class, 4001, "freight");
+        ViewGroup list = turn.findViewById(R.id.driver_recyclerView);
+        await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.turn_order).performClick();
+        await(() -> serverOrder(4001).get("driverId").getAsLong() != 1 && turn.isFinishing());
+        assertNull(DynamicOrder.findByIDAndType(4001L, "freight"));
+    }
+}
