@@ -5,6 +5,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -191,9 +192,8 @@ public interface ApiService {
      * @param params
      * @return
      */
-    @Multipart
     @POST("driver/api/rest/v4/updateOrderLocation")
-    Call<NormalBody> updateOrderLocation(RequestBody params);
+    Call<NormalBody> updateOrderLocation(@Body RequestBody params);
 
     @FormUrlEncoded
     @POST("driver/api/rest/v4/getOrderInfo")
