@@ -98,6 +98,7 @@ public class DaijiaServer {
         NoticeRoutes.register(this);
         LegacyRoutes.register(this);
         PickupRoutes.register(this);
+        HostRoutes.register(this);
         route("/upload/driver/*", r -> uploads.get(r.tail()));
         http.start();
     }

@@ -7,15 +7,9 @@ import android.media.MediaPlayer;
 
 import com.baidu.location.BDLocation;
 import com.taltanix.daijia.driver.namaodaijia.bean.DriverInfo;
-import com.taltanix.daijia.driver.namaodaijia.http.ApiService;
-import com.taltanix.daijia.driver.namaodaijia.http.EmBaseBody;
+import com.taltanix.daijia.driver.namaodaijia.service.UploadService;
 import com.taltanix.daijia.driver.namaodaijia.utils.EMCoordinateConvert;
-import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.namaodaijia.utils.TTSUtils;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 司机端 Application：保存司机、最近位置和订单执行状态
@@ -131,24 +125,11 @@ public class DriverApp extends Application {
         startService(intent);
     }
 
-    /** 上传司机当前位置 */
+    /** 上传司机当前位置与执行中订单的轨迹 */
     public void uploadPosition() {
-        Location location = lastUploadLocation != null ? lastUploadLocation : getLastKnownLocation();
-        DriverInfo driver = getDriverInfo();
-        if (location == null || driver == null) {
-            return;
-        }
-        RetrofitUtils.createApi(ApiService.class)
-                .updateEmployLocation(driver.employToken, location.getLongitude(), location.getLatitude())
-                .enqueue(new Callback<EmBaseBody>() {
-                    @Override
-                    public void onResponse(Call<EmBaseBody> call, Response<EmBaseBody> response) {
-                    }
-
-                    @Override
-                    public void onFailure(Call<EmBaseBody> call, Throwable t) {
-                    }
-                });
+        Intent intent = new Intent(UploadService.ACTION_UPLOAD_DRIVER_STATUS);
+        intent.setClass(this, UploadService.class);
+        startService(intent);
     }
 
     /** 退出登录：清除登录状态，关闭界面和定位服务 */
