@@ -23,7 +23,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 通话监听：记录司机的每一次通话，挂断后保存通话记录并上传（savePhoneRecord），上传成功的记录从本地删除
+ * 通话监听：来电或通话时停止新订单提示音；记录司机的每一次通话，挂断后保存通话记录并上传（savePhoneRecord），上传成功的记录从本地删除
  */
 public class PhoneStateService extends Service {
     private TelephonyManager telephonyManager;
@@ -36,6 +36,10 @@ public class PhoneStateService extends Service {
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
             long now = System.currentTimeMillis();
+            // 来电或通话时停止播放新订单提示音
+            if (state != TelephonyManager.CALL_STATE_IDLE && DriverApp.player != null && DriverApp.player.isPlaying()) {
+                DriverApp.player.stop();
+            }
             if (state == TelephonyManager.CALL_STATE_RINGING) {
                 calling = newCalling(phoneNumber, true, now);
             } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {

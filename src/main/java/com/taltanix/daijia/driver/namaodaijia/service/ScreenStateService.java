@@ -7,26 +7,23 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
+
 /**
- * 屏幕状态监听：锁屏时发出保活广播，由 DirtyReceiver 在有订单时唤醒定位服务
+ * 亮屏时重新启动定位服务，防止锁屏期间定位被系统停掉
  */
 public class ScreenStateService extends Service {
-
-    private final BroadcastReceiver screenReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-                Intent wake = new Intent("com.taltanix.daijia.driver.namaodaijia.GRAY_ACTTION");
-                wake.setPackage(getPackageName());
-                sendBroadcast(wake);
-            }
+            DriverApp.getInstance().startLocService();
         }
     };
 
     @Override
     public void onCreate() {
         super.onCreate();
-        registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
     }
 
     @Override
@@ -35,13 +32,13 @@ public class ScreenStateService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent intent) {
-        return null;
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override
-    public void onDestroy() {
-        unregisterReceiver(screenReceiver);
-        super.onDestroy();
+    public IBinder onBind(Intent intent) {
+        return null;
     }
 }
