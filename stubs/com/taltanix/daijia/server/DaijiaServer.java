@@ -101,6 +101,7 @@ public class DaijiaServer {
         LegacyRoutes.register(this);
         PickupRoutes.register(this);
         G1Routes.register(this);
+        HostRoutes.register(this);
         route("/upload/driver/*", r -> uploads.get(r.tail()));
         http.start();
     }
