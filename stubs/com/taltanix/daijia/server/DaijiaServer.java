@@ -43,18 +43,20 @@ public class DaijiaServer {
         public String method, path, host;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
-        public final Map<String, String> fileNames = new HashMap<>();
 
-        public String s(String name) { return params.get(name); }
+        /** A text param; a "null" sent for a missing value counts as missing. */
+        public String s(String name) {
+            String v = params.get(name);
+            return "null".equals(v) ? null : v;
+        }
 
         public long l(String name) {
-            String v = params.get(name);
-            return v == null || v.isEmpty() ? 0 : (long) Double.parseDouble(v);
+            return (long) d(name);
         }
 
         public double d(String name) {
-            String v = params.get(name);
-            return v == null || v.isEmpty() || v.equals("null") ? 0 : Double.parseDouble(v);
+            String v = s(name);
+            return v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
         }
 
         /** The last path segment, for routes like viewNotice/{id}. */
@@ -63,7 +65,7 @@ public class DaijiaServer {
         public String base() { return "http://" + host; }
     }
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -98,6 +100,8 @@ public class DaijiaServer {
         NoticeRoutes.register(this);
         LegacyRoutes.register(this);
         PickupRoutes.register(this);
+        G1Routes.register(this);
+        HostRoutes.register(this);
         route("/upload/driver/*", r -> uploads.get(r.tail()));
         http.start();
     }
@@ -187,19 +191,23 @@ public class DaijiaServer {
         return find(drivers, "id", id);
     }
 
-    /** The driver an employToken belongs to; unknown -> -2, expired -> -3, replaced by a later login -> -5. */
-    public JsonObject auth(String token) {
+    /**
+     * The driver an employToken belongs to: unknown -> -2, expired -> -3; a token replaced by a later login or of
+     * a disabled driver -> -5 when loggedOut5 (getEmploy), else -2.
+     */
+    public JsonObject auth(String token, boolean loggedOut5) {
         JsonObject t = token == null ? null : tokens.get(token);
         if (t == null) throw new Fail(-2, "登录凭证无效");
         JsonObject d = driver(t.get("driverId").getAsLong());
-        if (bool(t, "replaced") || d == null || bool(d, "disabled")) throw new Fail(-5, "账号已在别处登录或已停用");
+        if (bool(t, "replaced") || d == null || bool(d, "disabled"))
+            throw loggedOut5 ? new Fail(-5, "账号已在别处登录或已停用") : new Fail(-2, "登录凭证无效");
         if (t.get("expires").getAsLong() < System.currentTimeMillis()) throw new Fail(-3, "登录凭证已过期");
         return d;
     }
 
     /** Driver from the employToken param. */
     public JsonObject auth(Req r) {
-        return auth(r.s("employToken"));
+        return auth(r.s("employToken"), false);
     }
 
     /** A page of a list, Spring-Data style (page is 0-based). */
@@ -263,8 +271,9 @@ public class DaijiaServer {
 
     private void serve(HttpExchange ex) throws IOException {
         Object out;
+        Req r;
         try {
-            Req r = parse(ex);
+            r = parse(ex);
             Handler h = routes.get(r.path);
             if (h == null)
                 for (Map.Entry<String, Handler> e : prefixRoutes.entrySet())
@@ -290,7 +299,7 @@ public class DaijiaServer {
             return;
         } else if (out instanceof byte[]) {
             body = (byte[]) out;
-            type = "application/octet-stream";
+            type = r.path.endsWith(".png") ? "image/png" : "application/octet-stream";
         } else if (out instanceof String) {
             body = ((String) out).getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
@@ -343,10 +352,8 @@ public class DaijiaServer {
             String name = attr(head, "name");
             String file = attr(head, "filename");
             if (name != null) {
-                if (file != null) {
-                    r.files.put(name, content);
-                    r.fileNames.put(name, file);
-                } else r.params.put(name, new String(content, StandardCharsets.UTF_8));
+                if (file != null) r.files.put(name, content);
+                else r.params.put(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next;
         }

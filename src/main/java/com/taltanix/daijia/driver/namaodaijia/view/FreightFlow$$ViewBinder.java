@@ -1,0 +1,125 @@
+package com.taltanix.daijia.driver.namaodaijia.view;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.baidu.mapapi.map.MapView;
+import com.taltanix.daijia.driver.namaodaijia.R;
+import com.taltanix.daijia.driver.namaodaijia.widget.SlideView;
+
+public class FreightFlow$$ViewBinder implements ButterKnife.ViewBinder<com.taltanix.daijia.driver.namaodaijia.view.FreightFlow> {
+  public void bind(ButterKnife.Finder finder, final com.taltanix.daijia.driver.namaodaijia.view.FreightFlow target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.order_number, "field 'orderNumber'");
+    target.orderNumber = (TextView) view;
+    view = finder.findRequiredView(source, R.id.cus_name, "field 'cusName'");
+    target.cusName = (TextView) view;
+    view = finder.findRequiredView(source, R.id.appoint_address, "field 'appointAddr'");
+    target.appointAddr = (TextView) view;
+    view = finder.findRequiredView(source, R.id.order_remark, "field 'orderRemark'");
+    target.orderRemark = (TextView) view;
+    view = finder.findRequiredView(source, R.id.hide_container, "field 'hideContainer'");
+    target.hideContainer = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.show_container, "field 'showContainer'");
+    target.showContainer = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.rotate_btn, "field 'rotateBtn'");
+    target.rotateBtn = (FrameLayout) view;
+    view = finder.findRequiredView(source, R.id.rotate_bottom, "field 'rotateBottom'");
+    target.rotateBottom = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.rotate_top, "field 'rotateTop'");
+    target.rotateTop = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.slider, "field 'slideView'");
+    target.slideView = (SlideView) view;
+    view = finder.findRequiredView(source, R.id.txt_wait_time, "field 'txt_wait_time'");
+    target.txt_wait_time = (TextView) view;
+    view = finder.findRequiredView(source, R.id.txt_wait_fee, "field 'txt_wait_fee'");
+    target.txt_wait_fee = (TextView) view;
+    view = finder.findRequiredView(source, R.id.left_container, "field 'left_container'");
+    target.left_container = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.left_taxi_meter, "field 'left_taxi_meter'");
+    target.left_taxi_meter = (TextView) view;
+    view = finder.findRequiredView(source, R.id.left_unit, "field 'left_unit'");
+    target.left_unit = (TextView) view;
+    view = finder.findRequiredView(source, R.id.right_taxi_meter, "field 'right_taxi_meter'");
+    target.right_taxi_meter = (TextView) view;
+    view = finder.findRequiredView(source, R.id.right_unit, "field 'right_unit'");
+    target.right_unit = (TextView) view;
+    view = finder.findRequiredView(source, R.id.driving_time, "field 'driving_time'");
+    target.driving_time = (TextView) view;
+    view = finder.findRequiredView(source, R.id.right_container, "field 'right_container'");
+    target.right_container = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.jishi_time, "field 'jishi_time'");
+    target.jishi_time = (Button) view;
+    view = finder.findRequiredView(source, R.id.taximeter_container, "field 'taximeter_container'");
+    target.taximeter_container = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.to_yuyuedi, "field 'to_yuyuedi'");
+    target.to_yuyuedi = (Button) view;
+    view = finder.findRequiredView(source, R.id.need_move, "field 'needMove'");
+    target.needMove = (TextView) view;
+    view = finder.findRequiredView(source, R.id.need_huidan, "field 'needHuidan'");
+    target.needHuidan = (TextView) view;
+    view = finder.findRequiredView(source, R.id.need_huikuan, "field 'needHuikuan'");
+    target.needHuikuan = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.huikuan_money, "field 'huikuanMoney'");
+    target.huikuanMoney = (TextView) view;
+    view = finder.findRequiredView(source, R.id.need_container, "field 'need_container'");
+    target.need_container = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.map_view, "field 'mMapView'");
+    target.mMapView = (MapView) view;
+    view = finder.findRequiredView(source, R.id.destroy_order, "field 'destroyOrder'");
+    target.destroyOrder = (TextView) view;
+    view = finder.findRequiredView(source, R.id.turn_order, "field 'turnOrder'");
+    target.turnOrder = (TextView) view;
+    view = finder.findRequiredView(source, R.id.call_icon, "field 'call_icon'");
+    target.call_icon = (Button) view;
+    view = finder.findRequiredView(source, R.id.daohang_icon, "field 'daohang_icon'");
+    target.daohang_icon = (Button) view;
+    view = finder.findRequiredView(source, R.id.nav_title, "field 'nav_title'");
+    target.nav_title = (TextView) view;
+    view = finder.findRequiredView(source, R.id.loc_icon, "field 'loc_icon'");
+    target.loc_icon = (Button) view;
+  }
+
+  public void unbind(com.taltanix.daijia.driver.namaodaijia.view.FreightFlow target) {
+    target.orderNumber = null;
+    target.cusName = null;
+    target.appointAddr = null;
+    target.orderRemark = null;
+    target.hideContainer = null;
+    target.showContainer = null;
+    target.rotateBtn = null;
+    target.rotateBottom = null;
+    target.rotateTop = null;
+    target.slideView = null;
+    target.txt_wait_time = null;
+    target.txt_wait_fee = null;
+    target.left_container = null;
+    target.left_taxi_meter = null;
+    target.left_unit = null;
+    target.right_taxi_meter = null;
+    target.right_unit = null;
+    target.driving_time = null;
+    target.right_container = null;
+    target.jishi_time = null;
+    target.taximeter_container = null;
+    target.to_yuyuedi = null;
+    target.needMove = null;
+    target.needHuidan = null;
+    target.needHuikuan = null;
+    target.huikuanMoney = null;
+    target.need_container = null;
+    target.mMapView = null;
+    target.destroyOrder = null;
+    target.turnOrder = null;
+    target.call_icon = null;
+    target.daohang_icon = null;
+    target.nav_title = null;
+    target.loc_icon = null;
+  }
+}
