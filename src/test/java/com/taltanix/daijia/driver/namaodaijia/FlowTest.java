@@ -51,6 +51,7 @@ public class FlowTest extends ServerTest {
         BDLocation here = new BDLocation();
         here.setLatitude(22.541);
         here.setLongitude(114.056);
+        here.setAddr(new com.baidu.location.Address.Builder().city("深圳市").street("深南大道").address("深圳市福田区深南大道").build());
         DriverApp.getInstance().setmLastBDLocation(here);
         LocationManager lm = (LocationManager) DriverApp.getInstance().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -113,8 +114,10 @@ public class FlowTest extends ServerTest {
         flow.findViewById(R.id.to_appointment).performClick();
         assertEquals(1, subStatus(orderId, "daijia"));
         slide(flow);
-        await(() -> serverStatus(orderId) == 3 && subStatus(orderId, "daijia") == 2);
-        flow.findViewById(R.id.wait_layout_btn).performClick();
+        // arrived: before the appointment the driver may set off or wait (7), after it the waiting runs (2)
+        boolean early = serverOrder(orderId).get("time").getAsLong() > System.currentTimeMillis();
+        await(() -> serverStatus(orderId) == 3 && subStatus(orderId, "daijia") == (early ? 7 : 2));
+        flow.findViewById(early ? R.id.start_click_go : R.id.wait_layout_btn).performClick();
         await(() -> serverStatus(orderId) == 4 && subStatus(orderId, "daijia") == 3);
 
         // the meter runs three minutes while the location service counts the distance
@@ -134,6 +137,7 @@ public class FlowTest extends ServerTest {
         flow.findViewById(R.id.go_settle).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(flow).getNextStartedActivity();
         assertEquals(SettleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, subStatus(orderId, "daijia"));
