@@ -28,6 +28,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.utils.DistanceUtil;
+import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.bean.WorkcarItemInfo;
@@ -128,7 +129,7 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
         if(StringUtils.isBlank(driver.driverPhoto)){
             waitHolder.waiting_driver_photo.setImageResource(R.mipmap.photo_of_customer);
         }else{
-            String requestUrl = "http://photos.example/upload/driver/" + driver.driverPhoto;
+            String requestUrl = App.me().getServer() + "/upload/driver/" + driver.driverPhoto;
             imageLoader.get(requestUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {

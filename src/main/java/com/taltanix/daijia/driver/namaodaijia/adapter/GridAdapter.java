@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.utils.Utils;
@@ -28,9 +29,9 @@ import java.util.List;
 public class GridAdapter extends BaseAdapter {
     List<String> stringList;
     Context context;
-    private static final String helpUrl = "http://help.driverapp.example/appapi/help.html";
-    private static final String djXianUrl = "http://help.driverapp.example/appapi/pingandjxian.html";
-    private static final String feeUrl = "http://fees.driverapp.example/driver/api/rest/v4/areaDetail/" + DriverApp.getInstance().getDriverId();
+    private static final String helpUrl = App.me().getServer() + "/appapi/help.html";
+    private static final String djXianUrl = App.me().getServer() + "/appapi/pingandjxian.html";
+    private static final String feeUrl = App.me().getServer() + "/driver/api/rest/v4/areaDetail/" + DriverApp.getInstance().getDriverId();
 
     public GridAdapter(Context mcontext) {
         this.context = mcontext;

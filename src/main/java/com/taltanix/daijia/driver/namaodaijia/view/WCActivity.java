@@ -239,7 +239,7 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
         map.put("page_size", "10");
         map.put("mcode", "YOUR_MCODE_SHA1;" + packge);
         Request request = new Request.Builder().
-                url("https://api.map.baidu.com/place/v2/search?" + Utils.hashToGetParam(map)).get().build();
+                url(System.getProperty("daijia.place", "https://api.map.baidu.com") + "/place/v2/search?" + Utils.hashToGetParam(map)).get().build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

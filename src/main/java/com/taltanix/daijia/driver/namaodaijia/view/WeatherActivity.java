@@ -30,7 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class WeatherActivity extends BaseActivity {
-    private static final String weatherUrl = "http://wthrcdn.etouch.cn/weather_mini?city=";
+    private final String weatherUrl = System.getProperty("daijia.weather", "http://wthrcdn.etouch.cn") + "/weather_mini?city=";
     @Bind(R.id.today_temperature)
     TextView today_temperature;
     @Bind(R.id.today_type)
