@@ -102,6 +102,8 @@ public class DaijiaServer {
         LegacyRoutes.register(this);
         PickupRoutes.register(this);
         G1Routes.register(this);
+        MoreRoutes.register(this);
+        WeatherRoutes.register(this);
         route("/upload/driver/*", r -> uploads.get(r.tail()));
         http.start();
     }
