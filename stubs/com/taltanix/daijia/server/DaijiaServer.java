@@ -102,6 +102,8 @@ public class DaijiaServer {
         PickupRoutes.register(this);
         G1Routes.register(this);
         HostRoutes.register(this);
+        MoreRoutes.register(this);
+        WeatherRoutes.register(this);
         route("/upload/driver/*", r -> uploads.get(r.tail()));
         http.start();
     }
