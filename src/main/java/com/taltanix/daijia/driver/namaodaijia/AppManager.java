@@ -2,6 +2,10 @@ package com.taltanix.daijia.driver.namaodaijia;
 
 import android.app.Activity;
 
+import com.taltanix.daijia.driver.namaodaijia.view.OrderBaseActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.WaitingDriverActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.WorkCarLine;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +13,6 @@ import java.util.List;
  * 界面栈管理
  */
 public class AppManager {
-    private static final String PACKAGE = "com.taltanix.daijia.driver.namaodaijia.";
     private static final AppManager instance = new AppManager();
     private final List<Activity> activities = new ArrayList<>();
 
@@ -37,28 +40,16 @@ public class AppManager {
 
     /** 关闭所有订单界面 */
     public void finishAllOrderActivity() {
-        finishActivity("view.OrderBaseActivity");
+        finishActivity(OrderBaseActivity.class);
     }
 
     public void finishWaiting() {
-        finishActivity("view.WaitingDriverActivity");
+        finishActivity(WaitingDriverActivity.class);
     }
 
     /** 关闭工作车预约界面 */
     public void finishWorkCarLineBookingWork() {
-        finishActivity("view.WorkCarLine");
-    }
-
-    /** 关闭本应用 view 包中某类（含子类）的界面 */
-    private void finishActivity(String name) {
-        for (Activity activity : new ArrayList<>(activities)) {
-            for (Class<?> c = activity.getClass(); c != null; c = c.getSuperclass()) {
-                if (c.getName().equals(PACKAGE + name)) {
-                    finish(activity);
-                    break;
-                }
-            }
-        }
+        finishActivity(WorkCarLine.class);
     }
 
     private void finish(Activity activity) {

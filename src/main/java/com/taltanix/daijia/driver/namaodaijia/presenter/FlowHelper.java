@@ -136,7 +136,7 @@ public class FlowHelper {
      * 打开订单的流程界面，由它继续执行
      */
     private void toFlow(Context context, long orderId, String orderType) {
-        Intent intent = new Intent().setClassName(context, WorkActivity.flowClass(orderType));
+        Intent intent = new Intent(context, WorkActivity.flowClass(orderType));
         intent.putExtra("orderId", orderId);
         intent.putExtra("orderType", orderType);
         context.startActivity(intent);

@@ -247,26 +247,22 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     /**
-     * 订单的流程界面（按类名打开，它们由流程部分构建）
+     * 订单的流程界面
      */
-    public static String flowClass(String orderType) {
-        String name = orderType.equals("daijia") ? "DJ" : orderType.equals("zhuanche") ? "ZC"
-                : orderType.equals("errand") ? "PT" : orderType.equals("freight") ? "HY" : "ZX";
-        return WorkActivity.class.getPackage().getName() + "." + name + "FlowActivity";
+    public static Class<?> flowClass(String orderType) {
+        return orderType.equals("daijia") ? DJFlowActivity.class : orderType.equals("zhuanche") ? ZCFlowActivity.class
+                : orderType.equals("errand") ? PTFlowActivity.class : orderType.equals("freight") ? HYFlowActivity.class : ZXFlowActivity.class;
     }
 
     private void toFlow(long orderId, String orderType) {
-        Intent intent = new Intent().setClassName(this, flowClass(orderType));
+        Intent intent = new Intent(this, flowClass(orderType));
         intent.putExtra("orderId", orderId);
         intent.putExtra("orderType", orderType);
         startActivity(intent);
     }
 
-    /**
-     * 打开同包下的界面（按类名，界面由各自的部分构建）
-     */
-    private void open(String activity) {
-        startActivity(new Intent().setClassName(this, WorkActivity.class.getPackage().getName() + "." + activity));
+    private void open(Class<?> activity) {
+        startActivity(new Intent(this, activity));
     }
 
     /*********************************************上下班*******************************************/
@@ -479,7 +475,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     void yesterdayCon() {
-        open("DetailActivity");
+        open(DetailActivity.class);
     }
 
     void onOrOffMap() {
@@ -503,7 +499,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     void startMessage() {
-        open("MessageActivity");
+        open(MessageActivity.class);
     }
 
     void startMessage2() {
@@ -511,11 +507,11 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     void startMore() {
-        open("MoreActivity");
+        open(MoreActivity.class);
     }
 
     void startCreate() {
-        open("OrderMakeupActivity");
+        open(OrderMakeupActivity.class);
     }
 
     void startToCity() {
@@ -523,27 +519,27 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     void startQR() {
-        open("MyQRCodeActivity");
+        open(MyQRCodeActivity.class);
     }
 
     void startPassword() {
-        open("ChangePasswordActivity");
+        open(ChangePasswordActivity.class);
     }
 
     void startRebate() {
-        open("RebateActivity");
+        open(RebateActivity.class);
     }
 
     void startReferrer() {
-        open("MyReferrerActivity");
+        open(MyReferrerActivity.class);
     }
 
     void tixian() {
-        open("TixianActivity");
+        open(TixianActivity.class);
     }
 
     void toRecharge() {
-        open("PayCentreActivity");
+        open(PayCentreActivity.class);
     }
 
     void myBalcnce() {
@@ -551,7 +547,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     void startAccount() {
-        open("DetailActivity");
+        open(DetailActivity.class);
     }
 
     void startUs() {
