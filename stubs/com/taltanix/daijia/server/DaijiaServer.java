@@ -255,11 +255,12 @@ public class DaijiaServer {
         addAll(records, seed, "payments");
         addAll(enchashments, seed, "enchashments");
         addAll(pickups, seed, "pickups");
+        addAll(applications, seed, "applications");
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("uploads").entrySet())
             uploads.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
         long now = System.currentTimeMillis();
         // times in the seed are minutes before the start
-        for (List<JsonObject> l : List.of(orders, notices, announcements, records, enchashments, pickups))
+        for (List<JsonObject> l : List.of(orders, notices, announcements, records, enchashments, pickups, applications))
             for (JsonObject o : l)
                 for (String k : new String[]{"time", "created", "happend", "finishTime", "requestCarTime"})
                     if (o.has(k)) o.addProperty(k, now - o.get(k).getAsLong() * 60000L);
