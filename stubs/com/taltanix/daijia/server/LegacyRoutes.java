@@ -47,12 +47,13 @@ class LegacyRoutes {
             String[][] kinds = {{"daijia", ""}, {"zhuanche", "_zhuan"}, {"freight", "_freight"}};
             for (String[] k : kinds)
                 for (String list : new String[]{"newTasks", "excuteTasks", "finishTasks"}) home.add(list + k[1], new JsonArray());
+            // the G1 home reads no finishTasks: orders awaiting the report (3) come in the excute lists
             for (JsonObject o : s.orders) {
                 int st = status(o);
                 if (num(o, "driverId") != num(d, "id") || st < 1 || st > 3) continue;
                 for (String[] k : kinds)
                     if (k[0].equals(str(o, "orderType")))
-                        home.getAsJsonArray((st == 1 ? "newTasks" : st == 2 ? "excuteTasks" : "finishTasks") + k[1]).add(order(s, o));
+                        home.getAsJsonArray((st == 1 ? "newTasks" : "excuteTasks") + k[1]).add(order(s, o));
             }
             return ok(home);
         });

@@ -114,11 +114,8 @@ public class MyReferrerCus extends BaseActivity implements XListView.IXListViewL
                     ApiResult result = Json.get().toObject(content, ApiResult.class);
                     if (result.code == 0) {
                         Page page = result.getData(Page.class);
-                        if (page.first) {
-                            referrers = page.getContent(MyReferrerInfo.class);
-                        } else {
-                            referrers.addAll(page.getContent(MyReferrerInfo.class));
-                        }
+                        List<MyReferrerInfo> list = new LinkedList<MyReferrerInfo>(page.first ? new LinkedList<MyReferrerInfo>() : referrers);
+                        list.addAll(page.getContent(MyReferrerInfo.class));
                         if (page.last) {
                             handler.sendEmptyMessage(1);
                         } else {
@@ -126,10 +123,11 @@ public class MyReferrerCus extends BaseActivity implements XListView.IXListViewL
                         }
                         Message msg = new Message();
                         msg.what = 0;
-                        msg.arg1 = referrers.size();
+                        msg.arg1 = list.size();
+                        msg.obj = list;
                         handler.sendMessage(msg);
 
-                        if (referrers.size() == 0) {
+                        if (list.size() == 0) {
                             handler.sendEmptyMessage(3);
                         }
                     }
@@ -154,6 +152,7 @@ public class MyReferrerCus extends BaseActivity implements XListView.IXListViewL
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (msg.obj != null) referrers = (List<MyReferrerInfo>) msg.obj;
                     String date = Utils.DateFormatUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
                     adapter.notifyDataSetChanged();
                     Log.d("datadata", "----case  0");

@@ -85,7 +85,7 @@ public class OrderReportActivity extends BaseActivity implements
 				+ "公里");
 		((TextView) findViewById(R.id.post_wait_time)).setText(order.waitedTime
 				+ "分钟");
-		if (order.payType.equals("cash")) {
+		if ("cash".equals(order.payType)) {
 			((TextView) findViewById(R.id.post_pay_type)).setText("现金");
 		} else {
 			((TextView) findViewById(R.id.post_pay_type)).setText("签单");

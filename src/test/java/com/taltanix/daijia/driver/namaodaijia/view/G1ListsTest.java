@@ -2,28 +2,65 @@ package com.taltanix.daijia.driver.namaodaijia.view;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.ServerTest;
+import com.google.gson.JsonObject;
+import com.taltanix.daijia.server.DaijiaServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G1 lists: the drivers the driver referred, the errand lists.
+ * G1 lists: reporting a finished order, the drivers the driver referred, the errand lists.
  */
 public class G1ListsTest extends ServerTest {
 
     @Before
     public void setUp() {
         login();
+    }
+
+    /** Home → unreported orders: order 1005 (finished, awaiting the report) is reported with a taxi fare reimbursed. */
+    @Test
+    public void reportAFinishedOrder() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> com.taltanix.daijia.driver.namaodaijia.data.OrderInfo.findByID(1005L) != null);
+        OrderReportListActivity reports = Robolectric.buildActivity(OrderReportListActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        await(() -> reports.adapter.getCount() == 1);
+        ListView list = reports.findViewById(R.id.un_work_list);
+        View item = reports.adapter.getView(0, null, list);
+        assertEquals("DJ20261211005", ((TextView) item.findViewById(R.id.un_work_id)).getText().toString());
+        item.findViewById(R.id.un_work_item_create_btn).performClick();
+        assertTrue(reports.isFinishing());
+        Intent intent = shadowOf(reports).getNextStartedActivity();
+        assertEquals(OrderReportActivity.class.getName(), intent.getComponent().getClassName());
+
+        OrderReportActivity report = Robolectric.buildActivity(OrderReportActivity.class, intent).setup().get();
+        assertEquals("福田区华强北", ((TextView) report.findViewById(R.id.post_start_add)).getText().toString());
+        ((EditText) report.findViewById(R.id.post_cost_edt)).setText("20");
+        report.findViewById(R.id.report_order_explain_btn).performClick();
+        android.app.Dialog explain = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        explain.getWindow().findViewById(R.id.rerport_sure_btn).performClick();
+        report.findViewById(R.id.post).performClick();
+        JsonObject order = DaijiaServer.find(server.orders, "orderId", 1005L);
+        await(() -> report.isFinishing());
+        assertEquals("报单成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(DaijiaServer.bool(order, "reported"));
+        assertEquals(20, DaijiaServer.num(order, "baoxiaoMoney"), 0.001);
+        assertEquals("打车费用", DaijiaServer.str(order, "baoxiaoMemo"));
+        assertEquals(6, com.taltanix.daijia.driver.namaodaijia.data.OrderInfo.findByID(1005L).status);
     }
 
     /** More tab → my referrals: the seeded application naming the driver as introducer is listed. */
