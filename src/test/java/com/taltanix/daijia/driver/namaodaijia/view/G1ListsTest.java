@@ -82,10 +82,18 @@ public class G1ListsTest extends ServerTest {
         assertEquals("13800000066", ((TextView) item.findViewById(R.id.referrer_phonenumber)).getText().toString());
     }
 
-    /** Errand lists: the pool is empty, my errands show 3001. */
+    /** Home → errands: the pool is empty, my errands show 3001. */
     @Test
     public void errandListsShowPoolAndMine() {
-        PaoTuiListMainActivity main = Robolectric.buildActivity(PaoTuiListMainActivity.class).setup().get();
+        android.location.Location here = new android.location.Location("gps");
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        com.taltanix.daijia.driver.namaodaijia.DriverApp.getInstance().setLastKnownLocation(here);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.paotui_current_mission).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PaoTuiListMainActivity.class.getName(), intent.getComponent().getClassName());
+        PaoTuiListMainActivity main = Robolectric.buildActivity(PaoTuiListMainActivity.class, intent).setup().get();
         await(() -> main.findViewById(R.id.paotui_empty) != null && main.findViewById(R.id.paotui_empty).getVisibility() == View.VISIBLE);
         ((android.widget.RadioButton) main.findViewById(R.id.my_order)).setChecked(true);
         await(() -> {
