@@ -168,7 +168,7 @@ public class FlowTest extends ServerTest {
     @Test
     public void payingForThePassengerWithTooLowABalanceOpensTheTopUp() {
         server.driver(1).addProperty("virtual", 1.0);
-        SettleActivity settle = driveToSettle(1002, 30000);
+        SettleActivity settle = driveToSettle(1002, 60000);
         settle.findViewById(R.id.btn_settle).performClick();
         clickSheetOption(settle, settle.getString(R.string.driver_pay));
         await(() -> {
