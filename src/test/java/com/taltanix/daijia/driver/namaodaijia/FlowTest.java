@@ -25,6 +25,8 @@ import com.taltanix.daijia.driver.namaodaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.namaodaijia.view.CancelActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.ManuallyLocateActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.OldMiddleWaitActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.OldTaximeterActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.PayCentreActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.TurnOrderActivity;
@@ -35,6 +37,7 @@ import com.taltanix.daijia.driver.namaodaijia.widget.ActionSheet;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -210,5 +213,25 @@ public class FlowTest extends ServerTest {
         list.getChildAt(0).findViewById(R.id.turn_order).performClick();
         await(() -> serverOrder(4001).get("driverId").getAsLong() != 1 && turn.isFinishing());
         assertNull(DynamicOrder.findByIDAndType(4001L, "freight"));
+    }
+
+    @Test
+    public void turningTheDrivingScreenSidewaysOpensTheTaximeterAndItsWait() {
+        DynamicOrder order = DynamicOrder.findByIDAndType(1001L, "daijia");
+        order.subStatus = 3;
+        order.updateSubStatusAndCheck();
+        DJFlowActivity flow = open(DJFlowActivity.class, 1001, "daijia");
+        RuntimeEnvironment.setQualifiers("+land");
+        flow.onConfigurationChanged(flow.getResources().getConfiguration());
+        Intent next = shadowOf(flow).getNextStartedActivity();
+        assertEquals(OldTaximeterActivity.class.getName(), next.getComponent().getClassName());
+
+        OldTaximeterActivity meter = Robolectric.buildActivity(OldTaximeterActivity.class, next).setup().get();
+        assertEquals(String.valueOf(new CalcUtils(1001, "daijia").shouldCash), text(meter, R.id.total_money));
+        meter.findViewById(R.id.meter_wait_btn).performClick();
+        next = shadowOf(meter).getNextStartedActivity();
+        assertEquals(OldMiddleWaitActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(OldMiddleWaitActivity.class, next).setup();
+        assertEquals(5, subStatus(1001, "daijia"));
     }
 }
