@@ -234,4 +234,18 @@ public class FlowTest extends ServerTest {
         Robolectric.buildActivity(OldMiddleWaitActivity.class, next).setup();
         assertEquals(5, subStatus(1001, "daijia"));
     }
+
+    @Test
+    public void intercityOrderIsAcceptedAndDriven() {
+        ZXFlowActivity flow = open(ZXFlowActivity.class, 5001, "zhuanxian");
+        flow.findViewById(R.id.jiedan_btn).performClick();
+        await(() -> serverStatus(5001) == 2 && subStatus(5001, "zhuanxian") == 0);
+        flow.findViewById(R.id.to_appointment).performClick();
+        slide(flow);
+        // the appointment is still ahead: the driver may set off at once
+        await(() -> serverStatus(5001) == 3 && subStatus(5001, "zhuanxian") == 7);
+        flow.findViewById(R.id.start_click_go).performClick();
+        await(() -> serverStatus(5001) == 4 && subStatus(5001, "zhuanxian") == 3);
+        assertEquals(flow.getString(R.string.zhi_xing_zhong), text(flow, R.id.begin_title));
+    }
 }
