@@ -41,16 +41,28 @@ public class G1MoreTest extends ServerTest {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
+    /** Clicks the view and waits for the dialog it opens, known by its title or message. */
+    static AlertDialog clickForDialog(android.view.View view, String text) {
+        view.performClick();
+        AlertDialog[] found = new AlertDialog[1];
+        await(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+                if (d instanceof AlertDialog && d.isShowing() && (text.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))
+                        || text.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))) found[0] = (AlertDialog) d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void passwordDialogChangesThePassword() {
         main.findViewById(R.id.more_lay).performClick();
         await(() -> main.findViewById(R.id.change) != null);
-        main.findViewById(R.id.change).performClick();
-        await(() -> latest() != null && latest().isShowing());
-        ViewGroup fields = (ViewGroup) ((ViewGroup) latest().findViewById(android.R.id.custom)).getChildAt(0);
+        AlertDialog dialog = clickForDialog(main.findViewById(R.id.change), "修改密码");
+        ViewGroup fields = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         String[] texts = {PASSWORD, "654321", "654321"};
         for (int i = 0; i < 3; i++) ((EditText) fields.getChildAt(i)).setText(texts[i]);
-        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "654321".equals(DaijiaServer.str(server.drivers.get(0), "password")));
         server.drivers.get(0).addProperty("password", PASSWORD);
     }
@@ -59,10 +71,8 @@ public class G1MoreTest extends ServerTest {
     public void exitDialogLogsOut() {
         main.findViewById(R.id.more_lay).performClick();
         await(() -> main.findViewById(R.id.quit) != null);
-        main.findViewById(R.id.quit).performClick();
-        await(() -> latest() != null && latest().isShowing());
-        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(App.me().getSharedPreferences().getBoolean("exit_flag", false));
+        clickForDialog(main.findViewById(R.id.quit), "确定退出登录？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> App.me().getSharedPreferences().getBoolean("exit_flag", false));
         assertTrue(main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -101,5 +111,33 @@ public class G1MoreTest extends ServerTest {
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         TextView balance = account.findViewById(R.id.balance);
         await(() -> "500.0元".equals(balance.getText().toString()));
+    }
+
+    @Test
+    public void memoShowsTheRebateTotal() {
+        double total = 0;
+        for (JsonObject rec : server.records)
+            if (DaijiaServer.num(rec, "driverId") == 1 && "rebate".equals(DaijiaServer.str(rec, "recordType")))
+                total += DaijiaServer.num(rec, "money");
+        assertTrue(total > 0);
+        String expected = "" + DaijiaServer.round2(total);
+        MemoActivity memo = Robolectric.buildActivity(MemoActivity.class).setup().get();
+        TextView num = memo.findViewById(R.id.memo_num);
+        await(() -> expected.equals(num.getText().toString()));
+    }
+
+    @Test
+    public void nearbyTabListsTheDriversOnDuty() {
+        android.location.Location here = new android.location.Location("gps");
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        com.taltanix.daijia.driver.namaodaijia.DriverApp.getInstance().setLastKnownLocation(here);
+        long onDuty = server.drivers.stream().filter(d -> DaijiaServer.num(d, "id") != 1
+                && DaijiaServer.num(d, "status") != 0 && !DaijiaServer.bool(d, "disabled")).count();
+        assertTrue(onDuty > 0);
+        main.findViewById(R.id.statistics_lay).performClick();
+        await(() -> main.findViewById(R.id.driver_list) != null);
+        ListView list = main.findViewById(R.id.driver_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == onDuty);
     }
 }
