@@ -46,12 +46,13 @@ public class MoreTest extends ServerTest {
     /** Recharge by Alipay: the pay stand-in answers unpaid, the screen says the payment was cancelled, the balance stays. */
     @Test
     public void rechargeShowsUnpaid() {
+        double balance = DaijiaServer.num(driver(), "virtual");
         PayCentreActivity pay = Robolectric.buildActivity(PayCentreActivity.class).setup().get();
         pay.findViewById(R.id.pay_zhiFuBao).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String cancelled = pay.getString(R.string.cancel_pay);
         await(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(500.0, DaijiaServer.num(driver(), "virtual"), 0);
+        assertEquals(balance, DaijiaServer.num(driver(), "virtual"), 0);
         JsonObject recharge = server.recharges.get(server.recharges.size() - 1);
         assertFalse(recharge.get("paid").getAsBoolean());
         assertEquals(100.0, DaijiaServer.num(recharge, "money"), 0);
@@ -106,6 +107,7 @@ public class MoreTest extends ServerTest {
     /** Withdrawal from the drawer: the apply screen takes the money off the driver's balance on the server. */
     @Test
     public void withdrawalLowersBalance() {
+        double balance = DaijiaServer.num(driver(), "virtual");
         TixianActivity tixian = Robolectric.buildActivity(TixianActivity.class).setup().get();
         tixian.findViewById(R.id.tixian).performClick();
         Intent intent = shadowOf(tixian).getNextStartedActivity();
@@ -114,7 +116,7 @@ public class MoreTest extends ServerTest {
         ((EditText) apply.findViewById(R.id.edit_memo)).setText("月底提现");
         apply.findViewById(R.id.btn_tixian).performClick();
         await(apply::isFinishing);
-        assertEquals(380.0, DaijiaServer.num(driver(), "virtual"), 0);
+        assertEquals(balance - 120, DaijiaServer.num(driver(), "virtual"), 0.001);
         assertEquals("月底提现", DaijiaServer.str(server.enchashments.get(0), "memo"));
     }
 
