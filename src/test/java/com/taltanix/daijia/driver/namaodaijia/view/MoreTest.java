@@ -120,6 +120,18 @@ public class MoreTest extends ServerTest {
         assertEquals("月底提现", DaijiaServer.str(server.enchashments.get(0), "memo"));
     }
 
+    /** The toilet cell: the Baidu place search stand-in answers with the toilets of the driver's city. */
+    @Test
+    public void toiletFinderListsCityToilets() {
+        System.setProperty("daijia.place", server.url());
+        App.me().getSharedPreferences().edit().putString("city", "深圳市").apply();
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        clickCell(more, R.string.more_toilet);
+        WCActivity wc = Robolectric.buildActivity(WCActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView list = wc.findViewById(R.id.place_recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+    }
+
     private static java.util.List<JsonObject> unread() {
         java.util.List<JsonObject> l = new java.util.ArrayList<>();
         JsonObject d = driver();
