@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests that talk to the server stand-in: one server per test class, in process on a free
- * port, named to the app through the daijia.server property.
+ * port, named to the app through the daijia.server property (and daijia.weather, daijia.place for the
+ * third-party hosts it stands in for).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DriverApp.class)
@@ -41,12 +42,16 @@ public abstract class ServerTest {
     public static void startServer() {
         server = DaijiaServer.start(0);
         System.setProperty("daijia.server", server.url());
+        System.setProperty("daijia.weather", server.url());
+        System.setProperty("daijia.place", server.url());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
         System.clearProperty("daijia.server");
+        System.clearProperty("daijia.weather");
+        System.clearProperty("daijia.place");
     }
 
     /** Idles the main looper (where Retrofit calls back) until the condition holds, 10 s at most. */

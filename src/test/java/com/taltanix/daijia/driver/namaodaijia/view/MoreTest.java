@@ -79,7 +79,6 @@ public class MoreTest extends ServerTest {
     /** The More grid's weather cell: the screen shows the forecast the weather stand-in serves for the driver's city. */
     @Test
     public void weatherShowsForecast() {
-        System.setProperty("daijia.weather", server.url());
         App.me().getSharedPreferences().edit().putString("city", "深圳市").apply();
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         clickCell(more, R.string.more_weather);
@@ -123,7 +122,6 @@ public class MoreTest extends ServerTest {
     /** The toilet cell: the Baidu place search stand-in answers with the toilets of the driver's city. */
     @Test
     public void toiletFinderListsCityToilets() {
-        System.setProperty("daijia.place", server.url());
         App.me().getSharedPreferences().edit().putString("city", "深圳市").apply();
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         clickCell(more, R.string.more_toilet);
