@@ -29,9 +29,9 @@ import java.util.List;
 public class GridAdapter extends BaseAdapter {
     List<String> stringList;
     Context context;
-    private static final String helpUrl = App.me().getServer() + "/appapi/help.html";
-    private static final String djXianUrl = App.me().getServer() + "/appapi/pingandjxian.html";
-    private static final String feeUrl = App.me().getServer() + "/driver/api/rest/v4/areaDetail/" + DriverApp.getInstance().getDriverId();
+    private final String helpUrl = App.me().getServer() + "/appapi/help.html";
+    private final String djXianUrl = App.me().getServer() + "/appapi/pingandjxian.html";
+    private final String feeUrl = App.me().getServer() + "/driver/api/rest/v4/areaDetail/" + DriverApp.getInstance().getDriverId();
 
     public GridAdapter(Context mcontext) {
         this.context = mcontext;
