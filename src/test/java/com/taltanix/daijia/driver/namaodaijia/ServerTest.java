@@ -16,7 +16,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -31,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
  * third-party hosts it stands in for).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DriverApp.class)
 public abstract class ServerTest {
     public static final String ACCOUNT = "13800000001";
     public static final String PASSWORD = "123456";

@@ -13,7 +13,6 @@ import com.taltanix.daijia.driver.namaodaijia.utils.OrderRelevantDelete;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -21,7 +20,6 @@ import java.util.Collections;
  * The local database keeps the logged-in driver and the orders in hand, written and read by the beans themselves.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DriverApp.class)
 public class SqliteHelperTest {
 
     @Test

@@ -2,7 +2,6 @@ package com.taltanix.daijia.driver.namaodaijia.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.bean.DJOrder;
 import com.taltanix.daijia.driver.namaodaijia.bean.DistancePriceInfo;
 import com.taltanix.daijia.driver.namaodaijia.bean.DynamicOrder;
@@ -11,7 +10,6 @@ import com.taltanix.daijia.driver.namaodaijia.bean.PriceInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -20,7 +18,6 @@ import java.util.Collections;
  * then 20 yuan per started 5 km (a rest of 1 km or more counts), 10 free minutes of waiting, then 1 yuan a minute.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DriverApp.class)
 public class CalcUtilsTest {
     private static final long ORDER_ID = 7001;
 
