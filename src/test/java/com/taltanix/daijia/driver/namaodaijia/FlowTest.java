@@ -25,6 +25,8 @@ import com.taltanix.daijia.driver.namaodaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.namaodaijia.view.CancelActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.ManuallyLocateActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.OldMiddleWaitActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.OldTaximeterActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.PayCentreActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.TurnOrderActivity;
@@ -35,6 +37,7 @@ import com.taltanix.daijia.driver.namaodaijia.widget.ActionSheet;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -168,7 +171,7 @@ public class FlowTest extends ServerTest {
     @Test
     public void payingForThePassengerWithTooLowABalanceOpensTheTopUp() {
         server.driver(1).addProperty("virtual", 1.0);
-        SettleActivity settle = driveToSettle(1002, 30000);
+        SettleActivity settle = driveToSettle(1002, 60000);
         settle.findViewById(R.id.btn_settle).performClick();
         clickSheetOption(settle, settle.getString(R.string.driver_pay));
         await(() -> {
@@ -210,5 +213,39 @@ public class FlowTest extends ServerTest {
         list.getChildAt(0).findViewById(R.id.turn_order).performClick();
         await(() -> serverOrder(4001).get("driverId").getAsLong() != 1 && turn.isFinishing());
         assertNull(DynamicOrder.findByIDAndType(4001L, "freight"));
+    }
+
+    @Test
+    public void turningTheDrivingScreenSidewaysOpensTheTaximeterAndItsWait() {
+        DynamicOrder order = DynamicOrder.findByIDAndType(1001L, "daijia");
+        order.subStatus = 3;
+        order.updateSubStatusAndCheck();
+        DJFlowActivity flow = open(DJFlowActivity.class, 1001, "daijia");
+        RuntimeEnvironment.setQualifiers("+land");
+        flow.onConfigurationChanged(flow.getResources().getConfiguration());
+        Intent next = shadowOf(flow).getNextStartedActivity();
+        assertEquals(OldTaximeterActivity.class.getName(), next.getComponent().getClassName());
+
+        OldTaximeterActivity meter = Robolectric.buildActivity(OldTaximeterActivity.class, next).setup().get();
+        assertEquals(String.valueOf(new CalcUtils(1001, "daijia").shouldCash), text(meter, R.id.total_money));
+        meter.findViewById(R.id.meter_wait_btn).performClick();
+        next = shadowOf(meter).getNextStartedActivity();
+        assertEquals(OldMiddleWaitActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(OldMiddleWaitActivity.class, next).setup();
+        assertEquals(5, subStatus(1001, "daijia"));
+    }
+
+    @Test
+    public void intercityOrderIsAcceptedAndDriven() {
+        ZXFlowActivity flow = open(ZXFlowActivity.class, 5001, "zhuanxian");
+        flow.findViewById(R.id.jiedan_btn).performClick();
+        await(() -> serverStatus(5001) == 2 && subStatus(5001, "zhuanxian") == 0);
+        flow.findViewById(R.id.to_appointment).performClick();
+        slide(flow);
+        // the appointment is still ahead: the driver may set off at once
+        await(() -> serverStatus(5001) == 3 && subStatus(5001, "zhuanxian") == 7);
+        flow.findViewById(R.id.start_click_go).performClick();
+        await(() -> serverStatus(5001) == 4 && subStatus(5001, "zhuanxian") == 3);
+        assertEquals(flow.getString(R.string.zhi_xing_zhong), text(flow, R.id.begin_title));
     }
 }
