@@ -8,6 +8,9 @@ import android.media.MediaPlayer;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
 import com.taltanix.daijia.driver.namaodaijia.bean.DriverInfo;
+import com.taltanix.daijia.driver.namaodaijia.appwidget.WidgetProvider;
+import com.taltanix.daijia.driver.namaodaijia.service.LocService;
+import com.taltanix.daijia.driver.namaodaijia.service.LocationService;
 import com.taltanix.daijia.driver.namaodaijia.service.UploadService;
 import com.taltanix.daijia.driver.namaodaijia.utils.EMCoordinateConvert;
 import com.taltanix.daijia.driver.namaodaijia.utils.TTSUtils;
@@ -16,9 +19,6 @@ import com.taltanix.daijia.driver.namaodaijia.utils.TTSUtils;
  * 司机端 Application：保存司机、最近位置和订单执行状态
  */
 public class DriverApp extends Application {
-    private static final String LOC_SERVICE = "com.taltanix.daijia.driver.namaodaijia.service.LocService";
-    private static final String LOCATION_SERVICE = "com.taltanix.daijia.driver.namaodaijia.service.LocationService";
-    private static final String WIDGET_PROVIDER = "com.taltanix.daijia.driver.namaodaijia.appwidget.WidgetProvider";
 
     private static DriverApp instance;
 
@@ -117,13 +117,13 @@ public class DriverApp extends Application {
     /** 通知桌面小组件刷新 */
     public void sendAppWidgetBroadcast() {
         Intent intent = new Intent("com.taltanix.daijia.driver.namaodaijia.appWidgetUpdate");
-        intent.setClassName(this, WIDGET_PROVIDER);
+        intent.setClass(this, WidgetProvider.class);
         sendBroadcast(intent);
     }
 
     public void startLocService() {
         Intent intent = new Intent("com.taltanix.daijia.driver.namaodaijia.location.ACTION_START_LOCATION");
-        intent.setClassName(this, LOC_SERVICE);
+        intent.setClass(this, LocService.class);
         startService(intent);
     }
 
@@ -138,8 +138,8 @@ public class DriverApp extends Application {
     public void exit() {
         App.me().getSharedPreferences().edit().putBoolean("isLogin", false).apply();
         AppManager.getAppManager().finishAllActivity();
-        stopService(new Intent().setClassName(this, LOC_SERVICE));
-        stopService(new Intent().setClassName(this, LOCATION_SERVICE));
+        stopService(new Intent(this, LocService.class));
+        stopService(new Intent(this, LocationService.class));
         sendAppWidgetBroadcast();
     }
 }
