@@ -1,0 +1,70 @@
+package com.taltanix.daijia.driver.namaodaijia.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
+import com.taltanix.daijia.driver.namaodaijia.ServerTest;
+import com.taltanix.daijia.driver.namaodaijia.bean.LocationInfo;
+import com.taltanix.daijia.server.DaijiaServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The G2 location service: a fix from Android's location service passes the location.lua filter, is stored and
+ * uploaded by UploadService; a fix not newer than the last kept one is filtered out and not uploaded.
+ */
+public class LocServiceTest extends ServerTest {
+
+    private static Location fix(double lat, double lng, long time) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(10);
+        l.setTime(time);
+        return l;
+    }
+
+    /** Runs the services the app has started since the last call (Robolectric does not run them by itself). */
+    private static void runStartedServices(Application app) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            if (UploadService.class.getName().equals(i.getComponent().getClassName()))
+                Robolectric.buildService(UploadService.class, i).create().startCommand(0, 1);
+        }
+    }
+
+    @Test
+    public void filteredPositionIsUploaded() {
+        login();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        DriverApp.getInstance().startLocService();
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(LocService.class, start).create().startCommand(0, 1);
+
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        long now = System.currentTimeMillis();
+        shadowOf(lm).simulateLocation(fix(30.6586, 104.0648, now));
+        runStartedServices(app);
+        JsonObject driver = server.driver(1);
+        await(() -> DaijiaServer.num(driver, "lat") == 30.6586);
+        assertEquals(104.0648, DaijiaServer.num(driver, "lng"), 1e-9);
+
+        // not newer than the kept fix: location.lua drops it, the stored (and uploaded) position stays
+        shadowOf(lm).simulateLocation(fix(31.0, 105.0, now - 5000));
+        assertEquals(30.6586, LocationInfo.findOneByDriverId(1).latitude, 1e-9);
+    }
+}
