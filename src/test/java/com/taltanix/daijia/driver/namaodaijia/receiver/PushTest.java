@@ -1,22 +1,43 @@
 package com.taltanix.daijia.driver.namaodaijia.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.igexin.sdk.PushManager;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
+import com.taltanix.daijia.driver.namaodaijia.MainActivity;
 import com.taltanix.daijia.driver.namaodaijia.R;
+import com.taltanix.daijia.driver.namaodaijia.appwidget.WidgetProvider;
+import com.taltanix.daijia.driver.namaodaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.namaodaijia.ServerTest;
 import com.taltanix.daijia.driver.namaodaijia.service.EMPushService;
+import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.NoticeDialogActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -25,19 +46,82 @@ import java.nio.charset.StandardCharsets;
  */
 public class PushTest extends ServerTest {
 
+    private static Application push(String msg) {
+        Application app = RuntimeEnvironment.getApplication();
+        PushManager.getInstance().initialize(app, EMPushService.class);
+        PushManager.getInstance().deliver(app, msg.getBytes(StandardCharsets.UTF_8));
+        shadowOf(Looper.getMainLooper()).idle();
+        return app;
+    }
+
     @Test
     public void pushedNoticeIsShown() {
         login();
-        Application app = RuntimeEnvironment.getApplication();
-        PushManager.getInstance().initialize(app, EMPushService.class);
-        String msg = "{\"type\":\"NEW_NOTICE\",\"data\":\"7\",\"extra\":{\"content\":\"今晚十点后加价\"}}";
-        PushManager.getInstance().deliver(app, msg.getBytes(StandardCharsets.UTF_8));
-        shadowOf(Looper.getMainLooper()).idle();
+        Application app = push("{\"type\":\"NEW_NOTICE\",\"data\":\"7\",\"extra\":{\"content\":\"今晚十点后加价\"}}");
 
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(NoticeDialogActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(7L, open.getLongExtra("notice", 0));
         NoticeDialogActivity dialog = Robolectric.buildActivity(NoticeDialogActivity.class, open).setup().get();
         assertEquals("今晚十点后加价", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void pushedCancelClosesTheRunningOrdersFlowScreen() {
+        login();
+        BDLocation here = new BDLocation();
+        here.setLatitude(22.541);
+        here.setLongitude(114.056);
+        DriverApp.getInstance().setmLastBDLocation(here);
+        Robolectric.buildActivity(WorkActivity.class).setup();
+        await(() -> DynamicOrder.findByIDAndType(1002L, "daijia") != null);
+        Intent open = new Intent(DriverApp.getInstance(), DJFlowActivity.class).putExtra("orderId", 1002L).putExtra("orderType", "daijia");
+        DJFlowActivity flow = Robolectric.buildActivity(DJFlowActivity.class, open).setup().get();
+
+        push("{\"type\":\"CANCEL_ORDER\",\"data\":\"{\\\"orderId\\\":1002,\\\"orderType\\\":\\\"daijia\\\"}\"}");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(flow.getString(R.string.delete_order), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(flow.isFinishing());
+        assertNull(DynamicOrder.findByIDAndType(1002L, "daijia"));
+    }
+
+    @Test
+    public void pushedForcedOfflineTurnsTheHomeScreensWorkSwitchOff() {
+        server.driver(1).addProperty("status", 1);
+        login();
+        WorkActivity home = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        CheckBox work = home.findViewById(R.id.work_start);
+        await(work::isChecked);
+
+        server.driver(1).addProperty("status", 0);
+        push("{\"type\":\"DRIVER_OFFLINE\",\"data\":\"\"}");
+        await(() -> !work.isChecked());
+    }
+
+    /** What the system's widget service does on AppWidgetManager.updateAppWidget(provider, views): update each of its widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class ShadowWidgetService extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowWidgetService.class)
+    public void widgetOfAnOnlineDriverOpensMakeUpOrder() {
+        server.driver(1).addProperty("status", 1);
+        login();
+        int id = shadowOf(AppWidgetManager.getInstance(DriverApp.getInstance())).createWidget(WidgetProvider.class, R.layout.app_widget_layout);
+        DriverApp.getInstance().sendAppWidgetBroadcast();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View widget = shadowOf(AppWidgetManager.getInstance(DriverApp.getInstance())).getViewFor(id);
+        assertEquals("?" + widget.getContext().getString(R.string.wei_driver), ((TextView) widget.findViewById(R.id.driver_number)).getText().toString());
+        widget.findViewById(R.id.order_makeup_con).performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(WidgetProvider.MAKE_UP_ORDER, start.getIntExtra("flag", 0));
     }
 }
