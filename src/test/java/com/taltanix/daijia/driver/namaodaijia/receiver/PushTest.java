@@ -82,6 +82,7 @@ public class PushTest extends ServerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(flow.getString(R.string.delete_order), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(flow.isFinishing());
         assertNull(DynamicOrder.findByIDAndType(1002L, "daijia"));
     }
