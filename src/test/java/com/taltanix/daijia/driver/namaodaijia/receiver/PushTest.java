@@ -112,9 +112,10 @@ public class PushTest extends ServerTest {
     @Test
     @Config(shadows = ShadowWidgetService.class)
     public void widgetOfAnOnlineDriverOpensMakeUpOrder() {
+        // placed while logged out, the widget's buttons lead to the login
+        int id = shadowOf(AppWidgetManager.getInstance(DriverApp.getInstance())).createWidget(WidgetProvider.class, R.layout.app_widget_layout);
         server.driver(1).addProperty("status", 1);
         login();
-        int id = shadowOf(AppWidgetManager.getInstance(DriverApp.getInstance())).createWidget(WidgetProvider.class, R.layout.app_widget_layout);
         DriverApp.getInstance().sendAppWidgetBroadcast();
         shadowOf(Looper.getMainLooper()).idle();
 
