@@ -30,6 +30,7 @@ import com.taltanix.daijia.driver.namaodaijia.view.OldTaximeterActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.PayCentreActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.TurnOrderActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.ZCFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.ZXFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.widget.ActionSheet;
@@ -149,6 +150,55 @@ public class FlowTest extends ServerTest {
         settle.findViewById(R.id.btn_settle).performClick();
         await(() -> serverStatus(orderId) == 5 && text(settle, R.id.btn_settle).equals(settle.getString(R.string.pay2)));
         return settle;
+    }
+
+    /**
+     * Runs an order of another type on its flow screen (arrived before the appointment, set off at once) to the
+     * settle screen.
+     */
+    private SettleActivity runToSettle(Class<? extends Activity> cls, long orderId, String type) {
+        Activity flow = open(cls, orderId, type);
+        flow.findViewById(R.id.jiedan_btn).performClick();
+        await(() -> serverStatus(orderId) == 2 && subStatus(orderId, type) == 0);
+        flow.findViewById(R.id.to_appointment).performClick();
+        assertEquals(1, subStatus(orderId, type));
+        slide(flow);
+        await(() -> serverStatus(orderId) == 3 && subStatus(orderId, type) == 7);
+        flow.findViewById(R.id.start_click_go).performClick();
+        await(() -> serverStatus(orderId) == 4 && subStatus(orderId, type) == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        DynamicOrder order = DynamicOrder.findByIDAndType(orderId, type);
+        order.mileage = 8000;
+        order.updateMileage();
+        BDLocation there = new BDLocation();
+        there.setLatitude(22.54);
+        there.setLongitude(113.953);
+        flow.sendBroadcast(new Intent("com.taltanix.daijia.driver.namaodaijia.location.ON_GET_LOCATION").putExtra("params_location", there));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.valueOf(new CalcUtils(orderId, type).shouldCash), text(flow, R.id.go_service_money));
+        flow.findViewById(R.id.go_settle).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(flow).getNextStartedActivity();
+        assertEquals(SettleActivity.class.getName(), next.getComponent().getClassName());
+        SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, next).setup().get();
+        await(() -> text(settle, R.id.customer_name).length() > 0);
+        return settle;
+    }
+
+    /** Confirms the fee and pays from the passenger's balance; the server records the run and the payment. */
+    private void confirmAndPay(SettleActivity settle, long orderId) {
+        settle.findViewById(R.id.btn_settle).performClick();
+        await(() -> serverStatus(orderId) == 5 && text(settle, R.id.btn_settle).equals(settle.getString(R.string.pay2)));
+        assertEquals(8.0, serverOrder(orderId).get("mileage").getAsDouble(), 0.001);
+        settle.findViewById(R.id.btn_settle).performClick();
+        clickSheetOption(settle, settle.getString(R.string.user_yu_e));
+        await(() -> serverStatus(orderId) == 6 && settle.isFinishing());
+    }
+
+    @Test
+    public void zhuancheOrderRunsFromAcceptToPaid() {
+        confirmAndPay(runToSettle(ZCFlowActivity.class, 2001, "zhuanche"), 2001);
     }
 
     @Test
