@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.namaodaijia.bean.DynamicOrder;
+import com.taltanix.daijia.driver.namaodaijia.service.LocService;
 import com.taltanix.daijia.driver.namaodaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.namaodaijia.view.CancelActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
@@ -31,6 +32,8 @@ import com.taltanix.daijia.driver.namaodaijia.view.PayCentreActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.TurnOrderActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.ZCFlowActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.PTFlowActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.HYFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.ZXFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.widget.ActionSheet;
@@ -163,7 +166,8 @@ public class FlowTest extends ServerTest {
         flow.findViewById(R.id.to_appointment).performClick();
         assertEquals(1, subStatus(orderId, type));
         slide(flow);
-        await(() -> serverStatus(orderId) == 3 && subStatus(orderId, type) == 7);
+        await(() -> subStatus(orderId, type) == 7);
+        assertEquals(type.equals("errand") ? 2 : 3, serverStatus(orderId)); // errands have no arrival call
         flow.findViewById(R.id.start_click_go).performClick();
         await(() -> serverStatus(orderId) == 4 && subStatus(orderId, type) == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
@@ -176,7 +180,16 @@ public class FlowTest extends ServerTest {
         flow.sendBroadcast(new Intent("com.taltanix.daijia.driver.namaodaijia.location.ON_GET_LOCATION").putExtra("params_location", there));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(new CalcUtils(orderId, type).shouldCash), text(flow, R.id.go_service_money));
-        flow.findViewById(R.id.go_settle).performClick();
+        if (type.equals("freight")) { // stop at the waypoint, set off again, arrive at the end and settle there
+            flow.findViewById(R.id.go_wait).performClick();
+            await(() -> serverOrder(orderId).get("arriveJingPoint").getAsBoolean() && subStatus(orderId, type) == 5);
+            for (int id : new int[]{R.id.wait_layout_btn, R.id.go_wait, R.id.wait_layout_btn}) {
+                flow.findViewById(id).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } else {
+            flow.findViewById(R.id.go_settle).performClick();
+        }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(flow).getNextStartedActivity();
@@ -187,18 +200,29 @@ public class FlowTest extends ServerTest {
     }
 
     /** Confirms the fee and pays from the passenger's balance; the server records the run and the payment. */
-    private void confirmAndPay(SettleActivity settle, long orderId) {
+    private void confirmAndPay(SettleActivity settle, long orderId, int payWith) {
         settle.findViewById(R.id.btn_settle).performClick();
         await(() -> serverStatus(orderId) == 5 && text(settle, R.id.btn_settle).equals(settle.getString(R.string.pay2)));
         assertEquals(8.0, serverOrder(orderId).get("mileage").getAsDouble(), 0.001);
         settle.findViewById(R.id.btn_settle).performClick();
-        clickSheetOption(settle, settle.getString(R.string.user_yu_e));
+        clickSheetOption(settle, settle.getString(payWith));
         await(() -> serverStatus(orderId) == 6 && settle.isFinishing());
     }
 
     @Test
     public void zhuancheOrderRunsFromAcceptToPaid() {
-        confirmAndPay(runToSettle(ZCFlowActivity.class, 2001, "zhuanche"), 2001);
+        confirmAndPay(runToSettle(ZCFlowActivity.class, 2001, "zhuanche"), 2001, R.string.user_yu_e);
+    }
+
+    @Test
+    public void errandOrderRunsFromAcceptToPaid() {
+        confirmAndPay(runToSettle(PTFlowActivity.class, 3001, "errand"), 3001, R.string.driver_pay);
+    }
+
+    @Test
+    public void freightOrderRunsFromAcceptToPaid() {
+        Robolectric.buildService(LocService.class); // the location service, running while the driver works, logs the stops
+        confirmAndPay(runToSettle(HYFlowActivity.class, 4001, "freight"), 4001, R.string.qiandan);
     }
 
     @Test
