@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.namaodaijia.bean.DynamicOrder;
-import com.taltanix.daijia.driver.namaodaijia.service.LocService;
 import com.taltanix.daijia.driver.namaodaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.namaodaijia.view.CancelActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
@@ -31,9 +30,6 @@ import com.taltanix.daijia.driver.namaodaijia.view.OldTaximeterActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.PayCentreActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.TurnOrderActivity;
-import com.taltanix.daijia.driver.namaodaijia.view.ZCFlowActivity;
-import com.taltanix.daijia.driver.namaodaijia.view.PTFlowActivity;
-import com.taltanix.daijia.driver.namaodaijia.view.HYFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.ZXFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.widget.ActionSheet;
@@ -54,6 +50,11 @@ public class FlowTest extends ServerTest {
 
     @Before
     public void loadOrders() {
+        home();
+    }
+
+    /** Logs in at a known place and lets the home screen load the driver's orders. */
+    static void home() {
         login();
         BDLocation here = new BDLocation();
         here.setLatitude(22.541);
@@ -67,26 +68,26 @@ public class FlowTest extends ServerTest {
         await(() -> DynamicOrder.findByIDAndType(5001L, "zhuanxian") != null);
     }
 
-    private static <T extends Activity> T open(Class<T> cls, long orderId, String orderType) {
+    static <T extends Activity> T open(Class<T> cls, long orderId, String orderType) {
         Intent intent = new Intent(DriverApp.getInstance(), cls).putExtra("orderId", orderId).putExtra("orderType", orderType);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static int serverStatus(long orderId) {
+    static int serverStatus(long orderId) {
         for (JsonObject o : server.orders) if (o.get("orderId").getAsLong() == orderId) return o.get("status").getAsInt();
         throw new AssertionError("no order " + orderId);
     }
 
-    private static JsonObject serverOrder(long orderId) {
+    static JsonObject serverOrder(long orderId) {
         for (JsonObject o : server.orders) if (o.get("orderId").getAsLong() == orderId) return o;
         throw new AssertionError("no order " + orderId);
     }
 
-    private static int subStatus(long orderId, String orderType) {
+    static int subStatus(long orderId, String orderType) {
         return DynamicOrder.findByIDAndType(orderId, orderType).subStatus;
     }
 
-    private static void slide(Activity a) {
+    static void slide(Activity a) {
         android.view.View slider = a.findViewById(R.id.slider);
         long t = SystemClock.uptimeMillis();
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
@@ -94,11 +95,11 @@ public class FlowTest extends ServerTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 10, 0));
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void clickSheetOption(SettleActivity settle, String title) {
+    static void clickSheetOption(SettleActivity settle, String title) {
         ActionSheet sheet = (ActionSheet) settle.getSupportFragmentManager().findFragmentByTag("actionSheet");
         ViewGroup options = (ViewGroup) sheet.getView();
         for (int i = 0; i < options.getChildCount(); i++) {
@@ -153,76 +154,6 @@ public class FlowTest extends ServerTest {
         settle.findViewById(R.id.btn_settle).performClick();
         await(() -> serverStatus(orderId) == 5 && text(settle, R.id.btn_settle).equals(settle.getString(R.string.pay2)));
         return settle;
-    }
-
-    /**
-     * Runs an order of another type on its flow screen (arrived before the appointment, set off at once) to the
-     * settle screen.
-     */
-    private SettleActivity runToSettle(Class<? extends Activity> cls, long orderId, String type) {
-        Activity flow = open(cls, orderId, type);
-        flow.findViewById(R.id.jiedan_btn).performClick();
-        await(() -> serverStatus(orderId) == 2 && subStatus(orderId, type) == 0);
-        flow.findViewById(R.id.to_appointment).performClick();
-        assertEquals(1, subStatus(orderId, type));
-        slide(flow);
-        await(() -> subStatus(orderId, type) == 7);
-        assertEquals(type.equals("errand") ? 2 : 3, serverStatus(orderId)); // errands have no arrival call
-        flow.findViewById(R.id.start_click_go).performClick();
-        await(() -> serverStatus(orderId) == 4 && subStatus(orderId, type) == 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        DynamicOrder order = DynamicOrder.findByIDAndType(orderId, type);
-        order.mileage = 8000;
-        order.updateMileage();
-        BDLocation there = new BDLocation();
-        there.setLatitude(22.54);
-        there.setLongitude(113.953);
-        flow.sendBroadcast(new Intent("com.taltanix.daijia.driver.namaodaijia.location.ON_GET_LOCATION").putExtra("params_location", there));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(String.valueOf(new CalcUtils(orderId, type).shouldCash), text(flow, R.id.go_service_money));
-        if (type.equals("freight")) { // stop at the waypoint, set off again, arrive at the end and settle there
-            flow.findViewById(R.id.go_wait).performClick();
-            await(() -> serverOrder(orderId).get("arriveJingPoint").getAsBoolean() && subStatus(orderId, type) == 5);
-            for (int id : new int[]{R.id.wait_layout_btn, R.id.go_wait, R.id.wait_layout_btn}) {
-                flow.findViewById(id).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        } else {
-            flow.findViewById(R.id.go_settle).performClick();
-        }
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(flow).getNextStartedActivity();
-        assertEquals(SettleActivity.class.getName(), next.getComponent().getClassName());
-        SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, next).setup().get();
-        await(() -> text(settle, R.id.customer_name).length() > 0);
-        return settle;
-    }
-
-    /** Confirms the fee and pays from the passenger's balance; the server records the run and the payment. */
-    private void confirmAndPay(SettleActivity settle, long orderId, int payWith) {
-        settle.findViewById(R.id.btn_settle).performClick();
-        await(() -> serverStatus(orderId) == 5 && text(settle, R.id.btn_settle).equals(settle.getString(R.string.pay2)));
-        assertEquals(8.0, serverOrder(orderId).get("mileage").getAsDouble(), 0.001);
-        settle.findViewById(R.id.btn_settle).performClick();
-        clickSheetOption(settle, settle.getString(payWith));
-        await(() -> serverStatus(orderId) == 6 && settle.isFinishing());
-    }
-
-    @Test
-    public void zhuancheOrderRunsFromAcceptToPaid() {
-        confirmAndPay(runToSettle(ZCFlowActivity.class, 2001, "zhuanche"), 2001, R.string.user_yu_e);
-    }
-
-    @Test
-    public void errandOrderRunsFromAcceptToPaid() {
-        confirmAndPay(runToSettle(PTFlowActivity.class, 3001, "errand"), 3001, R.string.driver_pay);
-    }
-
-    @Test
-    public void freightOrderRunsFromAcceptToPaid() {
-        Robolectric.buildService(LocService.class); // the location service, running while the driver works, logs the stops
-        confirmAndPay(runToSettle(HYFlowActivity.class, 4001, "freight"), 4001, R.string.qiandan);
     }
 
     @Test
