@@ -86,30 +86,31 @@ public class FlowTypesTest extends ServerTest {
         return settle;
     }
 
-    /** Confirms the fee and pays from the passenger's balance; the server records the run and the payment. */
-    private void confirmAndPay(SettleActivity settle, long orderId, int payWith) {
+    /** Confirms the fee and pays with the given option; the server records the run and the payment. */
+    private void confirmAndPay(SettleActivity settle, long orderId, int payWith, String payType) {
         settle.findViewById(R.id.btn_settle).performClick();
         await(() -> serverStatus(orderId) == 5 && text(settle, R.id.btn_settle).equals(settle.getString(R.string.pay2)));
         assertEquals(8.0, serverOrder(orderId).get("mileage").getAsDouble(), 0.001);
         settle.findViewById(R.id.btn_settle).performClick();
         clickSheetOption(settle, settle.getString(payWith));
         await(() -> serverStatus(orderId) == 6 && settle.isFinishing());
+        assertEquals(payType, serverOrder(orderId).get("payType").getAsString());
     }
 
     @Test
     public void zhuancheOrderRunsFromAcceptToPaid() {
-        confirmAndPay(runToSettle(ZCFlowActivity.class, 2001, "zhuanche"), 2001, R.string.user_yu_e);
+        confirmAndPay(runToSettle(ZCFlowActivity.class, 2001, "zhuanche"), 2001, R.string.user_yu_e, "balance");
     }
 
     @Test
     public void errandOrderRunsFromAcceptToPaid() {
-        confirmAndPay(runToSettle(PTFlowActivity.class, 3001, "errand"), 3001, R.string.driver_pay);
+        confirmAndPay(runToSettle(PTFlowActivity.class, 3001, "errand"), 3001, R.string.driver_pay, "helppay");
     }
 
     @Test
     public void freightOrderRunsFromAcceptToPaid() {
         Robolectric.buildService(LocService.class); // the location service, running while the driver works, logs the stops
-        confirmAndPay(runToSettle(HYFlowActivity.class, 4001, "freight"), 4001, R.string.qiandan);
+        confirmAndPay(runToSettle(HYFlowActivity.class, 4001, "freight"), 4001, R.string.qiandan, "sign");
     }
 
 
