@@ -50,6 +50,11 @@ public class FlowTest extends ServerTest {
 
     @Before
     public void loadOrders() {
+        home();
+    }
+
+    /** Logs in at a known place and lets the home screen load the driver's orders. */
+    static void home() {
         login();
         BDLocation here = new BDLocation();
         here.setLatitude(22.541);
@@ -63,26 +68,26 @@ public class FlowTest extends ServerTest {
         await(() -> DynamicOrder.findByIDAndType(5001L, "zhuanxian") != null);
     }
 
-    private static <T extends Activity> T open(Class<T> cls, long orderId, String orderType) {
+    static <T extends Activity> T open(Class<T> cls, long orderId, String orderType) {
         Intent intent = new Intent(DriverApp.getInstance(), cls).putExtra("orderId", orderId).putExtra("orderType", orderType);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static int serverStatus(long orderId) {
+    static int serverStatus(long orderId) {
         for (JsonObject o : server.orders) if (o.get("orderId").getAsLong() == orderId) return o.get("status").getAsInt();
         throw new AssertionError("no order " + orderId);
     }
 
-    private static JsonObject serverOrder(long orderId) {
+    static JsonObject serverOrder(long orderId) {
         for (JsonObject o : server.orders) if (o.get("orderId").getAsLong() == orderId) return o;
         throw new AssertionError("no order " + orderId);
     }
 
-    private static int subStatus(long orderId, String orderType) {
+    static int subStatus(long orderId, String orderType) {
         return DynamicOrder.findByIDAndType(orderId, orderType).subStatus;
     }
 
-    private static void slide(Activity a) {
+    static void slide(Activity a) {
         android.view.View slider = a.findViewById(R.id.slider);
         long t = SystemClock.uptimeMillis();
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
@@ -90,11 +95,11 @@ public class FlowTest extends ServerTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 10, 0));
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void clickSheetOption(SettleActivity settle, String title) {
+    static void clickSheetOption(SettleActivity settle, String title) {
         ActionSheet sheet = (ActionSheet) settle.getSupportFragmentManager().findFragmentByTag("actionSheet");
         ViewGroup options = (ViewGroup) sheet.getView();
         for (int i = 0; i < options.getChildCount(); i++) {
