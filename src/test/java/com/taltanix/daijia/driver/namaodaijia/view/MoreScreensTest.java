@@ -1,16 +1,23 @@
 package com.taltanix.daijia.driver.namaodaijia.view;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.ServerTest;
+import com.taltanix.daijia.server.DaijiaServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,6 +40,29 @@ public class MoreScreensTest extends ServerTest {
         await(() -> list.getAdapter().getItemCount() == 6);
         assertEquals("充值", ((TextView) bind(list, 5).itemView.findViewById(R.id.detail_type)).getText().toString());
         assertEquals("-17.6", ((TextView) bind(list, 1).itemView.findViewById(R.id.detail_money)).getText().toString());
+    }
+
+    /** The grid's business cell: yesterday's order from the popup, then an expense claim on it reaches the server. */
+    @Test
+    public void expenseClaimReachesServer() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        MoreTest.clickCell(more, R.string.more_operation);
+        LiuShuiActivity liushui = Robolectric.buildActivity(LiuShuiActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        liushui.findViewById(R.id.liushui_window).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.radio_yesterday).performClick();
+        RecyclerView list = liushui.findViewById(R.id.liushui_recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        bind(list, 0).itemView.performClick();
+        ReimbursedActivity claim = Robolectric.buildActivity(ReimbursedActivity.class, shadowOf(liushui).getNextStartedActivity()).setup().get();
+        ((EditText) claim.findViewById(R.id.reimbursed_money)).setText("30");
+        ((EditText) claim.findViewById(R.id.reimbursed_reason)).setText("过路费");
+        claim.findViewById(R.id.register_submit).performClick();
+        await(claim::isFinishing);
+        JsonObject order = DaijiaServer.find(server.orders, "orderId", 1009L);
+        assertTrue(order.get("baoxiao").getAsBoolean());
+        assertEquals(30.0, DaijiaServer.num(order, "baoxiaoMoney"), 0);
+        assertEquals("过路费", DaijiaServer.str(order, "baoxiaoMemo"));
     }
 
     @SuppressWarnings("unchecked")
