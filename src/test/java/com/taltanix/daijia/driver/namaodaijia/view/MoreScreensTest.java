@@ -65,6 +65,29 @@ public class MoreScreensTest extends ServerTest {
         assertEquals("过路费", DaijiaServer.str(order, "baoxiaoMemo"));
     }
 
+    /** The drawer's rebate entry: the total and the records of referral rebates the server holds. */
+    @Test
+    public void rebateShowsReferralRebates() {
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        work.startRebate();
+        RebateActivity rebate = Robolectric.buildActivity(RebateActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        RecyclerView list = rebate.findViewById(R.id.rebate_recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("10.0", ((TextView) rebate.findViewById(R.id.rebate_number)).getText().toString());
+        assertEquals("10.0", ((TextView) bind(list, 0).itemView.findViewById(R.id.rebate_money)).getText().toString());
+    }
+
+    /** The grid's announcement cell lists the company's announcements from the server. */
+    @Test
+    public void noticeListsAnnouncements() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        MoreTest.clickCell(more, R.string.notice_title);
+        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        RecyclerView list = notice.findViewById(R.id.notice_recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("冬季安全驾驶提示", ((TextView) bind(list, 0).itemView.findViewById(R.id.message_text)).getText().toString());
+    }
+
     @SuppressWarnings("unchecked")
     private static RecyclerView.ViewHolder bind(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
