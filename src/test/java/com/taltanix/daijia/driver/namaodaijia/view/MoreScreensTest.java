@@ -2,11 +2,13 @@ package com.taltanix.daijia.driver.namaodaijia.view;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.ServerTest;
 import com.taltanix.daijia.server.DaijiaServer;
@@ -86,6 +88,31 @@ public class MoreScreensTest extends ServerTest {
         RecyclerView list = notice.findViewById(R.id.notice_recyclerView);
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("冬季安全驾驶提示", ((TextView) bind(list, 0).itemView.findViewById(R.id.message_text)).getText().toString());
+    }
+
+    /** The grid's nearby-drivers cell: the list shows the drivers on duty the server has near the driver. */
+    @Test
+    public void nearDriverListsDriversOnDuty() {
+        android.location.Location here = new android.location.Location("gps");
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        DriverApp.getInstance().setLastKnownLocation(here);
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        MoreTest.clickCell(more, R.string.near_driver);
+        NearDriverActivity near = Robolectric.buildActivity(NearDriverActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        near.findViewById(R.id.near_driver_list).performClick();
+        ListView list = near.findViewById(R.id.driver_list);
+        await(() -> names(list).contains("李师傅"));
+        assertEquals(1, names(list).size());
+    }
+
+    private static java.util.List<String> names(ListView list) {
+        java.util.List<String> l = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.near_driver_nickname);
+            if (name != null) l.add(name.getText().toString());
+        }
+        return l;
     }
 
     @SuppressWarnings("unchecked")
