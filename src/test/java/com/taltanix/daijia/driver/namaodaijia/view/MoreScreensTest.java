@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.ServerTest;
@@ -113,6 +114,32 @@ public class MoreScreensTest extends ServerTest {
             if (name != null) l.add(name.getText().toString());
         }
         return l;
+    }
+
+    /** Settings from the grid → language: the choice is saved and the app starts again. */
+    @Test
+    public void languageChoiceSaved() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        MoreTest.clickCell(more, R.string.more_setting);
+        SetUpActivity setUp = Robolectric.buildActivity(SetUpActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        setUp.findViewById(R.id.change_language).performClick();
+        ChangeLanguageActivity language = Robolectric.buildActivity(ChangeLanguageActivity.class, shadowOf(setUp).getNextStartedActivity()).setup().get();
+        language.findViewById(R.id.language_traditional).performClick();
+        assertEquals(3, App.me().getSharedPreferences().getInt("user_choice_language", 1));
+        assertEquals(com.taltanix.daijia.driver.namaodaijia.MainActivity.class.getName(),
+                shadowOf(language).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The drawer's referrer entry lists the drivers who applied naming this driver. */
+    @Test
+    public void referrerListsReferredDrivers() {
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        work.startReferrer();
+        MyReferrerActivity referrer = Robolectric.buildActivity(MyReferrerActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        RecyclerView list = referrer.findViewById(R.id.referrer_recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("1", ((TextView) referrer.findViewById(R.id.referrer_number)).getText().toString());
+        assertEquals("13800000066", ((TextView) bind(list, 0).itemView.findViewById(R.id.referrer_phoneNumber)).getText().toString());
     }
 
     @SuppressWarnings("unchecked")
