@@ -142,6 +142,19 @@ public class MoreScreensTest extends ServerTest {
         assertEquals("13800000066", ((TextView) bind(list, 0).itemView.findViewById(R.id.referrer_phoneNumber)).getText().toString());
     }
 
+    /** The G1 home's booked-pickup item lists the pickups waiting on the server, with the driver who booked. */
+    @Test
+    public void waitingDriverListsBookedPickups() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tob_work_item).performClick();
+        WaitingDriverActivity waiting = Robolectric.buildActivity(WaitingDriverActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = waiting.findViewById(R.id.picker_recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder item = bind(list, 0);
+        assertEquals("李师傅", ((TextView) item.itemView.findViewById(R.id.waiting_driver_name)).getText().toString());
+        assertTrue(((TextView) item.itemView.findViewById(R.id.waiting_driver_address_detail)).getText().toString().endsWith("南山区世界之窗地铁站"));
+    }
+
     @SuppressWarnings("unchecked")
     private static RecyclerView.ViewHolder bind(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
