@@ -99,6 +99,7 @@ public class StartTest extends ServerTest {
     @Test
     public void registerSendsTheApplicationWithPhotos() throws Exception {
         login();
+        int seeded = server.applications.size();
         RegisterActivityRetrofit reg = Robolectric.buildActivity(RegisterActivityRetrofit.class).setup().get();
         File photo = File.createTempFile("photo", ".png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -115,7 +116,7 @@ public class StartTest extends ServerTest {
         ((CheckBox) reg.findViewById(R.id.register_daijia)).setChecked(true);
         ((CheckBox) reg.findViewById(R.id.register_agreement)).setChecked(true);
         reg.findViewById(R.id.register_submit).performClick();
-        await(() -> !server.applications.isEmpty());
+        await(() -> server.applications.size() > seeded);
         JsonObject app = server.applications.get(server.applications.size() - 1);
         assertEquals("13800000099", app.get("phone").getAsString());
         assertEquals("daijia", app.get("jobType").getAsString());

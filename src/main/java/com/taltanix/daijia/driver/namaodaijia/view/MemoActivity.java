@@ -147,6 +147,7 @@ public class MemoActivity extends BaseActivity implements XListView.IXListViewLi
 		public boolean handleMessage(Message message) {
 			switch (message.what) {
 				case 0:
+					if (message.obj != null) memos = (List<MyMemoInfo>) message.obj;
 					String date=Utils.DateFormatUtils.format(System.currentTimeMillis(),"yyyy-MM-dd HH:mm");
 					adapter.notifyDataSetChanged();
 					listView.stopRefresh();
@@ -188,9 +189,7 @@ public class MemoActivity extends BaseActivity implements XListView.IXListViewLi
 			@Override
 			public void onResponse(HttpResponse response) {
 				try {
-					if (memos != null) {
-						memos.clear();
-					}
+					List<MyMemoInfo> list = new LinkedList<>();
 					String content = IoUtils.readInputStream(response.getEntity().getContent());
 					ApiResult result = Json.get().toObject(content, ApiResult.class);
 					if (result.code == 0) {
@@ -198,9 +197,9 @@ public class MemoActivity extends BaseActivity implements XListView.IXListViewLi
 						double totalMoney=memoResult.totalMoney;
 						Page page = memoResult.page;
 						if (page.first) {
-							memos = page.getContent(MyMemoInfo.class);
+							list = page.getContent(MyMemoInfo.class);
 						} else {
-							memos.addAll((page.getContent(MyMemoInfo.class)));
+							list.addAll((page.getContent(MyMemoInfo.class)));
 						}
 						if (page.last) {
 							handler.sendEmptyMessage(1);
@@ -212,8 +211,9 @@ public class MemoActivity extends BaseActivity implements XListView.IXListViewLi
 						Bundle bundle=new Bundle();
 						bundle.putDouble("money",totalMoney);
 						msg.setData(bundle);
+						msg.obj = list;
 						handler.sendMessage(msg);
-						if (memos.size() == 0) {
+						if (list.size() == 0) {
 							handler.sendEmptyMessage(3);
 						}
 					}
