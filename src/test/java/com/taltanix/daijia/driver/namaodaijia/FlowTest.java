@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,8 +65,8 @@ public class FlowTest extends ServerTest {
         LocationManager lm = (LocationManager) DriverApp.getInstance().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // the home screen loads the driver's orders into the local database
-        Robolectric.buildActivity(WorkActivity.class).setup();
-        await(() -> DynamicOrder.findByIDAndType(5001L, "zhuanxian") != null);
+        RecyclerView orders = Robolectric.buildActivity(WorkActivity.class).setup().get().findViewById(R.id.work_order_recyclerView);
+        await(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0);
     }
 
     static <T extends Activity> T open(Class<T> cls, long orderId, String orderType) {
@@ -238,19 +239,5 @@ public class FlowTest extends ServerTest {
         assertEquals(OldMiddleWaitActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(OldMiddleWaitActivity.class, next).setup();
         assertEquals(5, subStatus(1001, "daijia"));
-    }
-
-    @Test
-    public void intercityOrderIsAcceptedAndDriven() {
-        ZXFlowActivity flow = open(ZXFlowActivity.class, 5001, "zhuanxian");
-        flow.findViewById(R.id.jiedan_btn).performClick();
-        await(() -> serverStatus(5001) == 2 && subStatus(5001, "zhuanxian") == 0);
-        flow.findViewById(R.id.to_appointment).performClick();
-        slide(flow);
-        // the appointment is still ahead: the driver may set off at once
-        await(() -> serverStatus(5001) == 3 && subStatus(5001, "zhuanxian") == 7);
-        flow.findViewById(R.id.start_click_go).performClick();
-        await(() -> serverStatus(5001) == 4 && subStatus(5001, "zhuanxian") == 3);
-        assertEquals(flow.getString(R.string.zhi_xing_zhong), text(flow, R.id.begin_title));
     }
 }

@@ -23,6 +23,7 @@ import com.taltanix.daijia.driver.namaodaijia.view.HYFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.PTFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.ZCFlowActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.ZXFlowActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The zhuanche, errand and freight orders, each from acceptance on its flow screen to payment on the settle
+ * The zhuanche, errand, freight and intercity orders, each from acceptance on its flow screen to payment on the settle
  * screen, against a server stand-in of their own (FlowTest changes the same seed orders).
  */
 public class FlowTypesTest extends ServerTest {
@@ -113,6 +114,10 @@ public class FlowTypesTest extends ServerTest {
         confirmAndPay(runToSettle(HYFlowActivity.class, 4001, "freight"), 4001, R.string.qiandan, "sign");
     }
 
+    @Test
+    public void intercityOrderRunsFromAcceptToPaid() {
+        confirmAndPay(runToSettle(ZXFlowActivity.class, 5001, "zhuanxian"), 5001, R.string.user_yu_e, "balance");
+    }
 
     @Test
     public void refusingAnOrderPutsItBackInThePool() {
