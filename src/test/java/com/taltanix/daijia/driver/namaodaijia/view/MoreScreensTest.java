@@ -1,6 +1,10 @@
 package com.taltanix.daijia.driver.namaodaijia.view;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -153,6 +157,48 @@ public class MoreScreensTest extends ServerTest {
         RecyclerView.ViewHolder item = bind(list, 0);
         assertEquals("李师傅", ((TextView) item.itemView.findViewById(R.id.waiting_driver_name)).getText().toString());
         assertTrue(((TextView) item.itemView.findViewById(R.id.waiting_driver_address_detail)).getText().toString().endsWith("南山区世界之窗地铁站"));
+    }
+
+    /** The grid's help cell opens the help page of the server the app is pointed at. */
+    @Test
+    public void helpCellOpensTheServersHelpPage() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        MoreTest.clickCell(more, R.string.more_help);
+        WebBrowserActivity page = Robolectric.buildActivity(WebBrowserActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        assertEquals(server.url() + "/appapi/help.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The grid's contact cell dials the company's telephone that the server gave with the driver. */
+    @Test
+    public void contactCellDialsTheCompany() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        MoreTest.clickCell(more, R.string.more_contact2);
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + DaijiaServer.str(server.driver(1), "companyTelephone"), dial.getDataString());
+    }
+
+    /** The drawer's QR entry: sharing by SMS sends the share text of the server's settings. */
+    @Test
+    public void qrCodeSharesTheSettingsText() {
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        work.startQR();
+        MyQRCodeActivity qr = Robolectric.buildActivity(MyQRCodeActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        qr.findViewById(R.id.share_sms).performClick();
+        Intent sms = shadowOf(qr).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals(DaijiaServer.str(server.settings, "shareContent"), sms.getStringExtra("sms_body"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
