@@ -56,10 +56,6 @@ public class BDLocation implements Parcelable {
         hasRadius = true;
     }
 
-    public boolean hasRadius() {
-        return hasRadius;
-    }
-
     /** km/h. */
     public float getSpeed() {
         return speed;
@@ -116,10 +112,6 @@ public class BDLocation implements Parcelable {
 
     public String getCity() {
         return addr == null ? null : addr.city;
-    }
-
-    public String getDistrict() {
-        return addr == null ? null : addr.district;
     }
 
     public String getStreet() {

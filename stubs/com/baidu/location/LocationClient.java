@@ -41,16 +41,8 @@ public final class LocationClient {
         if (l != null && !listeners.contains(l)) listeners.add(l);
     }
 
-    public void unRegisterLocationListener(BDLocationListener l) {
-        listeners.remove(l);
-    }
-
     public void setLocOption(LocationClientOption option) {
         this.option = option == null ? new LocationClientOption() : option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void start() {

@@ -16,16 +16,8 @@ public class LocationClientOption {
         locationMode = mode;
     }
 
-    public LocationMode getLocationMode() {
-        return locationMode;
-    }
-
     public void setCoorType(String coorType) {
         this.coorType = coorType;
-    }
-
-    public String getCoorType() {
-        return coorType;
     }
 
     /** Milliseconds between fixes; below 1000 the client locates once. */
@@ -33,16 +25,8 @@ public class LocationClientOption {
         this.scanSpan = scanSpan;
     }
 
-    public int getScanSpan() {
-        return scanSpan;
-    }
-
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
-    }
-
-    public boolean isOpenGps() {
-        return openGps;
     }
 
     public void setIsNeedAddress(boolean need) {
@@ -63,10 +47,6 @@ public class LocationClientOption {
 
     public void setProdName(String prodName) {
         this.prodName = prodName;
-    }
-
-    public String getProdName() {
-        return prodName;
     }
 
     public enum LocationMode {

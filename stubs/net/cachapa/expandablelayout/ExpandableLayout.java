@@ -26,10 +26,6 @@ public class ExpandableLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    public boolean isExpanded() {
-        return getVisibility() == VISIBLE;
-    }
-
     public void expand() {
         setExpansion(1f);
     }

@@ -36,25 +36,11 @@ public class BaiduMap {
         return o;
     }
 
-    public final List<Overlay> addOverlays(List<OverlayOptions> options) {
-        List<Overlay> out = new ArrayList<>();
-        for (OverlayOptions op : options) out.add(addOverlay(op));
-        return out;
-    }
-
     /** Removes all overlays and info windows. */
     public final void clear() {
         for (Overlay o : overlays) o.map = null;
         overlays.clear();
         infoWindows.clear();
-    }
-
-    /** The markers on the map whose position lies in the box. */
-    public final List<Marker> getMarkersInBounds(LatLngBounds bounds) {
-        List<Marker> out = new ArrayList<>();
-        for (Overlay o : overlays)
-            if (o instanceof Marker && bounds.contains(((Marker) o).getPosition())) out.add((Marker) o);
-        return out;
     }
 
     public final MapStatus getMapStatus() {
@@ -88,16 +74,8 @@ public class BaiduMap {
         locationData = data;
     }
 
-    public final MyLocationData getLocationData() {
-        return locationData;
-    }
-
     public final void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-    }
-
-    public final boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /** The old SDK's spelling, which the app calls. */
@@ -105,16 +83,8 @@ public class BaiduMap {
         locationConfiguration = configuration;
     }
 
-    public final MyLocationConfiguration getLocationConfigeration() {
-        return locationConfiguration;
-    }
-
     public final void setBuildingsEnabled(boolean enabled) {
         buildingsEnabled = enabled;
-    }
-
-    public final boolean isBuildingsEnabled() {
-        return buildingsEnabled;
     }
 
     /** Shows the window; like the SDK, one window at a time. */
@@ -125,10 +95,6 @@ public class BaiduMap {
 
     public final void hideInfoWindow() {
         infoWindows.clear();
-    }
-
-    public final List<InfoWindow> getAllInfoWindows() {
-        return new ArrayList<>(infoWindows);
     }
 
     public final void setOnMarkerClickListener(OnMarkerClickListener l) {

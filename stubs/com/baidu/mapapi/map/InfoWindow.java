@@ -36,10 +36,6 @@ public class InfoWindow {
         return view;
     }
 
-    public BitmapDescriptor getBitmapDescriptor() {
-        return bitmapDescriptor;
-    }
-
     public interface OnInfoWindowClickListener {
         void onInfoWindowClick();
     }

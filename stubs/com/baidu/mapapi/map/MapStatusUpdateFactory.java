@@ -17,12 +17,6 @@ public final class MapStatusUpdateFactory {
         return u;
     }
 
-    public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
-        MapStatusUpdate u = newLatLng(target);
-        u.zoom = zoom;
-        return u;
-    }
-
     /** Centres the map on the box and zooms so that it fits the map view. */
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
         MapStatusUpdate u = new MapStatusUpdate();

@@ -33,11 +33,6 @@ public class MyLocationData {
             return this;
         }
 
-        public Builder speed(float v) {
-            speed = v;
-            return this;
-        }
-
         public Builder direction(float v) {
             direction = v;
             return this;
@@ -45,11 +40,6 @@ public class MyLocationData {
 
         public Builder accuracy(float v) {
             accuracy = v;
-            return this;
-        }
-
-        public Builder satellitesNum(int v) {
-            satellitesNum = v;
             return this;
         }
 

@@ -15,31 +15,11 @@ public abstract class Overlay {
         map = null;
     }
 
-    public boolean isRemoved() {
-        return map == null;
-    }
-
     public int getZIndex() {
         return zIndex;
     }
 
-    public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
-    }
-
     public boolean isVisible() {
         return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public Bundle getExtraInfo() {
-        return extraInfo;
-    }
-
-    public void setExtraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
     }
 }

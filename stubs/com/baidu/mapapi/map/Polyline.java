@@ -10,14 +10,6 @@ public final class Polyline extends Overlay {
     int color;
     int width;
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public void setPoints(List<LatLng> points) {
-        this.points = points;
-    }
-
     public int getColor() {
         return color;
     }

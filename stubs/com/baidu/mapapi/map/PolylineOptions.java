@@ -36,15 +36,6 @@ public final class PolylineOptions extends OverlayOptions {
         return this;
     }
 
-    public PolylineOptions extraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
-        return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
     @Override Overlay createOverlay() {
         if (points == null) throw new IllegalStateException("when you add polyline, you must at least supply 2 points");
         Polyline p = new Polyline();

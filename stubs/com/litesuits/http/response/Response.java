@@ -15,8 +15,6 @@ public class Response {
 
     public HttpStatus getHttpStatus() { return status; }
 
-    public HttpException getException() { return exception; }
-
     @Override
     public String toString() { return "Response{status=" + status + ", exception=" + exception + ", string=" + string + "}"; }
 }

@@ -33,14 +33,6 @@ public class GeoCoder {
         return true;
     }
 
-    public boolean geocode(GeoCodeOption option) {
-        GeoCodeResult r = new GeoCodeResult();
-        r.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-        OnGetGeoCoderResultListener l = listener;
-        if (l != null) SearchCallbacks.post(() -> l.onGetGeoCodeResult(r));
-        return true;
-    }
-
     public void destroy() {
         listener = null;
     }

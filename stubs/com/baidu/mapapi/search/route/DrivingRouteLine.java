@@ -35,13 +35,5 @@ public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
             distance = (int) Math.round(d);
             duration = (int) Math.round(d / metresPerSecond);
         }
-
-        public RouteNode getEntrance() {
-            return entrance;
-        }
-
-        public RouteNode getExit() {
-            return exit;
-        }
     }
 }
