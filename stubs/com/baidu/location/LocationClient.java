@@ -2,8 +2,8 @@
 // asks for GPS and/or network fixes (as the option's mode and openGps say) and passes on at once the last known fix;
 // each fix becomes a BDLocation (locType 61 for GPS, 161 for network) handed to the listeners on the main looper.
 // Coordinates are passed on as the device gives them: no datum shift (WGS-84 to bd09ll) is applied. Every fix is passed
-// on; a scan span below 1000 ms means one fix, as in the SDK. When an address is asked for, the address text is the
-// coordinates (there is no geocoding server here) and province/city/street are empty.
+// on; a scan span below 1000 ms means one fix, as in the SDK. When an address is asked for, it is the nearest place's
+// of the Baidu search stand-ins' place table (province, city, district, street, address).
 package com.baidu.location;
 
 import android.content.Context;
@@ -12,6 +12,8 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.search.core.SearchCallbacks;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -109,8 +111,9 @@ public final class LocationClient {
         b.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(l.getTime())));
         b.setLocType(LocationManager.GPS_PROVIDER.equals(l.getProvider()) ? BDLocation.TypeGpsLocation
                 : BDLocation.TypeNetWorkLocation);
-        if (option.isNeedAddress) b.setAddr(new Address.Builder().province("").city("").district("")
-                .street("").address(String.format(Locale.US, "%.6f,%.6f", l.getLatitude(), l.getLongitude())).build());
+        SearchCallbacks.Place p = option.isNeedAddress ? SearchCallbacks.nearest(l.getLatitude(), l.getLongitude()) : null;
+        if (p != null) b.setAddr(new Address.Builder().province(p.province).city(p.city).district(p.district)
+                .street(p.street).address(p.address).build());
         if (option.isNeedPoiList) b.setPoiList(new ArrayList<Poi>());
         return b;
     }

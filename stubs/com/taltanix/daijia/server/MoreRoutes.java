@@ -1,6 +1,7 @@
 // Part of the company's server stand-in (see DaijiaServer): the More grid's pages (fee standard under v4, help,
 // insurance) and, standing in for Baidu's place search (api.map.baidu.com/place/v2/search, reached through the
-// daijia.place setting), a search over more.json's places in Baidu's JSON.
+// daijia.place setting), a search over the place table of the Baidu search stand-ins
+// (stubs/com/baidu/mapapi/search/core/places.json) in Baidu's JSON.
 package com.taltanix.daijia.server;
 
 import com.google.gson.JsonArray;
@@ -23,7 +24,7 @@ class MoreRoutes {
     static JsonObject data;
 
     static void register(DaijiaServer s) {
-        JsonArray places = data().getAsJsonArray("places");
+        JsonArray places = places();
         s.route("/appapi/help.html", r -> "<html><body><h3>使用帮助</h3><p>客服电话 " + str(s.driver(1), "companyTelephone") + "</p></body></html>");
         s.route("/appapi/pingandjxian.html", r -> "<html><body><h3>代驾险</h3><p>" + (bool(s.settings, "insurancesShow") ? "已开通" : "未开通") + "</p></body></html>");
         s.route("/driver/api/rest/v4/areaDetail/*", r -> {
@@ -43,7 +44,7 @@ class MoreRoutes {
             for (JsonElement e : places) {
                 JsonObject p = e.getAsJsonObject();
                 if (!str(p, "city").equals(r.s("region")) && !str(p, "city").equals(r.s("region") + "市")) continue;
-                if (!str(p, "name").contains(r.s("query")) && !str(p, "tag").equals(r.s("query"))) continue;
+                if (!str(p, "name").contains(r.s("query")) && !str(p, "address").contains(r.s("query"))) continue;
                 if (loc != null && AuthRoutes.meters(Double.parseDouble(loc[0]), Double.parseDouble(loc[1]), num(p, "lat"), num(p, "lng")) > r.d("radius"))
                     continue;
                 hits.add(p);
@@ -58,7 +59,6 @@ class MoreRoutes {
                 l.add("lng", p.get("lng"));
                 o.add("location", l);
                 o.add("address", p.get("address"));
-                o.add("uid", p.get("uid"));
                 results.add(o);
             }
             res.addProperty("status", 0);
@@ -67,6 +67,19 @@ class MoreRoutes {
             res.add("results", results);
             return res;
         });
+    }
+
+    /** The place table the Baidu search stand-ins answer from. */
+    static JsonArray places() {
+        try {
+            InputStream in = MoreRoutes.class.getResourceAsStream("/com/baidu/mapapi/search/core/places.json");
+            if (in == null) in = Files.newInputStream(new File("stubs/com/baidu/mapapi/search/core/places.json").toPath());
+            try (Reader rd = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(rd).getAsJsonObject().getAsJsonArray("places");
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** more.json: data of the third-party services. */

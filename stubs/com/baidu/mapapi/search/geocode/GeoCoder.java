@@ -1,13 +1,13 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.geocode.GeoCoder (Baidu's geocoding server). Answers come
-// from the input alone: a reverse geocode returns the point with its coordinates as address text (street), and no
-// nearby places; a geocode answers RESULT_NOT_FOUND. Listeners are called later on the main looper.
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.geocode.GeoCoder (Baidu's geocoding server). A reverse
+// geocode answers the nearest place of the place table (SearchCallbacks): its address, its address parts and itself
+// as the nearby place. Listeners are called later on the main looper.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchCallbacks;
-import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class GeoCoder {
     private OnGetGeoCoderResultListener listener;
@@ -23,11 +23,15 @@ public class GeoCoder {
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         ReverseGeoCodeResult r = new ReverseGeoCodeResult();
         r.location = option.location;
-        r.address = SearchCallbacks.addressOf(option.location.latitude, option.location.longitude);
+        SearchCallbacks.Place p = SearchCallbacks.nearest(option.location.latitude, option.location.longitude);
+        r.address = p.address;
         r.addressDetail = new ReverseGeoCodeResult.AddressComponent();
-        r.addressDetail.province = r.addressDetail.city = r.addressDetail.district = r.addressDetail.streetNumber = "";
-        r.addressDetail.street = r.address;
-        r.poiList = new ArrayList<PoiInfo>();
+        r.addressDetail.province = p.province;
+        r.addressDetail.city = p.city;
+        r.addressDetail.district = p.district;
+        r.addressDetail.street = p.street;
+        r.addressDetail.streetNumber = "";
+        r.poiList = new ArrayList<PoiInfo>(Arrays.asList(p.poi()));
         OnGetGeoCoderResultListener l = listener;
         if (l != null) SearchCallbacks.post(() -> l.onGetReverseGeoCodeResult(r));
         return true;

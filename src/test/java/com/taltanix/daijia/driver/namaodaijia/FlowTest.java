@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -209,6 +210,22 @@ public class FlowTest extends ServerTest {
         await(() -> "广州南站".equals(serverOrder(5001).get("toPlace").getAsString()));
         assertEquals(23.1, serverOrder(5001).get("endLat").getAsDouble(), 0.0001);
         await(() -> text(flow, R.id.to_place).equals("广州南站"));
+    }
+
+    @Test
+    public void daijiaOrderGetsADestinationFromThePlaceSearch() {
+        App.me().getSharedPreferences().edit().putString("city", "深圳市").apply();
+        DJFlowActivity flow = open(DJFlowActivity.class, 1001, "daijia");
+        flow.findViewById(R.id.modify).performClick();
+        Intent pick = shadowOf(flow).getNextStartedActivityForResult().intent;
+        ManuallyLocateActivity locate = Robolectric.buildActivity(ManuallyLocateActivity.class, pick).setup().get();
+        ((EditText) locate.findViewById(R.id.locate_search)).setText("深圳北站");
+        ListView list = locate.findViewById(R.id.locate_list);
+        await(() -> list.getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        shadowOf(flow).receiveResult(pick, Activity.RESULT_OK, shadowOf(locate).getResultIntent());
+        await(() -> "深圳北站".equals(serverOrder(1001).get("toPlace").getAsString()));
+        assertEquals(22.61, serverOrder(1001).get("endLat").getAsDouble(), 0.0001);
     }
 
     @Test

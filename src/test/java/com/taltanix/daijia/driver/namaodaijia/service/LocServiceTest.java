@@ -62,6 +62,9 @@ public class LocServiceTest extends ServerTest {
         JsonObject driver = server.driver(1);
         await(() -> DaijiaServer.num(driver, "lat") == 30.6586);
         assertEquals(104.0648, DaijiaServer.num(driver, "lng"), 1e-9);
+        // the fix's address is the nearest place's: its city is kept for the city screens, its street for settling
+        assertEquals("成都市", com.taltanix.daijia.driver.namaodaijia.App.me().getSharedPreferences().getString("city", ""));
+        assertEquals("人民南路", DriverApp.getInstance().getmLastBDLocation().getStreet());
 
         // not newer than the kept fix: location.lua drops it, the stored (and uploaded) position stays
         shadowOf(lm).simulateLocation(fix(31.0, 105.0, now - 5000));
