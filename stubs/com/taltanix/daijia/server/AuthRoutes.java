@@ -27,6 +27,12 @@ class AuthRoutes {
             return ok(res);
         });
         s.route(V4 + "getEmploy", r -> ok(employ(s, s.auth(r.s("employToken"), true), r)));
+        // the page a driver's QR code and shares point at: the app's download page, naming the referring driver
+        s.route("/share/driver/*", r -> {
+            JsonObject d = s.driver(Long.parseLong(r.tail()));
+            return d == null ? null : "<html><body><h3>" + str(s.settings, "shareTitle") + "</h3><p>" + str(s.settings, "showContent")
+                    + "</p><p>推荐司机：" + str(d, "realName") + "</p></body></html>";
+        });
         s.route(V4 + "getSettings", r -> {
             JsonObject set = copy(s.settings);
             if (r.s("employToken") != null) {
@@ -121,6 +127,7 @@ class AuthRoutes {
         o.remove("udId");
         o.addProperty("virtual", String.valueOf(round2(num(d, "virtual"))));
         o.addProperty("photo", photoUrl(r, d));
+        if (str(d, "shareUrl") != null) o.addProperty("shareUrl", r.base() + "/" + str(d, "shareUrl"));
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.HOUR_OF_DAY, 0);

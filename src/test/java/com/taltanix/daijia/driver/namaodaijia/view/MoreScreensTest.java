@@ -179,9 +179,9 @@ public class MoreScreensTest extends ServerTest {
         assertEquals("tel:" + DaijiaServer.str(server.driver(1), "companyTelephone"), dial.getDataString());
     }
 
-    /** The drawer's QR entry: sharing by SMS sends the share text of the server's settings. */
+    /** The drawer's QR entry: sharing by SMS sends the share text of the server's settings; the QR code's URL answers. */
     @Test
-    public void qrCodeSharesTheSettingsText() {
+    public void qrCodeSharesTheSettingsText() throws Exception {
         WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
         work.startQR();
         MyQRCodeActivity qr = Robolectric.buildActivity(MyQRCodeActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
@@ -189,6 +189,8 @@ public class MoreScreensTest extends ServerTest {
         Intent sms = shadowOf(qr).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals(DaijiaServer.str(server.settings, "shareContent"), sms.getStringExtra("sms_body"));
+        String url = DriverApp.getInstance().getDriverInfo().shareUrl;
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
