@@ -477,7 +477,7 @@ class LegacyRoutes {
         x.add("companyID", o.get("companyId"));
         x.add("companyName", o.get("companyAbbreviation"));
         for (String k : new String[]{"carTypeId", "carTypeName", "truckTypeId", "truckTypeName", "truckNumber", "flitting",
-                "receipt", "receivedPay", "arriveJingPoint", "payMount"})
+                "receipt", "receivedPay", "arriveJingPoint", "payMount", "waypoints"})
             if (o.has(k)) x.add(k, o.get(k));
         JsonObject area = new JsonObject();
         area.add("id", o.get("companyId"));

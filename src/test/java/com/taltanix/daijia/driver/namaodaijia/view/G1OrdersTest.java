@@ -1,7 +1,9 @@
 package com.taltanix.daijia.driver.namaodaijia.view;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.ServerTest;
+import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
 import com.taltanix.daijia.server.DaijiaServer;
 
 import org.junit.Before;
@@ -74,9 +77,12 @@ public class G1OrdersTest extends ServerTest {
         await(() -> adapter(list).getCount() == 0);
     }
 
-    /** The new freight order 4001 is accepted into the freight flow, which reports the arrival at the loading place. */
+    /**
+     * The new freight order 4001 is accepted into the freight flow, which reports the arrival at the loading place;
+     * driven 8 km on through its waypoint to the end, it settles by the order's price rules (start 60, 5-50 km 4).
+     */
     @Test
-    public void freightOrderAcceptedAndArrived() {
+    public void freightOrderAcceptedArrivedAndSettled() {
         Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> com.taltanix.daijia.driver.namaodaijia.data.OrderInfo.findByID(4001L) != null);
         FreightNewOrder newOrder = Robolectric.buildActivity(FreightNewOrder.class,
@@ -92,5 +98,21 @@ public class G1OrdersTest extends ServerTest {
         flow.findViewById(R.id.to_yuyuedi).performClick();
         flow.onDone();
         await(() -> order(4001).get("status").getAsInt() == 3);
+
+        shadowOf((LocationManager) flow.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        flow.onDone();
+        await(() -> order(4001).get("status").getAsInt() == 4 && OrderInfo.findByID(4001L).subStatus == 3);
+        flow.onDone();
+        await(() -> OrderInfo.findByID(4001L).arriveJingPoint); // at the waypoint; set off again, then at the end
+        flow.onDone();
+        flow.onDone();
+        OrderInfo info = OrderInfo.findByID(4001L);
+        info.mileage = 8;
+        info.updateMileage();
+        flow.findViewById(R.id.to_yuyuedi).performClick();
+        ShenbuSettleActivity settle = Robolectric.buildActivity(ShenbuSettleActivity.class, shadowOf(flow).getNextStartedActivity()).setup().get();
+        settle.btn_settle.performClick();
+        await(() -> order(4001).get("status").getAsInt() == 6);
+        assertEquals(64, DaijiaServer.num(order(4001), "realCash"), 0.001);
     }
 }
