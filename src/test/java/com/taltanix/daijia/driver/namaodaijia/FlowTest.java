@@ -157,6 +157,18 @@ public class FlowTest extends ServerTest {
         return settle;
     }
 
+    /** A finger on the middle of the home's first order opens that order's flow screen. */
+    @Test
+    public void tappingAnOrderOnTheHomeOpensItsFlow() {
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        RecyclerView orders = work.findViewById(R.id.work_order_recyclerView);
+        await(() -> orders.getChildCount() > 0);
+        tapCentre(orders.getChildAt(0));
+        Intent next = shadowOf(work).getNextStartedActivity();
+        assertEquals(DJFlowActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001L, next.getLongExtra("orderId", 0));
+    }
+
     @Test
     public void daijiaOrderRunsFromAcceptToPaidByThePassengersBalance() {
         JsonObject passenger = server.passengers.get(0);

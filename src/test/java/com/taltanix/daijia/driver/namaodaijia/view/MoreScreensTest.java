@@ -84,15 +84,18 @@ public class MoreScreensTest extends ServerTest {
         assertEquals("10.0", ((TextView) bind(list, 0).itemView.findViewById(R.id.rebate_money)).getText().toString());
     }
 
-    /** The grid's announcement cell lists the company's announcements from the server. */
+    /** The grid's announcement cell lists the company's announcements from the server; a tap on one with a link opens its page. */
     @Test
     public void noticeListsAnnouncements() {
+        server.announcements.get(0).addProperty("url", server.url() + "/appapi/help.html");
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         MoreTest.clickCell(more, R.string.notice_title);
         NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
         RecyclerView list = notice.findViewById(R.id.notice_recyclerView);
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("冬季安全驾驶提示", ((TextView) bind(list, 0).itemView.findViewById(R.id.message_text)).getText().toString());
+        tapCentre(list.getChildAt(0));
+        assertEquals(server.url() + "/appapi/help.html", shadowOf(notice).getNextStartedActivity().getStringExtra("url"));
     }
 
     /** The grid's nearby-drivers cell: the list shows the drivers on duty the server has near the driver. */

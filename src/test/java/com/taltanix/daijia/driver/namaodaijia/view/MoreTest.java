@@ -3,6 +3,7 @@ package com.taltanix.daijia.driver.namaodaijia.view;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -90,13 +91,17 @@ public class MoreTest extends ServerTest {
         assertEquals("18°/24°", ((TextView) weather.findViewById(R.id.tomorrow_temperature)).getText().toString());
     }
 
-    /** Messages from the grid: read all through the menu marks every notice read on the server. */
+    /** Messages from the grid: a tap on the newest marks it read, read all through the menu marks every notice read on the server. */
     @Test
     public void readAllMarksMessagesRead() {
+        server.notices.get(1).remove("readBy");
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         clickCell(more, R.string.more_message);
         MessageActivity message = Robolectric.buildActivity(MessageActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
-        await(() -> !unread().isEmpty());
+        RecyclerView list = message.findViewById(R.id.message_recyclerView);
+        await(() -> list.getChildCount() == 2);
+        tapCentre(list.getChildAt(0));
+        await(() -> unread().size() == 1);
         message.findViewById(R.id.read_all_menu).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.read_all).performClick();
@@ -141,13 +146,14 @@ public class MoreTest extends ServerTest {
         return l;
     }
 
-    /** Clicks the More grid's cell with that title. */
+    /** Taps the middle of the More grid's cell with that title. */
     static void clickCell(MoreActivity more, int title) {
         GridView grid = more.findViewById(R.id.grid_view);
         String text = more.getString(title);
+        layOut(grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             if (text.equals(grid.getAdapter().getItem(i))) {
-                grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_root).performClick();
+                tapCentre(grid.getChildAt(i - grid.getFirstVisiblePosition()));
                 return;
             }
         throw new AssertionError("no cell " + text);
