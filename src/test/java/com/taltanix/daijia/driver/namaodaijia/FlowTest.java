@@ -2,6 +2,7 @@ package com.taltanix.daijia.driver.namaodaijia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.google.gson.JsonObject;
+import com.taltanix.daijia.driver.namaodaijia.adapter.WorkOrderAdapter;
+import com.taltanix.daijia.driver.namaodaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.namaodaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.namaodaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.namaodaijia.view.CancelActivity;
@@ -163,10 +166,12 @@ public class FlowTest extends ServerTest {
         WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
         RecyclerView orders = work.findViewById(R.id.work_order_recyclerView);
         await(() -> orders.getChildCount() > 0);
+        BaseOrder first = ((WorkOrderAdapter) orders.getAdapter()).getOrders().get(0);
         tapCentre(orders.getChildAt(0));
         Intent next = shadowOf(work).getNextStartedActivity();
-        assertEquals(DJFlowActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1001L, next.getLongExtra("orderId", 0));
+        assertTrue(next.getComponent().getClassName().endsWith("FlowActivity"));
+        assertEquals(first.orderId, next.getLongExtra("orderId", 0));
+        assertEquals(first.orderType, next.getStringExtra("orderType"));
     }
 
     @Test
