@@ -2,6 +2,7 @@ package com.taltanix.daijia.driver.namaodaijia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.google.gson.JsonObject;
+import com.taltanix.daijia.driver.namaodaijia.adapter.WorkOrderAdapter;
+import com.taltanix.daijia.driver.namaodaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.namaodaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.namaodaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.namaodaijia.view.CancelActivity;
@@ -156,6 +159,20 @@ public class FlowTest extends ServerTest {
         settle.findViewById(R.id.btn_settle).performClick();
         await(() -> serverStatus(orderId) == 5 && text(settle, R.id.btn_settle).equals(settle.getString(R.string.pay2)));
         return settle;
+    }
+
+    /** A finger on the middle of the home's first order opens that order's flow screen. */
+    @Test
+    public void tappingAnOrderOnTheHomeOpensItsFlow() {
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        RecyclerView orders = work.findViewById(R.id.work_order_recyclerView);
+        await(() -> orders.getChildCount() > 0);
+        BaseOrder first = ((WorkOrderAdapter) orders.getAdapter()).getOrders().get(0);
+        tapCentre(orders.getChildAt(0));
+        Intent next = shadowOf(work).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("FlowActivity"));
+        assertEquals(first.orderId, next.getLongExtra("orderId", 0));
+        assertEquals(first.orderType, next.getStringExtra("orderType"));
     }
 
     @Test
