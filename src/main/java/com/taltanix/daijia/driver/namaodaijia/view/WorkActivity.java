@@ -159,6 +159,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         changeDriverStatus();
         showWhat();
         presenter.loadPic(DriverApp.getInstance().getDriverInfo().photo);
+        DriverApp.getInstance().startLocService();
     }
 
     @Override
