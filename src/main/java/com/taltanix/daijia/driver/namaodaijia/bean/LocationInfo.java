@@ -164,7 +164,7 @@ public class LocationInfo implements Parcelable {
     public static LocationInfo findOneByDriverId(long driverId) {
         SqliteHelper helper = SqliteHelper.getInstance();
         SQLiteDatabase db = helper.openSqliteDatabase();
-        String sql = "select * from t_locationInfo where driverID = ? order by locDate desc limit 0,1";
+        String sql = "select * from t_locationInfo where driverID = ? and orderId = 0 order by locDate desc limit 0,1";
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(driverId)});
         LocationInfo locationInfo = null;
         try {

@@ -401,14 +401,14 @@ public class LocService extends Service implements BDLocationListener {
                 writeFile("通过了Lua脚本，并且有执行中的订单 \n");
             } else {
                 writeFile("通过了Lua脚本，没有执行中的订单 \n");
-                //1.查询数据中的第一条位置信息
-                LocationInfo locationInfo = LocationInfo.findOneByDriverId(driver.id);
-                if (locationInfo == null) {
-                    //没有位置记录，直接插入到数据库中
-                    insertLocationToDB(location,null);
-                } else {
-                    updateLocToDB(location, locationInfo.locationID);
-                }
+            }
+            //1.查询数据中的第一条位置信息
+            LocationInfo locationInfo = LocationInfo.findOneByDriverId(driver.id);
+            if (locationInfo == null) {
+                //没有位置记录，直接插入到数据库中
+                insertLocationToDB(location,null);
+            } else {
+                updateLocToDB(location, locationInfo.locationID);
             }
         } else {
             writeFile("没有通过Lua脚本 \n");

@@ -14,7 +14,9 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.ServerTest;
+import com.taltanix.daijia.driver.namaodaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.namaodaijia.bean.LocationInfo;
+import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
 import com.taltanix.daijia.server.DaijiaServer;
 
 import org.junit.Test;
@@ -23,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The G2 location service: a fix from Android's location service passes the location.lua filter, is stored and
- * uploaded by UploadService; a fix not newer than the last kept one is filtered out and not uploaded.
+ * uploaded by UploadService, also while the home lists orders; a fix not newer than the last kept one is filtered out
+ * and not uploaded.
  */
 public class LocServiceTest extends ServerTest {
 
@@ -66,5 +69,22 @@ public class LocServiceTest extends ServerTest {
         // not newer than the kept fix: location.lua drops it, the stored (and uploaded) position stays
         shadowOf(lm).simulateLocation(fix(31.0, 105.0, now - 5000));
         assertEquals(30.6586, LocationInfo.findOneByDriverId(1).latitude, 1e-9);
+    }
+
+    @Test
+    public void positionIsUploadedWhileTheHomeListsOrders() {
+        JsonObject driver = server.driver(1);
+        driver.addProperty("lat", 0);
+        login();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(WorkActivity.class).setup();
+        Robolectric.buildService(LocService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        await(() -> !DynamicOrder.findAll().isEmpty());
+
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix(22.5431, 114.0579, System.currentTimeMillis()));
+        runStartedServices(app);
+        await(() -> DaijiaServer.num(driver, "lat") == 22.5431);
     }
 }
