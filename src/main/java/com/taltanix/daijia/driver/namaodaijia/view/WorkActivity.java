@@ -1,5 +1,7 @@
 package com.taltanix.daijia.driver.namaodaijia.view;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -41,6 +43,7 @@ import com.taltanix.daijia.driver.namaodaijia.bean.PayRecord;
 import com.taltanix.daijia.driver.namaodaijia.http.ApiService;
 import com.taltanix.daijia.driver.namaodaijia.http.NormalBody;
 import com.taltanix.daijia.driver.namaodaijia.presenter.WorkPresenter;
+import com.taltanix.daijia.driver.namaodaijia.receiver.PushReceiver;
 import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtilsWx;
 import com.taltanix.daijia.driver.namaodaijia.utils.ToastUtil;
@@ -117,6 +120,13 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     private boolean showIncome = false;
     private boolean hasOrder = false;
     private boolean hasIncome = false;
+    // 推送的新订单、销单：刷新订单列表
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            presenter.indexOrders(token());
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,6 +176,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     protected void onStart() {
         super.onStart();
         registerReceiver(presenter.receiver, new IntentFilter("com.taltanix.daijia.driver.namaodaijia.location.ON_GET_LOCATION"));
+        registerReceiver(refreshReceiver, new IntentFilter(PushReceiver.ACTION_REFRESH_HOME));
     }
 
     @Override
@@ -192,6 +203,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     @Override
     protected void onStop() {
         unregisterReceiver(presenter.receiver);
+        unregisterReceiver(refreshReceiver);
         super.onStop();
     }
 

@@ -12,12 +12,14 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.MainActivity;
@@ -29,6 +31,7 @@ import com.taltanix.daijia.driver.namaodaijia.service.EMPushService;
 import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.NoticeDialogActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
+import com.taltanix.daijia.server.DaijiaServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,6 +88,21 @@ public class PushTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(flow.isFinishing());
         assertNull(DynamicOrder.findByIDAndType(1002L, "daijia"));
+    }
+
+    @Test
+    public void pushedNewOrderShowsOnTheOpenHome() {
+        login();
+        WorkActivity home = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        RecyclerView orders = home.findViewById(R.id.work_order_recyclerView);
+        await(() -> orders.getAdapter().getItemCount() > 0);
+        int listed = orders.getAdapter().getItemCount();
+
+        JsonObject order = DaijiaServer.copy(DaijiaServer.find(server.orders, "orderId", 1001L));
+        order.addProperty("orderId", 1010L);
+        server.orders.add(order);
+        push("{\"type\":\"NEW_ORDER\",\"data\":\"{\\\"orderId\\\":1010,\\\"orderType\\\":\\\"daijia\\\"}\"}");
+        await(() -> orders.getAdapter().getItemCount() == listed + 1);
     }
 
     @Test
