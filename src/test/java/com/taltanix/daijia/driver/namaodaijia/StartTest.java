@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -124,6 +125,26 @@ public class StartTest extends ServerTest {
         BaiduMap map = ((MapView) work.findViewById(R.id.work_map)).getMap();
         await(() -> map.getMapStatus().target.latitude == 22.5431);
         assertEquals(114.0579, map.getMapStatus().target.longitude, 1e-9);
+    }
+
+    @Test
+    public void guideShowsOnTheFirstEntryAndTheVolumeHintOnTheFirstStartOnly() {
+        login();
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        View guide = work.findViewById(R.id.guide_layout);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        work.findViewById(R.id.next_step).performClick();
+        assertEquals(View.VISIBLE, work.findViewById(R.id.drawer_explain).getVisibility());
+        work.findViewById(R.id.next_step).performClick();
+        assertEquals(View.VISIBLE, work.findViewById(R.id.setting_explain).getVisibility());
+        work.findViewById(R.id.next_step).performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+
+        // the next start: no volume hint holds the launcher, and the home shows no guide
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        work = Robolectric.buildActivity(WorkActivity.class, nextStarted(main)).setup().get();
+        assertEquals(View.GONE, work.findViewById(R.id.guide_layout).getVisibility());
     }
 
     @Test

@@ -165,7 +165,17 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         baiduMap = workMap.getMap();
         baiduMap.setMyLocationEnabled(true);
         nearDriverOverlay = new NearDriverOverlay(this, baiduMap);
-        guideLayout.setVisibility(View.GONE);
+        // 首次进入显示新手引导
+        guideLayout.setVisibility(App.me().getSharedPreferences().getBoolean("isFirstIn", true) ? View.VISIBLE : View.GONE);
+        workExplain.setVisibility(View.VISIBLE);
+        drawerExplain.setVisibility(View.GONE);
+        settingExplain.setVisibility(View.GONE);
+        nextStep.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                nextStep();
+            }
+        });
         changeDriverStatus();
         showWhat();
         presenter.loadPic(DriverApp.getInstance().getDriverInfo().photo);
@@ -497,6 +507,22 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
 
     void rePosition() {
         changeMapLoc(DriverApp.getInstance().getmLastBDLocation());
+    }
+
+    /**
+     * 新手引导的下一步：首页说明、侧滑菜单说明、设置说明，之后不再显示
+     */
+    void nextStep() {
+        if (workExplain.getVisibility() == View.VISIBLE) {
+            workExplain.setVisibility(View.GONE);
+            drawerExplain.setVisibility(View.VISIBLE);
+        } else if (drawerExplain.getVisibility() == View.VISIBLE) {
+            drawerExplain.setVisibility(View.GONE);
+            settingExplain.setVisibility(View.VISIBLE);
+        } else {
+            guideLayout.setVisibility(View.GONE);
+            App.me().getSharedPreferences().edit().putBoolean("isFirstIn", false).apply();
+        }
     }
 
     void closeMsg() {
