@@ -29,6 +29,8 @@ public class DriverApp extends Application {
     private Location lastUploadLocation;
     private boolean orderExecute;
     private String myAddress;
+    // 首页最近收到的附近司机数，-1 为尚未收到
+    private int nearDriverNo = -1;
 
     @Override
     public void onCreate() {
@@ -114,10 +116,15 @@ public class DriverApp extends Application {
         TTSUtils.play(text);
     }
 
+    public void setNearDriverNo(int no) {
+        nearDriverNo = no;
+    }
+
     /** 通知桌面小组件刷新 */
     public void sendAppWidgetBroadcast() {
         Intent intent = new Intent("com.taltanix.daijia.driver.namaodaijia.appWidgetUpdate");
         intent.setClass(this, WidgetProvider.class);
+        intent.putExtra("driverNo", nearDriverNo);
         sendBroadcast(intent);
     }
 

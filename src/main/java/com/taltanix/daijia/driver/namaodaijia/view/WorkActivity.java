@@ -462,6 +462,8 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         nearDriverOverlay.removeFromMap();
         nearDriverOverlay.setDrivers(drivers);
         nearDriverOverlay.addToMap();
+        DriverApp.getInstance().setNearDriverNo(drivers.size());
+        DriverApp.getInstance().sendAppWidgetBroadcast();
     }
 
     /*********************************************FlowHelperView*******************************************/
