@@ -1336,6 +1336,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener ,Http
         Location lastLocation;
         @Override
         public void onReceive(Context context, Intent arg1) {
+            if (!(arg1.getParcelableExtra("params_location") instanceof Location)) return;
             String addr = arg1.getStringExtra("action_location_address");
             Location location = arg1.getParcelableExtra("params_location");
             if (!addr.contains("无名路")) {

@@ -453,6 +453,7 @@ public class WorkPresenter {
     public class LocationChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (!(intent.getParcelableExtra("params_location") instanceof BDLocation)) return;
             BDLocation location = intent.getParcelableExtra("params_location");
             view.changeMapLoc(location);
         }

@@ -339,6 +339,7 @@ public class CalculaterService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (!(intent.getParcelableExtra("params_location") instanceof Location)) return;
             Location location = (Location) intent.getParcelableExtra("params_location");
 
             saveOrderLocation(location);

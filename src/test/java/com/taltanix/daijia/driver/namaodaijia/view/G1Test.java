@@ -1,21 +1,32 @@
 package com.taltanix.daijia.driver.namaodaijia.view;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.ServerTest;
 import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
+import com.taltanix.daijia.driver.namaodaijia.service.CalculaterService;
+import com.taltanix.daijia.driver.namaodaijia.service.LocService;
+import com.taltanix.daijia.driver.namaodaijia.service.LocationService;
 import com.taltanix.daijia.server.DaijiaServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +51,26 @@ public class G1Test extends ServerTest {
 
     private static JsonObject order(long id) {
         return DaijiaServer.find(server.orders, "orderId", id);
+    }
+
+    /** The G1 home and meter beside the G2 home: each location receiver takes only its generation's fixes. */
+    @Test
+    public void g1FixesLeaveTheG2HomeRunning() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        Robolectric.buildService(LocService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildService(CalculaterService.class).create();
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        BaiduMap map = ((MapView) work.findViewById(R.id.work_map)).getMap();
+        await(() -> map.getMapStatus().target.latitude == 22.5431);
     }
 
     /** Splash opens the G1 home, which shows the driver from the server; the duty button puts him on duty there. */
