@@ -35,6 +35,7 @@ import com.taltanix.daijia.driver.namaodaijia.AppManager;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.adapter.WorkOrderAdapter;
+import com.taltanix.daijia.driver.namaodaijia.appwidget.WidgetProvider;
 import com.taltanix.daijia.driver.namaodaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.namaodaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.namaodaijia.bean.NearDriver;
@@ -201,6 +202,16 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         BDLocation location = DriverApp.getInstance().getmLastBDLocation();
         if (location != null) {
             changeMapLoc(location);
+        }
+        // 桌面小组件、快捷方式经启动页传来的入口：补单、附近司机、上班
+        int flag = getIntent().getIntExtra("flag", 0);
+        getIntent().removeExtra("flag");
+        if (flag == WidgetProvider.MAKE_UP_ORDER) {
+            startCreate();
+        } else if (flag == WidgetProvider.NEAR_DRIVER) {
+            open(NearDriverActivity.class);
+        } else if (flag == WidgetProvider.WORK_ACTIVITY && DriverApp.getInstance().getDriverInfo().status == 0) {
+            startOrOffWork();
         }
     }
 

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
+import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.MainActivity;
 import com.taltanix.daijia.driver.namaodaijia.R;
@@ -34,7 +35,9 @@ import com.taltanix.daijia.driver.namaodaijia.ServerTest;
 import com.taltanix.daijia.driver.namaodaijia.service.EMPushService;
 import com.taltanix.daijia.driver.namaodaijia.service.LocService;
 import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.NearDriverActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.NoticeDialogActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.OrderMakeupActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
 import com.taltanix.daijia.server.DaijiaServer;
 
@@ -164,9 +167,34 @@ public class PushTest extends ServerTest {
 
         View widget = shadowOf(AppWidgetManager.getInstance(DriverApp.getInstance())).getViewFor(id);
         assertEquals("?" + widget.getContext().getString(R.string.wei_driver), ((TextView) widget.findViewById(R.id.driver_number)).getText().toString());
-        widget.findViewById(R.id.order_makeup_con).performClick();
+        WorkActivity home = throughLauncher(widget.findViewById(R.id.order_makeup_con));
+        assertEquals(OrderMakeupActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A widget button's PendingIntent opens the launcher (past the first start), which opens the home with the button's flag. */
+    private static WorkActivity throughLauncher(View button) {
+        App.me().getSharedPreferences().edit().putBoolean("isFirstIn", false).apply();
+        button.performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
-        assertEquals(WidgetProvider.MAKE_UP_ORDER, start.getIntExtra("flag", 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(WorkActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    @Config(shadows = ShadowWidgetService.class)
+    public void widgetOfAnOffDutyDriverOpensNearDriversAndGoesOnDuty() {
+        int id = shadowOf(AppWidgetManager.getInstance(DriverApp.getInstance())).createWidget(WidgetProvider.class, R.layout.app_widget_layout);
+        server.driver(1).addProperty("status", 0);
+        login();
+        DriverApp.getInstance().sendAppWidgetBroadcast();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(DriverApp.getInstance()));
+
+        WorkActivity home = throughLauncher(widgets.getViewFor(id).findViewById(R.id.near_driver_con));
+        assertEquals(NearDriverActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        throughLauncher(widgets.getViewFor(id).findViewById(R.id.order_makeup_con));
+        await(() -> server.driver(1).get("status").getAsInt() == 1);
     }
 }
