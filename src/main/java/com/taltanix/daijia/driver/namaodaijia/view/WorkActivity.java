@@ -1,5 +1,7 @@
 package com.taltanix.daijia.driver.namaodaijia.view;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -33,6 +35,7 @@ import com.taltanix.daijia.driver.namaodaijia.AppManager;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.adapter.WorkOrderAdapter;
+import com.taltanix.daijia.driver.namaodaijia.appwidget.WidgetProvider;
 import com.taltanix.daijia.driver.namaodaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.namaodaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.namaodaijia.bean.NearDriver;
@@ -41,6 +44,7 @@ import com.taltanix.daijia.driver.namaodaijia.bean.PayRecord;
 import com.taltanix.daijia.driver.namaodaijia.http.ApiService;
 import com.taltanix.daijia.driver.namaodaijia.http.NormalBody;
 import com.taltanix.daijia.driver.namaodaijia.presenter.WorkPresenter;
+import com.taltanix.daijia.driver.namaodaijia.receiver.PushReceiver;
 import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtilsWx;
 import com.taltanix.daijia.driver.namaodaijia.utils.ToastUtil;
@@ -117,6 +121,13 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     private boolean showIncome = false;
     private boolean hasOrder = false;
     private boolean hasIncome = false;
+    // 推送的新订单、销单：刷新订单列表
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            presenter.indexOrders(token());
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,16 +166,28 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         baiduMap = workMap.getMap();
         baiduMap.setMyLocationEnabled(true);
         nearDriverOverlay = new NearDriverOverlay(this, baiduMap);
-        guideLayout.setVisibility(View.GONE);
+        // 首次进入显示新手引导
+        guideLayout.setVisibility(App.me().getSharedPreferences().getBoolean("isFirstIn", true) ? View.VISIBLE : View.GONE);
+        workExplain.setVisibility(View.VISIBLE);
+        drawerExplain.setVisibility(View.GONE);
+        settingExplain.setVisibility(View.GONE);
+        nextStep.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                nextStep();
+            }
+        });
         changeDriverStatus();
         showWhat();
         presenter.loadPic(DriverApp.getInstance().getDriverInfo().photo);
+        DriverApp.getInstance().startLocService();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         registerReceiver(presenter.receiver, new IntentFilter("com.taltanix.daijia.driver.namaodaijia.location.ON_GET_LOCATION"));
+        registerReceiver(refreshReceiver, new IntentFilter(PushReceiver.ACTION_REFRESH_HOME));
     }
 
     @Override
@@ -180,6 +203,16 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         if (location != null) {
             changeMapLoc(location);
         }
+        // 桌面小组件、快捷方式经启动页传来的入口：补单、附近司机、上班
+        int flag = getIntent().getIntExtra("flag", 0);
+        getIntent().removeExtra("flag");
+        if (flag == WidgetProvider.MAKE_UP_ORDER) {
+            startCreate();
+        } else if (flag == WidgetProvider.NEAR_DRIVER) {
+            open(NearDriverActivity.class);
+        } else if (flag == WidgetProvider.WORK_ACTIVITY && DriverApp.getInstance().getDriverInfo().status == 0) {
+            startOrOffWork();
+        }
     }
 
     @Override
@@ -191,6 +224,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     @Override
     protected void onStop() {
         unregisterReceiver(presenter.receiver);
+        unregisterReceiver(refreshReceiver);
         super.onStop();
     }
 
@@ -439,6 +473,8 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         nearDriverOverlay.removeFromMap();
         nearDriverOverlay.setDrivers(drivers);
         nearDriverOverlay.addToMap();
+        DriverApp.getInstance().setNearDriverNo(drivers.size());
+        DriverApp.getInstance().sendAppWidgetBroadcast();
     }
 
     /*********************************************FlowHelperView*******************************************/
@@ -484,6 +520,22 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
 
     void rePosition() {
         changeMapLoc(DriverApp.getInstance().getmLastBDLocation());
+    }
+
+    /**
+     * 新手引导的下一步：首页说明、侧滑菜单说明、设置说明，之后不再显示
+     */
+    void nextStep() {
+        if (workExplain.getVisibility() == View.VISIBLE) {
+            workExplain.setVisibility(View.GONE);
+            drawerExplain.setVisibility(View.VISIBLE);
+        } else if (drawerExplain.getVisibility() == View.VISIBLE) {
+            drawerExplain.setVisibility(View.GONE);
+            settingExplain.setVisibility(View.VISIBLE);
+        } else {
+            guideLayout.setVisibility(View.GONE);
+            App.me().getSharedPreferences().edit().putBoolean("isFirstIn", false).apply();
+        }
     }
 
     void closeMsg() {

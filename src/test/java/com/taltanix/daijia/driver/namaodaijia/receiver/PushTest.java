@@ -5,20 +5,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
+import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.MainActivity;
 import com.taltanix.daijia.driver.namaodaijia.R;
@@ -26,9 +33,13 @@ import com.taltanix.daijia.driver.namaodaijia.appwidget.WidgetProvider;
 import com.taltanix.daijia.driver.namaodaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.namaodaijia.ServerTest;
 import com.taltanix.daijia.driver.namaodaijia.service.EMPushService;
+import com.taltanix.daijia.driver.namaodaijia.service.LocService;
 import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.NearDriverActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.NoticeDialogActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.OrderMakeupActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
+import com.taltanix.daijia.server.DaijiaServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,6 +99,21 @@ public class PushTest extends ServerTest {
     }
 
     @Test
+    public void pushedNewOrderShowsOnTheOpenHome() {
+        login();
+        WorkActivity home = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        RecyclerView orders = home.findViewById(R.id.work_order_recyclerView);
+        await(() -> orders.getAdapter().getItemCount() > 0);
+        int listed = orders.getAdapter().getItemCount();
+
+        JsonObject order = DaijiaServer.copy(DaijiaServer.find(server.orders, "orderId", 1001L));
+        order.addProperty("orderId", 1010L);
+        server.orders.add(order);
+        push("{\"type\":\"NEW_ORDER\",\"data\":\"{\\\"orderId\\\":1010,\\\"orderType\\\":\\\"daijia\\\"}\"}");
+        await(() -> orders.getAdapter().getItemCount() == listed + 1);
+    }
+
+    @Test
     public void pushedForcedOfflineTurnsTheHomeScreensWorkSwitchOff() {
         server.driver(1).addProperty("status", 1);
         login();
@@ -111,6 +137,26 @@ public class PushTest extends ServerTest {
 
     @Test
     @Config(shadows = ShadowWidgetService.class)
+    public void widgetShowsTheNearDriversTheHomeReceived() {
+        int id = shadowOf(AppWidgetManager.getInstance(DriverApp.getInstance())).createWidget(WidgetProvider.class, R.layout.app_widget_layout);
+        login();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(WorkActivity.class).setup();
+        Robolectric.buildService(LocService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        // one seed driver besides this one is on duty
+        await(() -> ((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.driver_number))
+                .getText().toString().equals("1" + app.getString(R.string.wei_driver)));
+    }
+
+    @Test
+    @Config(shadows = ShadowWidgetService.class)
     public void widgetOfAnOnlineDriverOpensMakeUpOrder() {
         // placed while logged out, the widget's buttons lead to the login
         int id = shadowOf(AppWidgetManager.getInstance(DriverApp.getInstance())).createWidget(WidgetProvider.class, R.layout.app_widget_layout);
@@ -121,9 +167,34 @@ public class PushTest extends ServerTest {
 
         View widget = shadowOf(AppWidgetManager.getInstance(DriverApp.getInstance())).getViewFor(id);
         assertEquals("?" + widget.getContext().getString(R.string.wei_driver), ((TextView) widget.findViewById(R.id.driver_number)).getText().toString());
-        widget.findViewById(R.id.order_makeup_con).performClick();
+        WorkActivity home = throughLauncher(widget.findViewById(R.id.order_makeup_con));
+        assertEquals(OrderMakeupActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A widget button's PendingIntent opens the launcher (past the first start), which opens the home with the button's flag. */
+    private static WorkActivity throughLauncher(View button) {
+        App.me().getSharedPreferences().edit().putBoolean("isFirstIn", false).apply();
+        button.performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
-        assertEquals(WidgetProvider.MAKE_UP_ORDER, start.getIntExtra("flag", 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(WorkActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    @Config(shadows = ShadowWidgetService.class)
+    public void widgetOfAnOffDutyDriverOpensNearDriversAndGoesOnDuty() {
+        int id = shadowOf(AppWidgetManager.getInstance(DriverApp.getInstance())).createWidget(WidgetProvider.class, R.layout.app_widget_layout);
+        server.driver(1).addProperty("status", 0);
+        login();
+        DriverApp.getInstance().sendAppWidgetBroadcast();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(DriverApp.getInstance()));
+
+        WorkActivity home = throughLauncher(widgets.getViewFor(id).findViewById(R.id.near_driver_con));
+        assertEquals(NearDriverActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        throughLauncher(widgets.getViewFor(id).findViewById(R.id.order_makeup_con));
+        await(() -> server.driver(1).get("status").getAsInt() == 1);
     }
 }
