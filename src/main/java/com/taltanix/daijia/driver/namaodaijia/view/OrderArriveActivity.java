@@ -288,6 +288,7 @@ public class OrderArriveActivity extends OrderBaseActivity implements View.OnCli
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (!(intent.getParcelableExtra("params_location") instanceof Location)) return;
             Location location = (Location) intent.getParcelableExtra("params_location");
             if (location != null) {
                 MyLocationData locData = Utils.converLocationToLocationData(location);

@@ -233,6 +233,7 @@ public class OrderStartActivity extends OrderBaseActivity implements View.OnClic
     class LocationReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (!(intent.getParcelableExtra("params_location") instanceof Location)) return;
             Location location = intent.getParcelableExtra("params_location");
             if (location != null) {
                 MyLocationData locationData = Utils.converLocationToLocationData(location);
