@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.taltanix.daijia.driver.namaodaijia.App;
+import com.taltanix.daijia.driver.namaodaijia.R;
 
 import java.util.concurrent.Executor;
 
@@ -35,6 +36,8 @@ public class RetrofitUtils {
     /** 服务端返回码对应的提示 */
     public static String codeString(Context context, int code) {
         switch (code) {
+            case 0:
+                return context.getString(R.string.operate_succeed);
             case -100:
                 return "网络连接失败，请检查网络";
             case -1:

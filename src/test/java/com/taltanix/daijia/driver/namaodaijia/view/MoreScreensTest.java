@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class MoreScreensTest extends ServerTest {
         assertEquals("-17.6", ((TextView) bind(list, 1).itemView.findViewById(R.id.detail_money)).getText().toString());
     }
 
-    /** The grid's business cell: yesterday's order from the popup, then an expense claim on it reaches the server. */
+    /** The grid's business cell: yesterday's order from the popup, then an expense claim on it says success and reaches the server. */
     @Test
     public void expenseClaimReachesServer() {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -66,6 +67,7 @@ public class MoreScreensTest extends ServerTest {
         ((EditText) claim.findViewById(R.id.reimbursed_reason)).setText("过路费");
         claim.findViewById(R.id.register_submit).performClick();
         await(claim::isFinishing);
+        assertEquals(claim.getString(R.string.operate_succeed), ShadowToast.getTextOfLatestToast());
         JsonObject order = DaijiaServer.find(server.orders, "orderId", 1009L);
         assertTrue(order.get("baoxiao").getAsBoolean());
         assertEquals(30.0, DaijiaServer.num(order, "baoxiaoMoney"), 0);
