@@ -89,21 +89,21 @@ public class Utils {
         return collection == null || collection.isEmpty();
     }
 
-    /** 两点距离（米） */
+    /** 两点距离（公里） */
     public static double getDistance(Location from, Location to) {
-        return from.distanceTo(to);
+        return from.distanceTo(to) / 1000.0;
     }
 
     public static double getDistance(LatLng from, LatLng to) {
         float[] result = new float[1];
         Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, result);
-        return result[0];
+        return result[0] / 1000.0;
     }
 
     /** 两次定位间的速度超过 200km/h 视为漂移 */
     public static boolean isTooFar(Location last, Location now, long millis) {
         double seconds = Math.max(millis, 1000) / 1000.0;
-        return getDistance(last, now) / seconds > 200 / 3.6;
+        return getDistance(last, now) / seconds * 3600 > 200;
     }
 
     public static boolean isValidLocation(Location location) {

@@ -1,21 +1,31 @@
 package com.taltanix.daijia.driver.namaodaijia.view;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.ServerTest;
 import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
+import com.taltanix.daijia.driver.namaodaijia.service.CalculaterService;
+import com.taltanix.daijia.driver.namaodaijia.service.LocationService;
 import com.taltanix.daijia.server.DaijiaServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -61,9 +71,13 @@ public class G1Test extends ServerTest {
         await(() -> !"未上班".equals(state.getText().toString()));
     }
 
-    /** New order 1001: accept, arrive, start driving to the meter, settle with a toll in cash. */
+    /** New order 1001: accept, arrive, drive on the meter, where four fixes 100 m and 10 s apart make the mileage and the fare grow; settle with a toll in cash. */
     @Test
-    public void acceptArriveDriveAndSettle() {
+    public void acceptArriveDriveAndSettle() throws InterruptedException {
+        // distance is charged from 100 m on, so that the fare grows within the fixes' 300 m
+        JsonObject price = order(1001).getAsJsonArray("chargeStartTimes").get(0).getAsJsonObject();
+        price.addProperty("qblc", 0.1);
+        price.add("chargeStartDistances", JsonParser.parseString("[{\"startdistance\": 0, \"distance\": 0.1, \"money\": 38}]"));
         Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> OrderInfo.findByID(1001L) != null);
 
@@ -86,6 +100,30 @@ public class G1Test extends ServerTest {
         assertEquals(OrderTheMeterActivity.class.getName(), intent.getComponent().getClassName());
 
         OrderTheMeterActivity meter = Robolectric.buildActivity(OrderTheMeterActivity.class, intent).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) { // the home's LocationService, the meter's CalculaterService
+            if (LocationService.ACTION_START_LOCATION.equals(started.getAction()))
+                Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+            else if (CalculaterService.class.getName().equals(started.getComponent().getClassName()))
+                Robolectric.buildService(CalculaterService.class, started).create().startCommand(0, 1);
+        }
+        TextView mileage = meter.findViewById(R.id.temer_run_distance), fare = meter.findViewById(R.id.total_money);
+        long fare0 = Long.parseLong(fare.getText().toString());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < 4; i++) {
+            if (i > 0) Thread.sleep(10000); // the app times each fix when it gets it
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(22.5431 + i * 0.0009);
+            fix.setLongitude(114.0579);
+            fix.setAccuracy(10);
+            fix.setSpeed(10);
+            shadowOf(lm).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("0.3", mileage.getText().toString());
+        assertTrue(Long.parseLong(fare.getText().toString()) > fare0);
         G1MoreTest.clickForDialog(meter.findViewById(R.id.meter_settle_btn), "确定前往结算中心？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(meter).peekNextStartedActivity() != null);
         intent = shadowOf(meter).getNextStartedActivity();
