@@ -136,7 +136,7 @@ public class DriverApp extends Application {
 
     /** 退出登录：清除登录状态，关闭界面和定位服务 */
     public void exit() {
-        App.me().getSharedPreferences().edit().putBoolean("isLogin", false).apply();
+        App.me().getSharedPreferences().edit().putBoolean("isLogin", false).putBoolean("exit_flag", true).apply();
         AppManager.getAppManager().finishAllActivity();
         stopService(new Intent(this, LocService.class));
         stopService(new Intent(this, LocationService.class));

@@ -263,6 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                         int refreshTokenTime = loginResult.refreshTokenTime;//凭证有效时长;
                         SharedPreferences.Editor editor = App.me().getSharedPreferences().edit();//创建sp对象
                         editor.putBoolean("isLogin",true);
+                        editor.putBoolean("exit_flag", false);
                         if(remberPsw.isChecked()){
                             editor.putString("password", password);//存入password
                             editor.putString("account", userName);

@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.ServerTest;
 import com.taltanix.daijia.driver.namaodaijia.data.OrderInfo;
@@ -45,16 +45,19 @@ public class G1Test extends ServerTest {
     @Before
     public void setUp() {
         login();
-        App.me().getSharedPreferences().edit().putBoolean("exit_flag", false).apply();
     }
 
     private static JsonObject order(long id) {
         return DaijiaServer.find(server.orders, "orderId", id);
     }
 
-    /** Splash opens the G1 home, which shows the driver from the server; the duty button puts him on duty there. */
+    /** After the log-in, Splash opens the G1 home, which shows the driver from the server; the duty button puts him on duty there. */
     @Test
     public void homeShowsDriverAndGoesOnDuty() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.checkbox_agreement)).setChecked(true);
+        login.findViewById(R.id.login_button).performClick();
+        await(login::isFinishing);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
