@@ -4,14 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Vibrator;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.igexin.sdk.PushConsts;
+import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.namaodaijia.bean.PushMessage;
+import com.taltanix.daijia.driver.namaodaijia.utils.Utils;
 import com.taltanix.daijia.driver.namaodaijia.view.BaseActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.NoticeDialogActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.OrderBaseActivity;
@@ -81,8 +84,11 @@ public class PushReceiver extends BroadcastReceiver {
             context.sendBroadcast(new Intent(ACTION_REFRESH_HOME));
         } else if ("NEW_ORDER".equals(msg.type)) {
             context.sendBroadcast(new Intent(ACTION_REFRESH_HOME));
+            if (App.me().getSharedPreferences().getBoolean("shake", true)) {
+                ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1000);
+            }
         }
-        if (content != null) {
+        if (content != null && Utils.canVoice()) {
             mApp.syntheticVoice(content);
         }
     }

@@ -9,12 +9,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RemoteViews;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -26,8 +29,10 @@ import com.taltanix.daijia.driver.namaodaijia.appwidget.WidgetProvider;
 import com.taltanix.daijia.driver.namaodaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.namaodaijia.ServerTest;
 import com.taltanix.daijia.driver.namaodaijia.service.EMPushService;
+import com.taltanix.daijia.driver.namaodaijia.utils.TTSUtils;
 import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.NoticeDialogActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.SetUpActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
 
 import org.junit.Test;
@@ -38,6 +43,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 
@@ -64,6 +71,19 @@ public class PushTest extends ServerTest {
         assertEquals(7L, open.getLongExtra("notice", 0));
         NoticeDialogActivity dialog = Robolectric.buildActivity(NoticeDialogActivity.class, open).setup().get();
         assertEquals("今晚十点后加价", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+    }
+
+    /** With 语音 switched off in the settings and 震动 on, a pushed new order vibrates and is not spoken. */
+    @Test
+    public void pushedNewOrderFollowsTheAlertSettings() {
+        login();
+        SetUpActivity setUp = Robolectric.buildActivity(SetUpActivity.class).setup().get();
+        setUp.findViewById(R.id.voice_switch).performClick();
+        assertTrue(((Switch) setUp.findViewById(R.id.shake_switch)).isChecked());
+        ReflectionHelpers.setStaticField(TTSUtils.class, "tts", null); // a fresh speech engine, so that speaking shows
+        Application app = push("{\"type\":\"NEW_ORDER\",\"data\":\"{\\\"orderId\\\":1001,\\\"orderType\\\":\\\"daijia\\\"}\",\"extra\":{\"content\":\"您有新的订单\"}}");
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
     }
 
     @Test
