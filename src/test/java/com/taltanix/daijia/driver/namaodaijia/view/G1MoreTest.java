@@ -106,11 +106,14 @@ public class G1MoreTest extends ServerTest {
         await(() -> tasks.equals(taskNum.getText().toString()) && money.equals(gold.getText().toString()));
     }
 
+    /** The account shows the balance and opens on its first tab, the driver's consumption records. */
     @Test
     public void accountShowsTheBalance() {
+        long consumed = server.records.stream().filter(r -> DaijiaServer.num(r, "driverId") == 1 && DaijiaServer.num(r, "rcType") == 1).count();
+        assertTrue(consumed > 0);
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         TextView balance = account.findViewById(R.id.balance);
-        await(() -> "500.0元".equals(balance.getText().toString()));
+        await(() -> "500.0元".equals(balance.getText().toString()) && account.consumedadapter.getCount() == consumed);
     }
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G1 order lists: grabbing from the pool, refusing a new order.
+ * G1 order lists: grabbing from the pool, refusing a new order; cancelling an accepted one.
  */
 public class G1OrdersTest extends ServerTest {
 
@@ -72,6 +72,21 @@ public class G1OrdersTest extends ServerTest {
         await(() -> order(1001).get("status").getAsInt() == 0);
         assertEquals("客户联系不上", DaijiaServer.str(order(1001), "refuseCause"));
         await(() -> adapter(list).getCount() == 0);
+    }
+
+    /** On the way to the customer of order 1002, a preset cancel reason reaches the server. */
+    @Test
+    public void cancelWithAPresetReason() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> com.taltanix.daijia.driver.namaodaijia.data.OrderInfo.findByID(1002L) != null);
+        ShenbuOrderToAppoint toAppoint = Robolectric.buildActivity(ShenbuOrderToAppoint.class,
+                new android.content.Intent().putExtra("orderID", 1002L)).setup().get();
+        toAppoint.findViewById(R.id.destroy_order).performClick();
+        OrderCancelActivity cancel = Robolectric.buildActivity(OrderCancelActivity.class, shadowOf(toAppoint).getNextStartedActivity()).setup().get();
+        cancel.findViewById(R.id.cancle_linearlayout_02).performClick();
+        cancel.findViewById(R.id.cancle_order_btn).performClick();
+        await(() -> order(1002).get("status").getAsInt() == -1);
+        assertEquals(cancel.getString(R.string.cancle_reason_02), DaijiaServer.str(order(1002), "cancelCause"));
     }
 
     /** The new freight order 4001 is accepted into the freight flow, which reports the arrival at the loading place. */
