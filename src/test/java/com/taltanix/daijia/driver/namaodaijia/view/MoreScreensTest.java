@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -122,7 +123,7 @@ public class MoreScreensTest extends ServerTest {
         return l;
     }
 
-    /** Settings from the grid → language: the choice is saved and the app starts again. */
+    /** Settings from the grid → language: the choice is saved and the app starts again, in traditional characters. */
     @Test
     public void languageChoiceSaved() {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -132,8 +133,11 @@ public class MoreScreensTest extends ServerTest {
         ChangeLanguageActivity language = Robolectric.buildActivity(ChangeLanguageActivity.class, shadowOf(setUp).getNextStartedActivity()).setup().get();
         language.findViewById(R.id.language_traditional).performClick();
         assertEquals(3, App.me().getSharedPreferences().getInt("user_choice_language", 1));
-        assertEquals(com.taltanix.daijia.driver.namaodaijia.MainActivity.class.getName(),
-                shadowOf(language).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(language).getNextStartedActivity();
+        assertEquals(com.taltanix.daijia.driver.namaodaijia.MainActivity.class.getName(), restart.getComponent().getClassName());
+        Robolectric.buildActivity(com.taltanix.daijia.driver.namaodaijia.MainActivity.class, restart).setup();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("音量將調到最大", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /** The drawer's referrer entry lists the drivers who applied naming this driver. */
