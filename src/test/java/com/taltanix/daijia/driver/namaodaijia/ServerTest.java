@@ -12,6 +12,7 @@ import com.taltanix.daijia.driver.namaodaijia.http.NormalBody;
 import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.server.DaijiaServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -50,6 +51,15 @@ public abstract class ServerTest {
         System.clearProperty("daijia.server");
         System.clearProperty("daijia.weather");
         System.clearProperty("daijia.place");
+    }
+
+    /**
+     * Runs what the test left on the main looper, among it ButterKnife's re-enabling of clicks that its last click
+     * posted: dropped with the looper, it would leave every ButterKnife click of the next tests ignored.
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper (where Retrofit calls back) until the condition holds, 10 s at most. */
