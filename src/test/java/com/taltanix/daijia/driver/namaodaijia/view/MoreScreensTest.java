@@ -22,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +51,7 @@ public class MoreScreensTest extends ServerTest {
         assertEquals("-17.6", ((TextView) bind(list, 1).itemView.findViewById(R.id.detail_money)).getText().toString());
     }
 
-    /** The grid's business cell: yesterday's order from the popup, then an expense claim on it reaches the server. */
+    /** The grid's business cell: yesterday's order from the popup, then an expense claim on it says success and reaches the server. */
     @Test
     public void expenseClaimReachesServer() {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -66,6 +68,7 @@ public class MoreScreensTest extends ServerTest {
         ((EditText) claim.findViewById(R.id.reimbursed_reason)).setText("过路费");
         claim.findViewById(R.id.register_submit).performClick();
         await(claim::isFinishing);
+        assertEquals(claim.getString(R.string.operate_succeed), ShadowToast.getTextOfLatestToast());
         JsonObject order = DaijiaServer.find(server.orders, "orderId", 1009L);
         assertTrue(order.get("baoxiao").getAsBoolean());
         assertEquals(30.0, DaijiaServer.num(order, "baoxiaoMoney"), 0);
@@ -123,7 +126,7 @@ public class MoreScreensTest extends ServerTest {
         return l;
     }
 
-    /** Settings from the grid → language: the choice is saved and the app starts again. */
+    /** Settings from the grid → language: the choice is saved and the app starts again, in traditional characters. */
     @Test
     public void languageChoiceSaved() {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -133,8 +136,11 @@ public class MoreScreensTest extends ServerTest {
         ChangeLanguageActivity language = Robolectric.buildActivity(ChangeLanguageActivity.class, shadowOf(setUp).getNextStartedActivity()).setup().get();
         language.findViewById(R.id.language_traditional).performClick();
         assertEquals(3, App.me().getSharedPreferences().getInt("user_choice_language", 1));
-        assertEquals(com.taltanix.daijia.driver.namaodaijia.MainActivity.class.getName(),
-                shadowOf(language).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(language).getNextStartedActivity();
+        assertEquals(com.taltanix.daijia.driver.namaodaijia.MainActivity.class.getName(), restart.getComponent().getClassName());
+        Robolectric.buildActivity(com.taltanix.daijia.driver.namaodaijia.MainActivity.class, restart).setup();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("音量將調到最大", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /** The drawer's referrer entry lists the drivers who applied naming this driver. */
