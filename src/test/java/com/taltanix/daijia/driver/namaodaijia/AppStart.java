@@ -1,9 +1,13 @@
 package com.taltanix.daijia.driver.namaodaijia;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +15,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.taltanix.daijia.driver.namaodaijia.service.LocService;
 import com.taltanix.daijia.driver.namaodaijia.view.LoginActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start (README): runs the server stand-in, launches the manifest's launcher activity under
  * Robolectric, the app's host, and prints what each screen shows while the app moves on. On the log-in
- * screen it logs in as -Daccount/-Dpassword (the first seed driver by default).
+ * screen it logs in as -Daccount/-Dpassword (the first seed driver by default). On the home it runs the location
+ * service the home started and puts the device at -Dlat/-Dlng (22.5431,114.0579 by default).
  * Not a test: run it with {@code mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 public class AppStart extends ServerTest {
@@ -48,7 +55,27 @@ public class AppStart extends ServerTest {
             }
             intent = settle(screen);
             print(screen);
+            if (screen instanceof WorkActivity) locate(screen);
         }
+    }
+
+    /** Runs the location service the home started (Robolectric does not) and moves the device there. */
+    private static void locate(Activity home) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null)
+            if (LocService.class.getName().equals(started.getComponent().getClassName()))
+                Robolectric.buildService(LocService.class, started).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(System.getProperty("lat", "22.5431")));
+        fix.setLongitude(Double.parseDouble(System.getProperty("lng", "114.0579")));
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        System.out.println("  device at " + fix.getLatitude() + "," + fix.getLongitude());
+        settle(home);
+        print(home);
     }
 
     /** Lets the screen work for up to 5 s, printing and closing the dialogs it shows; returns the next screen. */
