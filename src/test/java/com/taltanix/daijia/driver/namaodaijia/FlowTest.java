@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.namaodaijia.adapter.WorkOrderAdapter;
 import com.taltanix.daijia.driver.namaodaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.namaodaijia.bean.DynamicOrder;
+import com.taltanix.daijia.driver.namaodaijia.service.LocService;
 import com.taltanix.daijia.driver.namaodaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.namaodaijia.view.CancelActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
@@ -58,19 +62,23 @@ public class FlowTest extends ServerTest {
         home();
     }
 
-    /** Logs in at a known place and lets the home screen load the driver's orders. */
+    /** Logs in, lets the home screen load the driver's orders and start the location service, and puts the device on 深南大道. */
     static void home() {
         login();
-        BDLocation here = new BDLocation();
-        here.setLatitude(22.541);
-        here.setLongitude(114.056);
-        here.setAddr(new com.baidu.location.Address.Builder().city("深圳市").street("深南大道").address("深圳市福田区深南大道").build());
-        DriverApp.getInstance().setmLastBDLocation(here);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) DriverApp.getInstance().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // the home screen loads the driver's orders into the local database
         RecyclerView orders = Robolectric.buildActivity(WorkActivity.class).setup().get().findViewById(R.id.work_order_recyclerView);
         await(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0);
+        Robolectric.buildService(LocService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.541);
+        here.setLongitude(114.056);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        await(() -> DriverApp.getInstance().getmLastBDLocation() != null);
     }
 
     static <T extends Activity> T open(Class<T> cls, long orderId, String orderType) {
@@ -183,6 +191,7 @@ public class FlowTest extends ServerTest {
         JsonObject o = serverOrder(1001);
         assertEquals(12.0, o.get("mileage").getAsDouble(), 0.001);
         assertEquals(3, o.get("travelTime").getAsInt());
+        assertEquals("深南大道", o.get("toPlace").getAsString()); // the street of the place nearest the driver
         double due = o.get("realCash").getAsDouble() - o.get("couponMoney").getAsDouble();
 
         settle.findViewById(R.id.btn_settle).performClick();
