@@ -63,7 +63,7 @@ public class FlowTest extends ServerTest {
     }
 
     /** Logs in, lets the home screen load the driver's orders and start the location service, and puts the device on 深南大道. */
-    static void home() {
+    public static void home() {
         login();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

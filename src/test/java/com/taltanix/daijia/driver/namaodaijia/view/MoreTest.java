@@ -77,10 +77,10 @@ public class MoreTest extends ServerTest {
         }
     }
 
-    /** The More grid's weather cell: the screen shows the forecast the weather stand-in serves for the driver's city. */
+    /** The More grid's weather cell: the screen shows the forecast the weather stand-in serves for the city the device is in. */
     @Test
     public void weatherShowsForecast() {
-        App.me().getSharedPreferences().edit().putString("city", "深圳市").apply();
+        com.taltanix.daijia.driver.namaodaijia.FlowTest.home(); // the device on 深南大道, 深圳
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         clickCell(more, R.string.more_weather);
         WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
@@ -124,10 +124,10 @@ public class MoreTest extends ServerTest {
         assertEquals("月底提现", DaijiaServer.str(server.enchashments.get(0), "memo"));
     }
 
-    /** The toilet cell: the Baidu place search stand-in answers with the toilets of the driver's city. */
+    /** The toilet cell: the Baidu place search stand-in answers with the toilets of the city the device is in. */
     @Test
     public void toiletFinderListsCityToilets() {
-        App.me().getSharedPreferences().edit().putString("city", "深圳市").apply();
+        com.taltanix.daijia.driver.namaodaijia.FlowTest.home(); // the device on 深南大道, 深圳
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         clickCell(more, R.string.more_toilet);
         WCActivity wc = Robolectric.buildActivity(WCActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
