@@ -5,22 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.namaodaijia.http.ApiService;
-import com.taltanix.daijia.driver.namaodaijia.service.LocService;
 import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.namaodaijia.view.LoginActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.RegisterActivityRetrofit;
@@ -32,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,27 +95,6 @@ public class StartTest extends ServerTest {
         CheckBox duty = work.findViewById(R.id.work_start);
         duty.performClick();
         await(() -> driver.get("status").getAsInt() == 1 && duty.isChecked());
-    }
-
-    @Test
-    public void homeStartsTheLocationServiceAndCentresOnTheDevice() {
-        login();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(LocService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(LocService.class, start).create().startCommand(0, 1);
-
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.5431);
-        fix.setLongitude(114.0579);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        BaiduMap map = ((MapView) work.findViewById(R.id.work_map)).getMap();
-        await(() -> map.getMapStatus().target.latitude == 22.5431);
-        assertEquals(114.0579, map.getMapStatus().target.longitude, 1e-9);
     }
 
     @Test

@@ -11,8 +11,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
+import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.ServerTest;
 import com.taltanix.daijia.driver.namaodaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.namaodaijia.bean.LocationInfo;
@@ -25,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The G2 location service: a fix from Android's location service passes the location.lua filter, is stored and
- * uploaded by UploadService, also while the home lists orders; a fix not newer than the last kept one is filtered out
+ * uploaded by UploadService, also while the home (which starts the service and centres its map on the fix) lists
+ * orders; a fix not newer than the last kept one is filtered out
  * and not uploaded.
  */
 public class LocServiceTest extends ServerTest {
@@ -81,13 +85,19 @@ public class LocServiceTest extends ServerTest {
         login();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Robolectric.buildActivity(WorkActivity.class).setup();
-        Robolectric.buildService(LocService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        WorkActivity home = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(LocService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(LocService.class, start).create().startCommand(0, 1);
         await(() -> !DynamicOrder.findAll().isEmpty());
 
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(fix(22.5431, 114.0579, System.currentTimeMillis()));
         runStartedServices(app);
         await(() -> DaijiaServer.num(driver, "lat") == 22.5431);
+        // the home's map centres on the device
+        BaiduMap map = ((MapView) home.findViewById(R.id.work_map)).getMap();
+        assertEquals(22.5431, map.getMapStatus().target.latitude, 1e-9);
+        assertEquals(114.0579, map.getMapStatus().target.longitude, 1e-9);
     }
 }
