@@ -166,6 +166,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initActionBar();
 
         initView();
+        if (savedInstanceState != null) {
+            int pickId = savedInstanceState.getInt("pickImageViewId", 0);
+            if (pickId != 0) {
+                pickImageView = (ImageView) findViewById(pickId);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (pickImageView != null) {
+            outState.putInt("pickImageViewId", pickImageView.getId());
+        }
     }
 
     @Override
@@ -236,26 +250,26 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         bindListeners();
 
-        if (!info.daijia) {
+        if (info != null && !info.daijia) {
             daiJa.setVisibility(View.GONE);
             space0.setVisibility(View.GONE);
         }
-        if (!info.zhuanche) {
+        if (info != null && !info.zhuanche) {
             zhuanChe.setVisibility(View.GONE);
             space1.setVisibility(View.GONE);
         }
-        if (!info.paotui) {
+        if (info != null && !info.paotui) {
             paoTui.setVisibility(View.GONE);
             space2.setVisibility(View.GONE);
         }
-        if (!info.freight) {
+        if (info != null && !info.freight) {
             freight.setVisibility(View.GONE);
             space3.setVisibility(View.GONE);
         }
-        if (!info.zhuanxian) {
+        if (info != null && !info.zhuanxian) {
             zhuanxian.setVisibility(View.GONE);
         }
-        if (info.employApplyImgNessesary) {
+        if (info != null && info.employApplyImgNessesary) {
             idCardMust.setText(getString(R.string.must_choice));
             carMust.setText(getString(R.string.must_choice));
             licenseMust.setText(getString(R.string.must_choice));
