@@ -115,6 +115,7 @@ public class DriverWaitingAdapter extends BaseAdapter {
 		private WeakReference<TextView> distanceView;
 		private double latitude;
 		private double longitude;
+		private RoutePlanSearch mSearch;
 
 		public WaitingRunnable(TextView timeView, TextView distanceView, double latitude, double longitude) {
 			this.timeView = new WeakReference<TextView>(timeView);
@@ -126,7 +127,7 @@ public class DriverWaitingAdapter extends BaseAdapter {
 		@Override
 		public void run() {
 			Location lastKnownLocation = DriverApp.getInstance().getLastKnownLocation();
-			if (lastKnownLocation != null) {
+			if (lastKnownLocation != null && isCurrent()) {
 				LatLng sourceLatLng = Utils.convertLocationToGeoPoint(lastKnownLocation);
 				LatLng endLatLng = new LatLng(latitude, longitude);
 				double distance = DistanceUtil.getDistance(sourceLatLng, endLatLng) / 1000;
@@ -135,7 +136,7 @@ public class DriverWaitingAdapter extends BaseAdapter {
 				DrivingRoutePlanOption option = new DrivingRoutePlanOption();
 				option.from(startPlanNode);
 				option.to(endPlanNode);
-				RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
+				mSearch = RoutePlanSearch.newInstance();
 				mSearch.drivingSearch(option);
 				mSearch.setOnGetRoutePlanResultListener(this);
 				TextView disView = distanceView.get();
@@ -143,6 +144,11 @@ public class DriverWaitingAdapter extends BaseAdapter {
 					disView.setText("我距离请求地：" + NumberUtils.format(distance) + "KM");
 				}
 			}
+		}
+
+		private boolean isCurrent() {
+			TextView view = timeView.get();
+			return view != null && view.getTag() == this;
 		}
 
 		@Override
@@ -157,9 +163,13 @@ public class DriverWaitingAdapter extends BaseAdapter {
 
 		@Override
 		public void onGetDrivingRouteResult(DrivingRouteResult result) {
+			if (mSearch != null) {
+				mSearch.destroy();
+				mSearch = null;
+			}
 			TextView view = timeView.get();
 			TextView disView = distanceView.get();
-			if (view != null) {
+			if (view != null && view.getTag() == this) {
 				if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 					view.setText("未能预计时间");
 				} else {
@@ -225,18 +235,26 @@ public class DriverWaitingAdapter extends BaseAdapter {
 			holder.waiting_driver_arrivetime.setText("(大约" + StringUtils.trimToEmpty(driver.toPlaceTime) + "分钟)");
 		}
 		if (StringUtils.isBlank(driver.driverPhoto)) {
+			holder.waiting_driver_photo.setTag(null);
 			holder.waiting_driver_photo.setImageResource(R.drawable.photo_of_customer);
 		} else {
-			String url = App.me().getServer() + "/upload/driver/" + driver.driverPhoto;
+			final String url = App.me().getServer() + "/upload/driver/" + driver.driverPhoto;
 			final ViewHolder holder1 = holder;
+			holder.waiting_driver_photo.setTag(url);
 			imageLoader.get(url, new ImageLoader.ImageListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
+					if (!url.equals(holder1.waiting_driver_photo.getTag())) {
+						return;
+					}
 					holder1.waiting_driver_photo.setImageResource(R.drawable.photo_of_customer);
 				}
 
 				@Override
 				public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+					if (!url.equals(holder1.waiting_driver_photo.getTag())) {
+						return;
+					}
 					Bitmap bitmap = response.getBitmap();
 					if (bitmap != null) {
 						bitmap = Utils.toRoundBitmap(bitmap);
@@ -249,7 +267,9 @@ public class DriverWaitingAdapter extends BaseAdapter {
 		}
 
 		// 计算运行路线用时
-		handler.post(new WaitingRunnable(holder.waiting_driver_waittime, holder.waiting_driver_arrvieDistance, driver.latitude, driver.longitude));
+		WaitingRunnable waitingRunnable = new WaitingRunnable(holder.waiting_driver_waittime, holder.waiting_driver_arrvieDistance, driver.latitude, driver.longitude);
+		holder.waiting_driver_waittime.setTag(waitingRunnable);
+		handler.post(waitingRunnable);
 
 		// 复用的视图可能已被禁用
 		holder.waiting_driver_state_btn.setEnabled(true);
