@@ -13,7 +13,7 @@ public class CompanyInfo implements Parcelable {
 		@Override
 		public CompanyInfo createFromParcel(Parcel source) {
 			CompanyInfo companyInfo = new CompanyInfo();
-			companyInfo.id = source.readLong();
+			companyInfo.id = (Long) source.readValue(CompanyInfo.class.getClassLoader());
 			companyInfo.created = source.readLong();
 			companyInfo.updated = source.readLong();
 			companyInfo.companyName = source.readString();
@@ -23,9 +23,9 @@ public class CompanyInfo implements Parcelable {
 			companyInfo.companyAddress = source.readString();
 			companyInfo.fox = source.readString();
 			companyInfo.email = source.readString();
-			companyInfo.scope = source.readInt();
-			companyInfo.longitude = source.readDouble();
-			companyInfo.latitude = source.readDouble();
+			companyInfo.scope = (Integer) source.readValue(CompanyInfo.class.getClassLoader());
+			companyInfo.longitude = (Double) source.readValue(CompanyInfo.class.getClassLoader());
+			companyInfo.latitude = (Double) source.readValue(CompanyInfo.class.getClassLoader());
 			companyInfo.companyType = source.readInt() == 1;
 			companyInfo.abbreviation = source.readString();
 			companyInfo.fzzPhone = source.readString();
@@ -68,7 +68,7 @@ public class CompanyInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int fiags) {
-		dest.writeLong(id);
+		dest.writeValue(id);
 		dest.writeLong(created);
 		dest.writeLong(updated);
 		dest.writeString(companyName);
@@ -78,9 +78,9 @@ public class CompanyInfo implements Parcelable {
 		dest.writeString(companyAddress);
 		dest.writeString(fox);
 		dest.writeString(email);
-		dest.writeInt(scope);
-		dest.writeDouble(longitude);
-		dest.writeDouble(latitude);
+		dest.writeValue(scope);
+		dest.writeValue(longitude);
+		dest.writeValue(latitude);
 		dest.writeInt(companyType ? 1 : 0);
 		dest.writeString(abbreviation);
 		dest.writeString(fzzPhone);
