@@ -270,7 +270,7 @@ public class DriverInfo implements Parcelable {
         DriverInfo driverInfo = Json.get().toObject(jsonObject.toString(), DriverInfo.class);
         SqliteHelper helper = SqliteHelper.getInstance();
         SQLiteDatabase db = helper.openSqliteDatabase();
-        driverInfo.saveOrUpdate();
+        boolean saved = driverInfo.saveOrUpdate();
         ContentValues values = new ContentValues();
         values.put("driver_id", id);
         values.put("virtual", virtual);
@@ -284,7 +284,7 @@ public class DriverInfo implements Parcelable {
         values.put("isWorkCar", workCar ? 1 : 0);
         values.put("driverJobType", driverJobType);
         values.put("companyId", companyId);
-        return db.insert("t_driverinfo", null, values) != -1;
+        return saved;
     }
 
     /**
