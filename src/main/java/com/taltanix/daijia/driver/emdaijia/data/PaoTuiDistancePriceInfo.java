@@ -126,7 +126,7 @@ public class PaoTuiDistancePriceInfo implements Parcelable{
     }
 
     public boolean saveOrUpdate() {
-        if (exists(distanceId)) {
+        if (exists(id)) {
             return update();
         } else {
             return save();
