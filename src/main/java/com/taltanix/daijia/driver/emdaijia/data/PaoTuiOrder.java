@@ -42,6 +42,7 @@ public class PaoTuiOrder implements Parcelable {
 
     public String passengerName; //乘客名字
     public Double deliverLat;   //收货地纬度
+    public Double deliverLng;   //收货地经度
     public long deliverTime;    //收货时间
 
     public boolean review;        //是否评论
@@ -109,11 +110,11 @@ public class PaoTuiOrder implements Parcelable {
         dest.writeString(this.orderNo);
         dest.writeString(this.employName);
         dest.writeString(this.passengerName);
-        dest.writeDouble(this.deliverLat);
+        dest.writeDouble(this.deliverLat == null ? 0.0 : this.deliverLat);
         dest.writeLong(this.deliverTime);
         dest.writeInt(this.review ? 1 : 0);
         dest.writeLong(this.orderId);
-        dest.writeDouble(this.deliverLng);
+        dest.writeDouble(this.deliverLng == null ? 0.0 : this.deliverLng);
         dest.writeInt(this.errandFixPrice ? 1 : 0);
         dest.writeLong(this.serverTime);
         dest.writeDouble(this.realCash);
@@ -139,8 +140,8 @@ public class PaoTuiOrder implements Parcelable {
         dest.writeString(this.endPhone);
         dest.writeString(this.startAddress);
         dest.writeLong(this.startTime);
-        dest.writeDouble(this.startLat);
-        dest.writeDouble(this.startLng);
+        dest.writeDouble(this.startLat == null ? 0.0 : this.startLat);
+        dest.writeDouble(this.startLng == null ? 0.0 : this.startLng);
         dest.writeDouble(this.startPrice);
         dest.writeDouble(this.mileagePrice);
         dest.writeDouble(this.travelTimePrice);
@@ -719,7 +720,7 @@ public class PaoTuiOrder implements Parcelable {
     public static long countNewTask(long driverID) {
         SqliteHelper helper = SqliteHelper.getInstance();
         SQLiteDatabase db = helper.openSqliteDatabase();
-        Cursor cursor = db.rawQuery("select count(*) from t_paotuiorderinfo where employId = ? and status = 0", new String[]{String.valueOf(driverID)});
+        Cursor cursor = db.rawQuery("select count(*) from t_paotuiorderinfo where employId = ? and status = 1", new String[]{String.valueOf(driverID)});
         long count = 0;
         try {
             while (cursor.moveToNext()) {
