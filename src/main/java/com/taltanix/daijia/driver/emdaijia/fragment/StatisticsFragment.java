@@ -250,6 +250,9 @@ public class StatisticsFragment extends Fragment implements
 								.getData(PageStatisResult.class);
 						List<OrderInfo> orders = page
 								.getDatas(OrderInfo.class);
+						if (statisType != ORDERSTATIS_TODAY) {
+							return;
+						}
 						if (currentPage == 0) {
 							firstOrders = orders;
 						} else {
@@ -289,6 +292,9 @@ public class StatisticsFragment extends Fragment implements
 								.getData(PageStatisResult.class);
 						List<OrderInfo> orders = page
 								.getDatas(OrderInfo.class);
+						if (statisType != ORDERSTATIS_YESTERDAY) {
+							return;
+						}
 						if (currentPage == 0) {
 							secondOrders = orders;
 						} else {
@@ -324,6 +330,9 @@ public class StatisticsFragment extends Fragment implements
 								.getData(PageStatisResult.class);
 						List<OrderInfo> orders = page
 								.getDatas(OrderInfo.class);
+						if (statisType != ORDERSTATIS_THISMONTH) {
+							return;
+						}
 						if (currentPage == 0) {
 							threeOrders = orders;
 						} else {
@@ -359,6 +368,9 @@ public class StatisticsFragment extends Fragment implements
 								.getData(PageStatisResult.class);
 						List<OrderInfo> orders = page
 								.getDatas(OrderInfo.class);
+						if (statisType != ORDERSTATIS_ALL) {
+							return;
+						}
 						if (currentPage == 0) {
 							fourOrders = orders;
 						} else {
