@@ -1,8 +1,11 @@
 package com.taltanix.daijia.driver.emdaijia.model;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -51,6 +54,26 @@ public class HttpSender {
 		return instance;
 	}
 
+	private static void quitLooperWhenIdle() {
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				Looper.myLooper().quit();
+			}
+		});
+	}
+
+	private static String encode(String s) {
+		if (s == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(s, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
+
 	public void httpPost(final String url, final List<NameValuePair> params, final HttpCallback callback) {
 		// 关闭已经过期的httpClient连接
 		conMgr.closeExpiredConnections();
@@ -69,6 +92,7 @@ public class HttpSender {
 					if (callback != null) {
 						Looper.prepare();
 						callback.onResponse(httpResponse);
+						quitLooperWhenIdle();
 						Looper.loop();
 					}
 				} catch (Exception e) {
@@ -76,6 +100,7 @@ public class HttpSender {
 					if (callback != null) {
 						Looper.prepare();
 						callback.onExcepiont(e);
+						quitLooperWhenIdle();
 						Looper.loop();
 					}
 				}
@@ -98,11 +123,11 @@ public class HttpSender {
 					for (int i = 0; i < params.size(); i++) {
 						nameValuePair = params.get(i);
 						if (i == 0) {
-							finalurl = finalurl + "/?" + nameValuePair.getName() + "=" + nameValuePair.getValue() + "&";
+							finalurl = finalurl + "/?" + nameValuePair.getName() + "=" + encode(nameValuePair.getValue()) + "&";
 						} else if (i == params.size() - 1) {
-							finalurl = finalurl + nameValuePair.getName() + "=" + nameValuePair.getValue();
+							finalurl = finalurl + nameValuePair.getName() + "=" + encode(nameValuePair.getValue());
 						} else {
-							finalurl = finalurl + nameValuePair.getName() + "=" + nameValuePair.getValue() + "&";
+							finalurl = finalurl + nameValuePair.getName() + "=" + encode(nameValuePair.getValue()) + "&";
 						}
 					}
 					Log.e("datadata", "finalurl--" + finalurl);
@@ -114,6 +139,7 @@ public class HttpSender {
 					if (callback != null) {
 						Looper.prepare();
 						callback.onResponse(httpResponse);
+						quitLooperWhenIdle();
 						Looper.loop();
 					}
 				} catch (Exception e) {
@@ -121,6 +147,7 @@ public class HttpSender {
 					if (callback != null) {
 						Looper.prepare();
 						callback.onExcepiont(e);
+						quitLooperWhenIdle();
 						Looper.loop();
 					}
 				}
