@@ -54,12 +54,12 @@ public class MyGetGeoCodeResultListener implements
 			List<PoiInfo> pois = result.getPoiList();
 			if (StringUtils.isNotBlank(myAddress)) {
 				// 当街道不为空时，拼接附近地址信息
-				if (pois != null) {
+				if (pois != null && !pois.isEmpty()) {
 					myAddress += "   " + pois.get(0).name;
 				}
 			} else {
 				// 否则当街道为空时
-				if (pois != null) {
+				if (pois != null && !pois.isEmpty()) {
 					myAddress = pois.get(0).name + "附近";
 				} else {
 					myAddress = "无名路";
