@@ -12,6 +12,7 @@ import com.taltanix.daijia.driver.emdaijia.DriverApp;
 import com.taltanix.daijia.driver.emdaijia.model.DriverResult;
 import com.taltanix.daijia.driver.emdaijia.model.NearDriverResult;
 import com.taltanix.daijia.driver.emdaijia.utils.EMCoordinateConvert;
+import com.taltanix.daijia.driver.emdaijia.utils.HttpExcept;
 import com.taltanix.daijia.driver.emdaijia.utils.TokenUtils;
 import com.taltanix.daijia.driver.emdaijia.widget.XListView;
 import com.litesuits.http.LiteHttpClient;
@@ -125,6 +126,7 @@ public class NearDriverPresenter implements XListView.IXListViewListener {
             @Override
             protected void onSuccess(NearDriverResult result, Response res) {
                 if (result!=null&&result.code == 0){
+                    view.stopRefresh();
                     List<DriverResult> drivers=result.data;
                     if (drivers!=null&&!drivers.isEmpty()) {//添加点
                         view.showDrivers(drivers);
@@ -136,6 +138,8 @@ public class NearDriverPresenter implements XListView.IXListViewListener {
 
             @Override
             protected void onFailure(HttpException e, Response res) {
+                view.stopRefresh();
+                new HttpExcept(mContext).handleException(e);
             }
         });
     }
