@@ -229,9 +229,9 @@ public class CalculaterService extends Service {
         }
         //加速度大于5.5则不记录
         double mileAdd = Utils.getDistance(loc, mLastFix);
-        double currentSpeed = 3600 * (mileAdd / ((loc.getTime() - mLastFix.getTime()) / 1000));
+        double currentSpeed = 3600 * (mileAdd / ((loc.getTime() - mLastFix.getTime()) / 1000.0));
         double speedAdd = (currentSpeed - speed) * 1000 / 3600;
-        double JGSD = speedAdd / ((loc.getTime() - mLastFix.getTime()) / 1000);
+        double JGSD = speedAdd / ((loc.getTime() - mLastFix.getTime()) / 1000.0);
 
         if (JGSD > 5.5) {
             if (LOGGER.isInfoEnabled()) {
