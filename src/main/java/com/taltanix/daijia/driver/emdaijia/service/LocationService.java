@@ -325,7 +325,9 @@ public class LocationService extends Service implements BDLocationListener {
                 //逆向地理编码
                 poiListener = new MyGetGeoCodeResultListener(location, mApp, LocationService.this);
                 // 初始化搜索模块，注册事件监听
-                mSearch = GeoCoder.newInstance();
+                if (mSearch == null) {
+                    mSearch = GeoCoder.newInstance();
+                }
                 mSearch.setOnGetGeoCodeResultListener(poiListener);
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                         .location(new LatLng(bd_loc.getLatitude(), bd_loc.getLongitude())));
@@ -379,6 +381,10 @@ public class LocationService extends Service implements BDLocationListener {
     @Override
     public void onDestroy() {
         unregisterReceiver(mReceiver);
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("onDestroy");
         }
