@@ -202,8 +202,8 @@ public class PaoTuiCalculateUtils {
             double djglCost  = price.djglCost;//收费里程费用
             double djglThresholdt  = price.djglThresholdt;//里程收费阈值
 
-            long count = (long) (difflc / djglUnit);
-            double m = difflc % djglUnit;
+            long count = djglUnit > 0 ? (long) (difflc / djglUnit) : 0;
+            double m = djglUnit > 0 ? difflc % djglUnit : 0;
             if (m != 0 && m >= djglThresholdt) {//余数达到阈值算作一个单位
                 ++count;
             }
