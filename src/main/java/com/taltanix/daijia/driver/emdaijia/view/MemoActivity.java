@@ -67,6 +67,8 @@ public class MemoActivity extends BaseActivity implements XListView.IXListViewLi
 				listView.stopRefresh();
 				listView.stopLoadMore();
 				listView.setRefreshTime(str);
+				no_content.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 				listView.requestLayout();
 				nav_num.setText(msg.arg1+"");
 				break;
@@ -100,6 +102,7 @@ public class MemoActivity extends BaseActivity implements XListView.IXListViewLi
 			@Override
 			public void run() {
 				memos.clear();
+				adapter.notifyDataSetChanged();
 				onLoad();
 			}
 		}, 2000);
@@ -159,6 +162,8 @@ public class MemoActivity extends BaseActivity implements XListView.IXListViewLi
 						if (memos.size() == 0) {
 							handler.sendEmptyMessage(3);
 						}
+					} else {
+						handler.sendEmptyMessage(0);
 					}
 
 				} catch (Exception e) {
@@ -218,11 +223,17 @@ public class MemoActivity extends BaseActivity implements XListView.IXListViewLi
 			String time = Utils.DateFormatUtils.format(memo.date, "yyyy-MM-dd HH:mm");
 			String mobile = memo.memo;
 			Log.d("datadata", "memo.memo=====" + mobile);
+			if (mobile != null) {
 			Log.d("datadata",
 					"memo.length-----" + mobile.length() + "----" + mobile.indexOf("（") + "-----" + mobile.indexOf("）"));
 			// Mask the middle of the text inside the full-width parentheses
-			mobile = mobile.substring(0, mobile.indexOf("（") + 4) + "****"
-					+ mobile.substring(mobile.indexOf("）") - 4, mobile.length());
+			int open = mobile.indexOf("（");
+			int close = mobile.indexOf("）");
+			if (open >= 0 && open + 4 <= mobile.length() && close >= 4) {
+				mobile = mobile.substring(0, open + 4) + "****"
+						+ mobile.substring(close - 4, mobile.length());
+			}
+			}
 
 			holder.date.setText(time + "");
 			holder.memo.setText(mobile + "");
