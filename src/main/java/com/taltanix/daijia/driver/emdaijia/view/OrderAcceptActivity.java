@@ -28,6 +28,7 @@ import com.taltanix.daijia.driver.emdaijia.utils.TokenUtils;
 import com.taltanix.daijia.driver.emdaijia.utils.Utils;
 import com.taltanix.daijia.driver.emdaijia.widget.ProgressFragmentHUD;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.litesuits.http.LiteHttpClient;
 import com.litesuits.http.async.HttpAsyncExecutor;
 import com.litesuits.http.exception.HttpException;
@@ -181,7 +182,8 @@ public class OrderAcceptActivity extends OrderBaseActivity implements View.OnCli
                  		if ( result.code ==0 ){
                  			 JsonElement jo = result.data;
                  			 JsonElement type = jo.getAsJsonObject().get("type");
-                 			 typeStr = type.getAsString();
+                 			 if (type == null) type = JsonNull.INSTANCE;
+                 			 typeStr = type.isJsonNull() ? "" : type.getAsString();
                  			if (typeStr.equals("0") || typeStr.equals("1")) {
                  				if (typeStr.equals("0")) {
 									typeStr = "个人用户";
@@ -201,8 +203,6 @@ public class OrderAcceptActivity extends OrderBaseActivity implements View.OnCli
                  		}else{
 
                             Toast.makeText(OrderAcceptActivity.this, result.message, Toast.LENGTH_LONG).show();
-                            orderInfo = OrderInfo.findByID(orderID);
-                            orderInfo.delete();
                             finish();
                         }
                      }
