@@ -187,6 +187,12 @@ public class OrderArriveActivity extends OrderBaseActivity implements View.OnCli
         {
             case R.id.wait_bottom_btn:
                 orderInfo = OrderInfo.findByID(orderID);
+                if (orderInfo == null)
+                {
+                    ToastUtil.showMessage(this, "订单不存在");
+                    finish();
+                    break;
+                }
                 //停止计价服务
                 Intent stopIntent = new Intent(this, CalculaterService.class);
                 stopIntent.setPackage(getPackageName());
