@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.taltanix.daijia.driver.emdaijia.data.OrderInfo;
@@ -30,7 +31,13 @@ public class OrderBaseActivity extends BaseActivity
         receiver = new OrderBroadcastReceiver();
         //此监听只监听收到指定行动的广播
         IntentFilter filter = new IntentFilter(ACTION_ORDER_CANCEL);
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else
+        {
+            registerReceiver(receiver, filter);
+        }
         orderID = getIntent().getLongExtra("orderID", 0);
         orderInfo = OrderInfo.findByID(orderID);
         if (orderInfo == null)
