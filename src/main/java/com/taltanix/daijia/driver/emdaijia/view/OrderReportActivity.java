@@ -201,8 +201,15 @@ public class OrderReportActivity extends BaseActivity implements View.OnClickLis
             case R.id.post:
                 String money = "0";
                 String s = "";
+                double cost = 0d;
                 if (!TextUtils.isEmpty(postCost.getText().toString())) {
                     money = postCost.getText().toString();
+                    try {
+                        cost = Double.parseDouble(money);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showMessage(this, "请输入正确的报销金额");
+                        return;
+                    }
                     if (!TextUtils.isEmpty(postIndex.getText().toString())) {
                         s = postIndex.getText().toString();
                     } else {
@@ -216,7 +223,7 @@ public class OrderReportActivity extends BaseActivity implements View.OnClickLis
                 bundle.putString("message", getResources().getString(R.string.loading));
                 fragmentHUD.setArguments(bundle);
                 fragmentHUD.show(getSupportFragmentManager(), tag);
-                String xml = builder.buildXml(order, Double.parseDouble(money), s);
+                String xml = builder.buildXml(order, cost, s);
                 String timestamp = TokenUtils.now();
                 LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
                 paramMap.put("appKey", "YOUR_APP_KEY");
