@@ -184,6 +184,10 @@ public class PaotuiSettelActivity extends BaseActivity {
                 }else{
                     realCash = order.shouldPay;
                 }
+                if (payType == 2 && info == null) {
+                    ToastUtil.showMessage(PaotuiSettelActivity.this, "请先刷新客户信息");
+                    return;
+                }
                 progressHUD = ProgressHUD.show(PaotuiSettelActivity.this, "请稍候..", false, false, null);
                 LiteHttpClient client = LiteHttpClient.newApacheHttpClient(PaotuiSettelActivity.this);
                 LinkedHashMap<String, String> paramMap = new LinkedHashMap<String, String>();
@@ -311,6 +315,11 @@ public class PaotuiSettelActivity extends BaseActivity {
                         settle_pay_type_detail.setText("您已选择：现金" + realCash + "元");
                         break;
                     case R.id.radio_btn_2:
+                        if (info == null) {
+                            ToastUtil.showMessage(PaotuiSettelActivity.this, "请先刷新客户信息");
+                            radio_btn_1.setChecked(true);
+                            break;
+                        }
                         payType = 2;
 
                         if (info.virtual > realCash) {
@@ -381,8 +390,14 @@ public class PaotuiSettelActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                double addMoney = 0;
                 if(StringUtils.isNotBlank(settle_edit_add_money.getText().toString())){
-                    double addMoney = Double.parseDouble(settle_edit_add_money.getText().toString());
+                    try {
+                        addMoney = Double.parseDouble(settle_edit_add_money.getText().toString());
+                    } catch (NumberFormatException e) {
+                        addMoney = 0;
+                    }
+                }
 
                     addAfterMoney = order.shouldPay + addMoney;
                     settle_after_jiajia_money.setText((order.shouldPay + addMoney) + "元");
@@ -410,7 +425,6 @@ public class PaotuiSettelActivity extends BaseActivity {
 
 
 
-                }
             }
         });
 
@@ -496,6 +510,9 @@ public class PaotuiSettelActivity extends BaseActivity {
 
             protected void onFailure(HttpException e, Response res) {
                 Toast.makeText(PaotuiSettelActivity.this, "当前无网络或网络不稳定,点击刷新重试", Toast.LENGTH_SHORT).show();
+                if (progressHUD != null && progressHUD.isShowing()) {
+                    progressHUD.dismiss();
+                }
             }
         });
     }
