@@ -231,6 +231,9 @@ public class StatisticsActivity extends BaseActivity implements
                         if (result.code == 0) {
                             PageStatisResult page = result.getData(PageStatisResult.class);
                             List<OrderInfo> orders = page.getDatas(OrderInfo.class);
+                            if (statisType != ORDERSTATIS_TODAY) {
+                                return;
+                            }
                             if (currentPage == 0) {
                                 firstOrders = orders;
                             } else {
@@ -269,6 +272,9 @@ public class StatisticsActivity extends BaseActivity implements
                         if (result.code == 0) {
                             PageStatisResult page = result.getData(PageStatisResult.class);
                             List<OrderInfo> orders = page.getDatas(OrderInfo.class);
+                            if (statisType != ORDERSTATIS_YESTERDAY) {
+                                return;
+                            }
                             if (currentPage == 0) {
                                 secondOrders = orders;
                             } else {
@@ -305,6 +311,9 @@ public class StatisticsActivity extends BaseActivity implements
                         if (result != null && result.code == 0) {
                             PageStatisResult page = result.getData(PageStatisResult.class);
                             List<OrderInfo> orders = page.getDatas(OrderInfo.class);
+                            if (statisType != ORDERSTATIS_THISMONTH) {
+                                return;
+                            }
                             if (currentPage == 0) {
                                 threeOrders = orders;
                             } else {
@@ -340,6 +349,9 @@ public class StatisticsActivity extends BaseActivity implements
                         if (result.code == 0) {
                             PageStatisResult page = result.getData(PageStatisResult.class);
                             List<OrderInfo> orders = page.getDatas(OrderInfo.class);
+                            if (statisType != ORDERSTATIS_ALL) {
+                                return;
+                            }
                             if (currentPage == 0) {
                                 fourOrders = orders;
                             } else {
