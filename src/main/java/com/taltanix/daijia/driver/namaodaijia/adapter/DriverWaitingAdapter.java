@@ -127,17 +127,21 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
         }
 
         if(StringUtils.isBlank(driver.driverPhoto)){
+            waitHolder.waiting_driver_photo.setTag(null);
             waitHolder.waiting_driver_photo.setImageResource(R.mipmap.photo_of_customer);
         }else{
-            String requestUrl = App.me().getServer() + "/upload/driver/" + driver.driverPhoto;
+            final String requestUrl = App.me().getServer() + "/upload/driver/" + driver.driverPhoto;
+            waitHolder.waiting_driver_photo.setTag(requestUrl);
             imageLoader.get(requestUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if(!requestUrl.equals(waitHolder.waiting_driver_photo.getTag())) return;
                     waitHolder.waiting_driver_photo.setImageResource(R.mipmap.photo_of_customer);
                 }
 
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                    if(!requestUrl.equals(waitHolder.waiting_driver_photo.getTag())) return;
                     Bitmap bitmap = response.getBitmap();
                     if(null != bitmap){
                         bitmap = Utils.toRoundBitmap(bitmap);
@@ -149,7 +153,9 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
             },pix,pix);
         }
 
-        handler.post(new WaitingRunnable(waitHolder.waiting_driver_waittime,waitHolder.waiting_driver_arrvieDistance, driver.latitude,driver.longitude));
+        WaitingRunnable waitingRunnable = new WaitingRunnable(waitHolder.waiting_driver_waittime,waitHolder.waiting_driver_arrvieDistance, driver.latitude,driver.longitude);
+        waitHolder.waiting_driver_waittime.setTag(waitingRunnable);
+        handler.post(waitingRunnable);
 
         // 复用的条目可能被之前的取消状态禁用
         waitHolder.waiting_driver_state_btn.setEnabled(true);
@@ -239,6 +245,7 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
         private WeakReference<TextView> distanceView;
         private double latitude;
         private double longitude;
+        private RoutePlanSearch searcher;
 
         public WaitingRunnable(TextView timeView, TextView distanceView, double latitude, double longitude){
             this.timeView = new WeakReference<TextView>(timeView);
@@ -260,7 +267,7 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
                 DrivingRoutePlanOption option = new DrivingRoutePlanOption();
                 option.from(start);
                 option.to(end);
-                RoutePlanSearch searcher = RoutePlanSearch.newInstance();
+                searcher = RoutePlanSearch.newInstance();
                 searcher.drivingSearch(option);
                 searcher.setOnGetRoutePlanResultListener(this);
 
@@ -284,10 +291,14 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
 
         @Override
         public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
+            if(searcher != null){
+                searcher.destroy();
+                searcher = null;
+            }
             TextView view = timeView.get();
             TextView disView = distanceView.get();
 
-            if(null != view){
+            if(null != view && view.getTag() == this){
                 if(drivingRouteResult != null && drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR){
                     List<DrivingRouteLine> routes = drivingRouteResult.getRouteLines();
                     if(routes!=null&&routes.size()>0){
