@@ -103,18 +103,26 @@ public class OrderTurnAdapter extends BaseAdapter {
         holder.driving.setText("驾龄:" + StringUtils.trimToEmpty(driverInfo.jialing));
         holder.distance.setText("距离" + StringUtils.trimToEmpty(driverInfo.distance) + "KM");
         if (StringUtils.isBlank(driverInfo.photo)) {
+            holder.photo.setTag(null);
             holder.photo.setImageResource(R.drawable.photo_of_customer);
         } else {
-            String url = App.me().getServer() + "/upload/driver/" + driverInfo.photo;
+            final String url = App.me().getServer() + "/upload/driver/" + driverInfo.photo;
             final ViewHolder finalHolder = holder;
+            holder.photo.setTag(url);
             imageLoader.get(url, new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    if (!url.equals(finalHolder.photo.getTag())) {
+                        return;
+                    }
                     finalHolder.photo.setImageResource(R.drawable.photo_of_customer);
                 }
 
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                    if (!url.equals(finalHolder.photo.getTag())) {
+                        return;
+                    }
                     Bitmap bitmap = response.getBitmap();
                     if (null != bitmap) {
                         bitmap = Utils.toRoundBitmap(bitmap);
