@@ -34,6 +34,9 @@ public abstract class PagerAdapter {
         throw new UnsupportedOperationException("Required method destroyItem was not overridden");
     }
 
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+    }
+
     public int getItemPosition(Object object) {
         return POSITION_UNCHANGED;
     }

@@ -58,7 +58,10 @@ public class ViewPager extends FrameLayout {
         if (!reload && item == mCurItem && mCurObject != null) return;
         destroyCurrent();
         mCurItem = Math.max(item, 0);
-        if (count > 0) mCurObject = mAdapter.instantiateItem(this, mCurItem);
+        if (count > 0) {
+            mCurObject = mAdapter.instantiateItem(this, mCurItem);
+            mAdapter.setPrimaryItem(this, mCurItem, mCurObject);
+        }
     }
 
     private void destroyCurrent() {

@@ -37,6 +37,7 @@ public class QDAdapter extends PagerAdapter {
     private List<View> mViewList = new ArrayList<>();
     private List<BaseOrder> qdData;
     private MapView mapView;
+    private BaseOrder mPrimaryOrder;
 
     public QDAdapter(Context context, MapView mapView) {
         this.context = context;
@@ -93,6 +94,19 @@ public class QDAdapter extends PagerAdapter {
         holder.dingDanTime.setText(order.duration);
         holder.dingDanQi.setText(order.getStartAddr());
         holder.dingDanEnd.setText(order.getEndAddr());
+
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        BaseOrder order = qdData.get(position);
+        if (order == mPrimaryOrder) {
+            return;
+        }
+        mPrimaryOrder = order;
         if (order.isHide()) {
             mapView.setVisibility(View.GONE);
         } else {
@@ -101,9 +115,6 @@ public class QDAdapter extends PagerAdapter {
             //地图的起始中心点和范围
             addSomeMarkerToMap(context, order, mapView, true, true, true);
         }
-
-        container.addView(view);
-        return view;
     }
 
     @Override
