@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.media.MediaPlayer;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
 import com.taltanix.daijia.driver.namaodaijia.bean.DriverInfo;
@@ -31,6 +33,8 @@ public class DriverApp extends Application {
     private String myAddress;
     // 首页最近收到的附近司机数，-1 为尚未收到
     private int nearDriverNo = -1;
+    // 头像等图片共用的一个 Volley 请求队列
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -50,6 +54,13 @@ public class DriverApp extends Application {
 
     public static DriverApp getAppContext() {
         return instance;
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     public long getDriverId() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.bean.TurnOrderBean;
 import com.taltanix.daijia.driver.namaodaijia.cache.BitmapCache;
@@ -36,7 +36,7 @@ public class TurnOrderAdapter extends RecyclerView.Adapter {
     public TurnOrderAdapter(Context context) {
         this.context = context;
         data = new ArrayList<>();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = DriverApp.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 
@@ -70,11 +70,15 @@ public class TurnOrderAdapter extends RecyclerView.Adapter {
         driverHolder.driverName.setText(bean.driverName);
         driverHolder.driverAge.setText(getString(R.string.age) + bean.driverAge + getString(R.string.drive_age) + bean.driverJialing);
         driverHolder.customerDis.setText(getString(R.string.distance_user) + bean.driverDistance);
+        if (driverHolder.headRequest != null) {
+            driverHolder.headRequest.cancelRequest();
+            driverHolder.headRequest = null;
+        }
         if (StringUtils.isBlank(bean.driverHead)) {
             driverHolder.headPhoto.setImageResource(R.mipmap.photo_of_customer);
         } else {
             String requestUrl = bean.driverHead;
-            imageLoader.get(requestUrl, new ImageLoader.ImageListener() {
+            driverHolder.headRequest = imageLoader.get(requestUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     driverHolder.headPhoto.setImageResource(R.mipmap.photo_of_customer);
@@ -117,6 +121,7 @@ public class TurnOrderAdapter extends RecyclerView.Adapter {
         TextView driverAge;
         TextView customerDis;
         Button turnOrder;
+        ImageLoader.ImageContainer headRequest;
 
         public TurnOrderHolder(View itemView) {
             super(itemView);
