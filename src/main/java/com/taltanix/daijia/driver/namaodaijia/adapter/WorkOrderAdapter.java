@@ -285,6 +285,20 @@ public class WorkOrderAdapter extends RecyclerView.Adapter {
             workHolder.orderNumber.setText(order.orderNumber);
 
             Log.e("dynamicOrder", "dynamicOrder.status-->" +order.status);
+        } else {
+            workHolder.firstBtn.setOnClickListener(null);
+            workHolder.secondBtn.setOnClickListener(null);
+            workHolder.thirdButton.setOnClickListener(null);
+            workHolder.rootView.setOnClickListener(null);
+            workHolder.firstBtn.setVisibility(View.GONE);
+            workHolder.secondBtn.setVisibility(View.GONE);
+            workHolder.thirdButton.setVisibility(View.GONE);
+            workHolder.tvType.setText("");
+            workHolder.tvTime.setText("");
+            workHolder.fromPlace.setText("");
+            workHolder.toPlace.setText("");
+            workHolder.orderNumber.setText("");
+            workHolder.esMoney.setText("");
         }
     }
 
