@@ -116,7 +116,7 @@ public class PriceInfo implements Serializable{
     public boolean delete() {
         SqliteHelper sHelper = SqliteHelper.getInstance();
         SQLiteDatabase db = sHelper.openSqliteDatabase();
-        int res = db.delete("t_priceinfo", " id  = ? ", new String[]{String.valueOf(id)});
+        int res = db.delete("t_priceinfo", " priceId  = ? ", new String[]{String.valueOf(id)});
         return res == 1;
 
     }
@@ -128,7 +128,7 @@ public class PriceInfo implements Serializable{
         boolean res = false;
         try {
             while (cursor.moveToNext()) {
-               res =  cursor.getInt(0) == 1;
+               res =  cursor.getInt(0) > 0;
                 break;
             }
         } finally {
