@@ -40,7 +40,7 @@ public class CompanyInfo implements Parcelable {
 		@Override
 		public CompanyInfo createFromParcel(Parcel source) {
 			CompanyInfo info = new CompanyInfo();
-			info.id = source.readLong();
+			info.id = (Long) source.readValue(Long.class.getClassLoader());
 			info.created = source.readLong();
 			info.updated = source.readLong();
 			info.companyName = source.readString();
@@ -50,9 +50,9 @@ public class CompanyInfo implements Parcelable {
 			info.companyAddress = source.readString();
 			info.fox = source.readString();
 			info.email = source.readString();
-			info.scope = source.readInt();
-			info.longitude = source.readDouble();
-			info.latitude = source.readDouble();
+			info.scope = (Integer) source.readValue(Integer.class.getClassLoader());
+			info.longitude = (Double) source.readValue(Double.class.getClassLoader());
+			info.latitude = (Double) source.readValue(Double.class.getClassLoader());
 			info.companyType = (source.readInt() == 1) ? true : false;
 			info.abbreviation = source.readString();
 			info.fzzPhone = source.readString();
@@ -70,7 +70,7 @@ public class CompanyInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int fiags) {
-		dest.writeLong(id);
+		dest.writeValue(id);
 		dest.writeLong(created);
 		dest.writeLong(updated);
 		dest.writeString(companyName);
@@ -80,9 +80,9 @@ public class CompanyInfo implements Parcelable {
 		dest.writeString(companyAddress);
 		dest.writeString(fox);
 		dest.writeString(email);
-		dest.writeInt(scope);
-		dest.writeDouble(longitude);
-		dest.writeDouble(latitude);
+		dest.writeValue(scope);
+		dest.writeValue(longitude);
+		dest.writeValue(latitude);
 		dest.writeInt(companyType ? 1 : 0);
 		dest.writeString(abbreviation);
 		dest.writeString(fzzPhone);
@@ -156,8 +156,8 @@ public class CompanyInfo implements Parcelable {
 			if (cursor.moveToNext()) {
 				info = new CompanyInfo();
 				info.id = cursor.getLong(cursor.getColumnIndex("company_id"));
-				info.created = cursor.getInt(cursor.getColumnIndex("created"));
-				info.updated = cursor.getInt(cursor.getColumnIndex("updated"));
+				info.created = cursor.getLong(cursor.getColumnIndex("created"));
+				info.updated = cursor.getLong(cursor.getColumnIndex("updated"));
 				info.companyName = cursor.getString(cursor.getColumnIndex("companyName"));
 				info.manager = cursor.getString(cursor.getColumnIndex("manager"));
 				info.telephone = cursor.getString(cursor.getColumnIndex("telephone"));
