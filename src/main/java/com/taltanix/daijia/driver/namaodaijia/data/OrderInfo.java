@@ -154,6 +154,13 @@ public class OrderInfo implements Parcelable {
         dest.writeInt(arriveJingPoint ? 1 : 0);
         dest.writeDouble(payMount);
         dest.writeInt(pointNo);
+        dest.writeDouble(endLat);
+        dest.writeDouble(endLng);
+        dest.writeLong(carTypeId);
+        dest.writeString(carTypeName);
+        dest.writeDouble(budgetPay);
+        dest.writeString(companyName);
+        dest.writeLong(carId);
     }
 
 
@@ -213,6 +220,13 @@ public class OrderInfo implements Parcelable {
             t.arriveJingPoint = source.readInt() == 1;
             t.payMount = source.readDouble();
             t.pointNo = source.readInt();
+            t.endLat = source.readDouble();
+            t.endLng = source.readDouble();
+            t.carTypeId = source.readLong();
+            t.carTypeName = source.readString();
+            t.budgetPay = source.readDouble();
+            t.companyName = source.readString();
+            t.carId = source.readLong();
             return t;
         }
 
@@ -340,7 +354,7 @@ public class OrderInfo implements Parcelable {
         }
 
         info.serverTime = jsonObject.get("serverTime").getAsLong();
-        JsonArray jsonArray = jsonObject.get("orderMemos").getAsJsonArray();
+        JsonArray jsonArray = jsonObject.has("orderMemos") && jsonObject.get("orderMemos").isJsonArray() ? jsonObject.get("orderMemos").getAsJsonArray() : null;
         StringBuilder memo = new StringBuilder();
         if (jsonArray != null && !jsonArray.isJsonNull()) {
             for (int i = 0; i < jsonArray.size(); i++) {
