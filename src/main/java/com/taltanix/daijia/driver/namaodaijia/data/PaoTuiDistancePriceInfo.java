@@ -162,7 +162,7 @@ public class PaoTuiDistancePriceInfo implements Parcelable {
 	
 	public boolean saveOrUpdate() {
 		
-		return exists(distanceId) ? update() : save();
+		return exists(id) ? update() : save();
 	}
 	
 	/**
