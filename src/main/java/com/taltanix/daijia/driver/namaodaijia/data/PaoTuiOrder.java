@@ -173,11 +173,11 @@ public class PaoTuiOrder implements Parcelable {
         dest.writeString(orderNo);
         dest.writeString(employName);
         dest.writeString(passengerName);
-        dest.writeDouble(deliverLat);
+        dest.writeDouble(deliverLat == null ? 0.0 : deliverLat);
         dest.writeLong(deliverTime);
         dest.writeInt(review ? 1 : 0);
         dest.writeLong(orderId);
-        dest.writeDouble(deliverLng);
+        dest.writeDouble(deliverLng == null ? 0.0 : deliverLng);
         dest.writeLong(errandFixPrice ? 1 : 0);
         dest.writeLong(serverTime);
         dest.writeDouble(realCash);
@@ -204,8 +204,8 @@ public class PaoTuiOrder implements Parcelable {
         dest.writeString(endPhone);
         dest.writeString(startAddress);
         dest.writeLong(startTime);
-        dest.writeDouble(startLat);
-        dest.writeDouble(startLng);
+        dest.writeDouble(startLat == null ? 0.0 : startLat);
+        dest.writeDouble(startLng == null ? 0.0 : startLng);
         dest.writeDouble(startPrice);
         dest.writeDouble(mileagePrice);
         dest.writeDouble(travelTimePrice);
@@ -725,7 +725,7 @@ public class PaoTuiOrder implements Parcelable {
         SqliteHelper sqliteHelper = SqliteHelper.getInstance();
         SQLiteDatabase db = sqliteHelper.openSqliteDatabase();
         Cursor cursor = db.rawQuery("select count(*) from "
-                        + "t_paotuiorderinfo" + " where employId = ? and status = 0",
+                        + "t_paotuiorderinfo" + " where employId = ? and status = 1",
                 new String[]{String.valueOf(driverID)});
         try {
             while (cursor.moveToNext()) {
