@@ -222,7 +222,7 @@ public class PaoTuiPriceInfo implements Parcelable {
 		try {
 			while (cursor.moveToNext()) {
 				int count = cursor.getInt(0);
-				return count == 1;
+				return count > 0;
 			}
 			return false;
 		} finally {
