@@ -59,6 +59,7 @@ public class PriceInfo implements Parcelable {
 			t.djsjThresholdt = source.readDouble(); // 等候时间累计值（分）
 			t.djsjCost = source.readDouble(); // 超出时间收费
 			t.dhsjAtonceCost = source.readDouble();
+			t.chargeStartDistances = source.readArrayList(DistancePriceInfo.class.getClassLoader());
 			return t;
 		}
 
@@ -122,6 +123,7 @@ public class PriceInfo implements Parcelable {
 		dest.writeDouble(this.djsjThresholdt);
 		dest.writeDouble(this.djsjCost);
 		dest.writeDouble(this.dhsjAtonceCost);
+		dest.writeList(this.chargeStartDistances);
 	}
 
 
@@ -162,7 +164,7 @@ public class PriceInfo implements Parcelable {
 		boolean rs = false;
 		try {
 			if (cur.moveToNext()) {
-				if (cur.getInt(0) == 1) {
+				if (cur.getInt(0) > 0) {
 					rs = true;
 				} else {
 					rs = false;
