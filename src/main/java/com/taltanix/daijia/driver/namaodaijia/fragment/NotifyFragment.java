@@ -2,6 +2,7 @@ package com.taltanix.daijia.driver.namaodaijia.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -80,6 +81,7 @@ public class NotifyFragment extends Fragment implements XListView.IXListViewList
     @Override
     public void onResume() {
         super.onResume();
+        currentPage = 0;
         loadDataFromNetwork();
         MobclickAgent.onPageStart("MainScreen");
     }
@@ -196,6 +198,7 @@ public class NotifyFragment extends Fragment implements XListView.IXListViewList
         String token = TokenUtils.getToken(paramMap);
         paramMap.put("token", token);
 
+        final Context appContext = getActivity().getApplicationContext();
         Request request = new Request(App.me().getApiV3("readNotice"));
         request.setMethod(HttpMethod.Post);
         request.setParamMap(paramMap);
@@ -212,7 +215,7 @@ public class NotifyFragment extends Fragment implements XListView.IXListViewList
                         }
 
                         Intent newNoticeNumberIntent = new Intent("com.taltanix.daijia.driver.namaodaijia.view.activity.NEW_NOTICE_NUMBER");
-                        getActivity().sendBroadcast(newNoticeNumberIntent);
+                        appContext.sendBroadcast(newNoticeNumberIntent);
                     }
                 }
             }
