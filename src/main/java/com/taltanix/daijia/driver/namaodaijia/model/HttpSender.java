@@ -2,6 +2,8 @@ package com.taltanix.daijia.driver.namaodaijia.model;
 
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -84,17 +86,17 @@ public class HttpSender{
 					for (int i = 0; i <params.size(); i++) {
 						NameValuePair nameValuePair = params.get(i);
 						if (i==0) {
-							finalurl += ("/?"+nameValuePair.getName()+"="+nameValuePair.getValue()+"&");
+							finalurl += ("/?"+encode(nameValuePair.getName())+"="+encode(nameValuePair.getValue())+"&");
 						}else if(i==params.size()-1){
-							finalurl += (nameValuePair.getName()+"="+nameValuePair.getValue());
+							finalurl += (encode(nameValuePair.getName())+"="+encode(nameValuePair.getValue()));
 						}else{
-							finalurl += (nameValuePair.getName()+"="+nameValuePair.getValue()+"&");
+							finalurl += (encode(nameValuePair.getName())+"="+encode(nameValuePair.getValue())+"&");
 						}
 					}
 					Log.e("datadata", "finalurl--"+finalurl);
 				}
-				HttpGet httpGet = new HttpGet(finalurl);
 				try {
+					HttpGet httpGet = new HttpGet(finalurl);
 					HttpResponse httpResponse = httpClient.execute(httpGet);
 					if(callback != null) {
 						callback.onResponse(httpResponse);
@@ -107,6 +109,14 @@ public class HttpSender{
 				}
 			}
 		}).start();
+	}
+	
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
 	}
 	
 	public interface HttpCallback {
