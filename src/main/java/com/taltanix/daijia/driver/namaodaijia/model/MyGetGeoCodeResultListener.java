@@ -46,19 +46,19 @@ public class MyGetGeoCodeResultListener implements OnGetGeoCoderResultListener{
 		List<PoiInfo> poiList = result.getPoiList();
 		String addr;
 		if (StringUtils.isNotBlank(add)) {
-			if (poiList != null){
+			if (poiList != null && !poiList.isEmpty()){
 				addr=add+"   "+poiList.get(0).name;
 			}else{
 				addr=add;
 			}
 		} else {
-			if (poiList != null)
+			if (poiList != null && !poiList.isEmpty())
 				addr=poiList.get(0).name+"附近";
 			else{
 				addr="无名路";
 			}
 		}
-		String city = result.getAddressDetail().city;
+		String city = address != null ? address.city : null;
 		SharedPreferences.Editor ed =App.me().getSharedPreferences().edit();
 		ed.putString("city", city);
 		ed.apply();
