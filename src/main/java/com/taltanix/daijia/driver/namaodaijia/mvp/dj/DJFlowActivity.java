@@ -249,7 +249,9 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     protected void onDestroy() {
-        presenter.destroy();
+        if (presenter != null) {
+            presenter.destroy();
+        }
         super.onDestroy();
     }
 
@@ -742,16 +744,17 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             wayPoint.lat = order.endLat;
             wayPoint.lng = order.endLng;
         }
-        if (wayPoint != null) {
+        BDLocation lastLocation = DriverApp.getInstance().getLastLocation();
+        if (wayPoint != null && lastLocation != null) {
             SelectDaohangDialog dialog = new SelectDaohangDialog();
             Bundle args = new Bundle();
-            args.putDouble("myLat", DriverApp.getInstance().getLastLocation().getLatitude());
-            args.putDouble("myLng", DriverApp.getInstance().getLastLocation().getLongitude());
+            args.putDouble("myLat", lastLocation.getLatitude());
+            args.putDouble("myLng", lastLocation.getLongitude());
             args.putDouble("endLat", wayPoint.lat);
             args.putDouble("endLng", wayPoint.lng);
             dialog.setEndAddress(wayPoint.address);
             dialog.setActivity(this);
-            dialog.setStartAddress(DriverApp.getInstance().getLastLocation().getAddrStr());
+            dialog.setStartAddress(lastLocation.getAddrStr());
             dialog.setArguments(args);
             dialog.show(getFragmentManager(), "snai");
         } else {
@@ -812,14 +815,15 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     void sureChange() {
         int m = presenter.parseInput(mileageEdit);
         int f = presenter.parseInput(feeEdit);
-        if (dynamicOrder.mileage + m < 0) {
+        if (dynamicOrder.mileage - dynamicOrder.changedMileage + m * 1000 < 0) {
             ToastUtils.show(this, getString(R.string.mileage_too_small));
-        } else if (dynamicOrder.shouldCash + f < 0) {
+        } else if (dynamicOrder.shouldCash - dynamicOrder.changedFee + f < 0) {
             ToastUtils.show(this, getString(R.string.fee_too_small));
         } else {
             dynamicOrder.mileage -= dynamicOrder.changedMileage;
             dynamicOrder.changedMileage = m * 1000;
             dynamicOrder.mileage += dynamicOrder.changedMileage;
+            dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = f;
             dynamicOrder.shouldCash += f;
             dynamicOrder.updateMileage();
