@@ -860,7 +860,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             waypoint.lat = order.endLat;
             waypoint.lng = order.endLng;
         }
-        if (waypoint != null) {
+        if (waypoint != null && DriverApp.getInstance().getLastLocation() != null) {
             SelectDaohangDialog dialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
             bundle.putDouble("myLat", DriverApp.getInstance().getLastLocation().getLatitude());
@@ -947,14 +947,15 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         int addMileage = presenter.parseNumber(mileageEdit);
         int addFee = presenter.parseNumber(feeEdit);
         //对数据上的判定
-        if ((double) dynamicOrder.mileage + addMileage < 0) {
+        if ((double) dynamicOrder.mileage - dynamicOrder.changedMileage + addMileage * 1000 < 0) {
             ToastUtils.show(this, getString(R.string.mileage_too_small));
-        } else if ((double) dynamicOrder.shouldCash + addFee < 0) {
+        } else if ((double) dynamicOrder.shouldCash - dynamicOrder.changedFee + addFee < 0) {
             ToastUtils.show(this, getString(R.string.fee_too_small));
         } else {
             dynamicOrder.mileage -= dynamicOrder.changedMileage;
             dynamicOrder.changedMileage = addMileage * 1000;
             dynamicOrder.mileage += dynamicOrder.changedMileage;
+            dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = addFee;
             dynamicOrder.shouldCash += addFee;
             dynamicOrder.updateChangedMileageAndFee();
@@ -982,6 +983,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     private void drawMapOverlays() {
         baiduMap.clear();
         BDLocation loc = DriverApp.getInstance().getLastLocation();
+        if (loc != null) {
         MyLocationData locData = new MyLocationData.Builder()
                 .latitude(loc.getLatitude())
                 .longitude(loc.getLongitude())
@@ -990,6 +992,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                 .fromResource(R.mipmap.zhuanche_marker_icon));
         baiduMap.setMyLocationData(locData);
         baiduMap.setMyLocationConfigeration(config);
+        }
 
         //起点
         BitmapDescriptor startDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.freight_start);
@@ -1025,7 +1028,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         if (!(order.endLat == 0 || order.endLng == 0)) {
             lats.add(new LatLng(order.endLat, order.endLng));
         }
-        LatLngBounds bounds = MapUtils.computeBounds(lats, new LatLng(loc.getLatitude(), loc.getLongitude()));
+        LatLngBounds bounds = MapUtils.computeBounds(lats, loc != null ? new LatLng(loc.getLatitude(), loc.getLongitude()) : new LatLng(order.startLat, order.startLng));
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
         planRouteByState();
     }
@@ -1053,7 +1056,9 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     protected void onDestroy() {
-        presenter.destroy();
+        if (presenter != null) {
+            presenter.destroy();
+        }
         super.onDestroy();
     }
 }
