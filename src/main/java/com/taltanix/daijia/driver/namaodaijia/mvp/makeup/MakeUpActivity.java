@@ -107,6 +107,11 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeU
         } else {
             bindRadioListener();
             driverInfo = DriverInfo.findByID(AppHolder.getInstance().getPreferences().getLong("driverID", 0L));
+            if (driverInfo == null || driverInfo.driverJobType == null) {//没有获取到职位信息
+                ToastUtils.show(this, getResources().getString(R.string.no_job_type));
+                finish();
+                return;
+            }
             jobTypes = Arrays.asList(driverInfo.driverJobType.split(","));
             if (jobTypes.size() == 0 || driverInfo.driverJobType.isEmpty()) {//没有获取到职位信息
                 ToastUtils.show(this, getResources().getString(R.string.no_job_type));
@@ -200,12 +205,20 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeU
         }
     }
 
+    private void addNewFragment(Fragment target) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (currentFragment != null) {
+            transaction.hide(currentFragment);
+        }
+        transaction.add(R.id.business_frame, target).commit();
+    }
+
     @Override
     public void showDaijiaFragment() {
         if (daijiaFragment == null) {
             daijiaFragment = new DaijiaFragment();
             fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().add(R.id.business_frame, daijiaFragment).commit();
+            addNewFragment(daijiaFragment);
             currentFragment = daijiaFragment;
         } else {
             switchFragment(daijiaFragment);
@@ -220,7 +233,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeU
             bundle.putSerializable("voiceOrder", voiceOrder);
             zhuancheFragment.setArguments(bundle);
             fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().add(R.id.business_frame, zhuancheFragment).commit();
+            addNewFragment(zhuancheFragment);
             currentFragment = zhuancheFragment;
         } else {
             switchFragment(zhuancheFragment);
@@ -232,7 +245,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeU
         if (huoyunFragment == null) {
             huoyunFragment = new HuoyunFragment();
             fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().add(R.id.business_frame, huoyunFragment).commit();
+            addNewFragment(huoyunFragment);
             currentFragment = huoyunFragment;
         } else {
             switchFragment(huoyunFragment);
@@ -244,7 +257,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeU
         if (paotuiFragment == null) {
             paotuiFragment = new PaotuiFragment();
             fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().add(R.id.business_frame, paotuiFragment).commit();
+            addNewFragment(paotuiFragment);
             currentFragment = paotuiFragment;
         } else {
             switchFragment(paotuiFragment);
@@ -256,7 +269,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeU
         if (zhuanxianFragment == null) {
             zhuanxianFragment = new ZhuanxianFragment();
             fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().add(R.id.business_frame, zhuanxianFragment).commit();
+            addNewFragment(zhuanxianFragment);
             currentFragment = zhuanxianFragment;
         } else {
             switchFragment(zhuanxianFragment);
