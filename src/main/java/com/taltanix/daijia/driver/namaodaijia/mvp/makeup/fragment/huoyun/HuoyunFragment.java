@@ -228,7 +228,12 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
             } else {
                 InputAmountDialog.InputAmountDialogBuilder builder = new InputAmountDialog.InputAmountDialogBuilder(getActivity());
                 builder.setPositiveButton(getResources().getString(R.string.ok), (dialog, which) -> {
-                    returnMoneyAmount = Double.parseDouble(builder.getInputText());
+                    try {
+                        returnMoneyAmount = Double.parseDouble(builder.getInputText());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast(getActivity(), R.string.input_amount);
+                        return;
+                    }
                     need_return_money.setBackgroundResource(R.drawable.corner_orange_stoke);
                     needReturnMoney = true;
                     huikuanJiao.setVisibility(View.VISIBLE);
@@ -323,6 +328,8 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
         jingAdapter.setOnChachaClickListener((position) -> {
             jingList.remove(position);
             jingAdapter.setJingList(jingList);
+            //重新计算里程和费用
+            presenter.calculateMileage(startInfo, endInfo, jingList);
         });
     }
 
@@ -411,6 +418,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
                     b_start_phone.setText(startInfo.phone);
                     if (StringUtils.isNotBlank(startInfo.contacts)) {
                         b_start_name.setText(startInfo.contacts);
+                        b_start_name.setVisibility(View.VISIBLE);
                     } else {
                         b_start_name.setVisibility(View.GONE);
                     }
@@ -428,11 +436,13 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
                     b_end_addr.setText(endInfo.address);
                     if (StringUtils.isNotBlank(endInfo.phone)) {
                         b_end_phone.setText(endInfo.phone);
+                        b_end_phone.setVisibility(View.VISIBLE);
                     } else {
                         b_end_phone.setVisibility(View.GONE);
                     }
                     if (StringUtils.isNotBlank(endInfo.contacts)) {
                         b_end_name.setText(endInfo.contacts);
+                        b_end_name.setVisibility(View.VISIBLE);
                     } else {
                         b_end_name.setVisibility(View.GONE);
                     }
