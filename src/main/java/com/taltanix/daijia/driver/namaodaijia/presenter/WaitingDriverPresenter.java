@@ -55,6 +55,7 @@ public class WaitingDriverPresenter {
 
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
+                view.hideLoading();
                 ToastUtil.showMessage(mContext, RetrofitUtils.codeString(mContext, -100));
             }
         });
@@ -81,6 +82,7 @@ public class WaitingDriverPresenter {
 
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
+                view.hideLoading();
                 ToastUtil.showMessage(mContext, RetrofitUtils.codeString(mContext, -100));
             }
         });
@@ -108,6 +110,7 @@ public class WaitingDriverPresenter {
 
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
+                view.hideLoading();
                 ToastUtil.showMessage(mContext, RetrofitUtils.codeString(mContext, -100));
             }
         });
