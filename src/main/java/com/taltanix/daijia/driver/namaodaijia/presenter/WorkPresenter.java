@@ -161,7 +161,7 @@ public class WorkPresenter {
                 view.stopRefresh();
                 if (response.code() == 200) {
                     NormalBody body = response.body();
-                    Log.e("data", body.data.toString());
+                    Log.e("data", String.valueOf(body.data));
 
                     List<BaseOrder> tempOrders = new ArrayList<>();
                     tempOrders.clear();
