@@ -95,12 +95,18 @@ public class MyAccountRechargePresenter implements XListView.IXListViewListener 
                         listView.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    if (index > 0) {
+                        index--;
+                    }
                     Toast.makeText(activity, result.message, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             protected void onFailure(HttpException e, Response res) {
+                if (index > 0) {
+                    index--;
+                }
                 listView.stopLoadMore();
                 listView.stopRefresh();
             }
