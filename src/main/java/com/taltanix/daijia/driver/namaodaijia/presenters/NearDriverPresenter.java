@@ -12,6 +12,7 @@ import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.model.DriverResult;
 import com.taltanix.daijia.driver.namaodaijia.model.NearDriverResult;
 import com.taltanix.daijia.driver.namaodaijia.utils.EMCoordinateConvert;
+import com.taltanix.daijia.driver.namaodaijia.utils.HttpExcept;
 import com.taltanix.daijia.driver.namaodaijia.utils.TokenUtils;
 import com.taltanix.daijia.driver.namaodaijia.widget.XListView;
 import com.litesuits.http.LiteHttpClient;
@@ -118,6 +119,7 @@ public class NearDriverPresenter implements XListView.IXListViewListener {
                     if (drivers != null && !drivers.isEmpty()) {
                         view.showDrivers(drivers);
                     }
+                    view.stopRefresh();
                 } else {
                     view.stopRefresh();
                 }
@@ -125,7 +127,8 @@ public class NearDriverPresenter implements XListView.IXListViewListener {
 
             @Override
             protected void onFailure(HttpException e, Response res) {
-
+                view.stopRefresh();
+                new HttpExcept(mContext).handleException(e);
             }
         });
     }
