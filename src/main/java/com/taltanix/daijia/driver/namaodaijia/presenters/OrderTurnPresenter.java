@@ -89,7 +89,11 @@ public class OrderTurnPresenter implements XListView.IXListViewListener,OrderTur
                 listView.stopRefresh();
 
                 if(result.code == 0){
-                    activity.adapter.setDriverInfos(result.data);
+                    if(start == 0){
+                        activity.adapter.setDriverInfos(result.data);
+                    }else if(result.data != null){
+                        activity.adapter.addDriverInfos(result.data);
+                    }
                     activity.adapter.notifyDataSetChanged();
 
                 }
@@ -98,6 +102,9 @@ public class OrderTurnPresenter implements XListView.IXListViewListener,OrderTur
 
             @Override
             protected void onFailure(HttpException e, Response res) {
+                if(start > 0){
+                    start--;
+                }
                 listView.stopLoadMore();
                 listView.stopRefresh();
             }
