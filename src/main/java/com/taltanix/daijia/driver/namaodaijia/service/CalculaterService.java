@@ -221,10 +221,10 @@ public class CalculaterService extends Service {
                 double dist = Utils.getDistance(loc, mLastFix);
 
                 //计算加速度
-                double countSpeed = dist / ((loc.getTime() - mLastFix.getTime()) / 1000) * 3600;  //km/h
+                double countSpeed = dist / ((loc.getTime() - mLastFix.getTime()) / 1000.0) * 3600;  //km/h
                 double es = speed;
                  //将km/h 转化成 m/s
-                double a = ((countSpeed - es) * 1000 / 3600) / ((loc.getTime() - mLastFix.getTime()) / 1000);
+                double a = ((countSpeed - es) * 1000 / 3600) / ((loc.getTime() - mLastFix.getTime()) / 1000.0);
                 if(a>5.5){   //a > 5.5 不计距离
                     if (LOGGER.isInfoEnabled()) {
                         LOGGER.info("未记录: (" + loc.getLatitude() + "," + loc.getLongitude() + ") drivingTime:"
