@@ -199,6 +199,7 @@ public class LocService extends Service implements BDLocationListener {
                 Gson gson = new Gson();
                 final LocsJson locsJson = gson.fromJson(json, LocsJson.class);
                 final Timer locTimer = new Timer();
+                analogTimer = locTimer;
                 TimerTask locTast = new TimerTask() {
                     @Override
                     public void run() {
@@ -352,7 +353,7 @@ public class LocService extends Service implements BDLocationListener {
                 // 返回广播
                 broadLocationReceived(bd_loc, ACTION_ON_GET_LOCATION);
                 String city = bd_loc.getCity();
-                if (bd_loc.getProvince().contains("北京") || bd_loc.getProvince().contains("天津") || bd_loc.getProvince().contains("重庆") || bd_loc.getProvince().contains("上海")) {
+                if (bd_loc.getProvince() != null && (bd_loc.getProvince().contains("北京") || bd_loc.getProvince().contains("天津") || bd_loc.getProvince().contains("重庆") || bd_loc.getProvince().contains("上海"))) {
                     city = bd_loc.getProvince();
                 }
                 SharedPreferences.Editor editor = App.me().getSharedPreferences().edit();
@@ -674,6 +675,15 @@ public class LocService extends Service implements BDLocationListener {
     @Override
     public void onDestroy() {
         unregisterReceiver(mReceiver);
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (analogTimer != null) {
+            analogTimer.cancel();
+        }
         if (luaState != null && !luaState.isClosed()) {
             luaState.close();
         }
@@ -770,5 +780,7 @@ public class LocService extends Service implements BDLocationListener {
     }
 
     private int locNo = 0;
+
+    private Timer analogTimer;
 
 }
