@@ -299,7 +299,7 @@ public class LocationService extends Service implements
                     NetworkInfo wNetWorkInfo = conn
                             .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-                    if ((!wNetWorkInfo.isConnected() && !gNetWorkInfo.isConnected())) {
+                    if ((!wNetWorkInfo.isConnected() && (gNetWorkInfo == null || !gNetWorkInfo.isConnected()))) {
                         if (Utils.isRunningInBackground(context)) {
                             //在后台
                             newShowNotify(context, "当前无网络，您已处于离线状态",
@@ -401,6 +401,9 @@ public class LocationService extends Service implements
     @Override
     public void onDestroy() {
         unregisterReceiver(mReceiver);
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("onDestroy");
         }
