@@ -9,6 +9,7 @@ import com.taltanix.daijia.driver.namaodaijia.except.DataNotExistsException;
 import com.litesuits.android.log.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -28,7 +29,7 @@ public class CalculateUtils {
     private OrderInfo order;
     private AreaInfo area;
     private List<PriceInfo> prices;
-    private static PriceInfo price;
+    private PriceInfo price;
     public double waitCost;
 
     public CalculateUtils(Long orderID) {
@@ -103,7 +104,7 @@ public class CalculateUtils {
 
         if (!order.fixPrice) {
 
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             if (null != price) {
 
                 qbCost = Double.parseDouble(df.format(qbFee()));
@@ -253,8 +254,8 @@ public class CalculateUtils {
         }
 
         double difflc = kdis - qblc;
-        long unitnum = (long) (difflc / price.djglUnit);
-        double unityu = difflc % price.djglUnit;
+        long unitnum = price.djglUnit > 0 ? (long) (difflc / price.djglUnit) : 0;
+        double unityu = price.djglUnit > 0 ? difflc % price.djglUnit : 0;
         if (unityu != 0 && unityu >= price.djglThresholdt) {
             unitnum += 1;
         }
