@@ -25,6 +25,8 @@ import com.taltanix.daijia.driver.namaodaijia.utils.ToastUtil;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -72,7 +74,12 @@ public class ApplyTixian extends BaseActivity {
 
                 String input = s.toString();
                 if (StringUtils.isNotBlank(input)) {
-                    Double money = Double.parseDouble(input);
+                    Double money;
+                    try {
+                        money = Double.parseDouble(input);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     double virtural = 0;
                     if (StringUtils.isNotBlank(driverInfo.virtual)) {
                         try {
@@ -95,7 +102,14 @@ public class ApplyTixian extends BaseActivity {
             public void onClick(View v) {
                 String input = editMoney.getText().toString();
                 if (StringUtils.isNotBlank(input)) {
-                    final Double money = Double.parseDouble(input);
+                    final Double money;
+                    try {
+                        money = Double.parseDouble(input);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showMessage(ApplyTixian.this,
+                                getResources().getString(R.string.apply_hint_0));
+                        return;
+                    }
                     if (money <= 0) {
                         ToastUtil.showMessage(ApplyTixian.this,
                                 getResources().getString(R.string.apply_hint_0));
@@ -136,7 +150,7 @@ public class ApplyTixian extends BaseActivity {
         }
         showLoading(false);
         String memo = editMemo.getText().toString();
-        DecimalFormat format = new DecimalFormat("#.0");
+        DecimalFormat format = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
         Double d = Double.parseDouble(format.format(money));
         RetrofitUtils.createApi(ApiService.class).applyEnchashment(
                 DriverApp.getInstance().getDriverInfo().employToken,
