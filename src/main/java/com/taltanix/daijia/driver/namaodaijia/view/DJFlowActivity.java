@@ -474,7 +474,7 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
     void sureChange() {
         getChangedFee();
         getChangedMileage();
-        if (dynamicOrder.mileage + changedMileage < 0) {
+        if (dynamicOrder.mileage + changedMileage * 1000 < 0) {
             ToastUtil.showMessage(this, getString(R.string.mileage_too_small));
         } else if (dynamicOrder.shouldCash + changedFee < 0) {
             ToastUtil.showMessage(this, getString(R.string.fee_too_small));
@@ -693,14 +693,18 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
             ToastUtil.showMessage(this, getString(R.string.not_exist_order));
             AppManager.getAppManager().finishAllOrderActivity();
             finish();
+            return;
         }
         setContentView(R.layout.activity_new_flow);
         ButterKnife.bind(this);
         setStateBar();
         onInitView();
         //获取当前经纬度
-        myLat = DriverApp.getInstance().getmLastBDLocation().getLatitude();
-        myLng = DriverApp.getInstance().getmLastBDLocation().getLongitude();
+        BDLocation lastBDLocation = DriverApp.getInstance().getmLastBDLocation();
+        if (lastBDLocation != null) {
+            myLat = lastBDLocation.getLatitude();
+            myLng = lastBDLocation.getLongitude();
+        }
     }
 
     /**
@@ -875,11 +879,21 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         presenter.onPause();
+        map.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (map != null) {
+            map.onDestroy();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        map.onResume();
         showWhatBySubStatus();
         presenter.onResume(orderId, orderType);
         baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
