@@ -93,7 +93,8 @@ public class DetailActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once scrolling stops and more items remain
                 if (newState == 0) {
-                    if (page * 10 < total) {
+                    if (page * 10 < total && !swipeRefreshLayout.isRefreshing()
+                            && linearLayoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                         swipeRefreshLayout.setRefreshing(true);
                         page++;
                         queryPayments(DriverApp.getInstance().getDriverInfo().employToken, page, 10);
@@ -142,6 +143,11 @@ public class DetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+                if (page > 0) {
+                    DetailActivity.this.page = page - 1;
+                }
+                ToastUtil.showMessage(DetailActivity.this, RetrofitUtils.codeString(DetailActivity.this, -100));
             }
         });
     }
