@@ -303,7 +303,7 @@ public class FeeSetActivity extends BaseActivity {
     }
 
     private void addTimeZoneView(final PriceInfo info) {
-        if (priceInfoList.size() >= 10) {
+        if (info == null && priceInfoList.size() >= 10) {
             ToastUtils.show(this, getString(R.string.most_10_zone));
             return;
         }
@@ -428,16 +428,17 @@ public class FeeSetActivity extends BaseActivity {
                 String dotNum = money.split("\\.")[1];
                 if (dotNum.length() >= 2) {
                     view.setText(wholeNum + "." + dotNum.substring(0, 1));
-                    return fee;
+                    return parseFee(view.getText(), view);
                 }
             }
             if (StringUtils.isNotEmpty(money)) {
                 view.setSelection(money.length());
                 try {
                     double feeTemp = Double.parseDouble(money);
-                    if (feeTemp > 9999.9)
+                    if (feeTemp > 9999.9) {
                         view.setText("9999.9");
-                    else {
+                        fee = 9999.9;
+                    } else {
                         LogUtils.d(logTag, "money-->" + feeTemp);
                         fee = feeTemp;
                     }
