@@ -543,13 +543,16 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
             ToastUtil.showMessage(this, getString(R.string.not_exist_order));
             AppManager.getAppManager().finishAllOrderActivity();
             finish();
+            return;
         }
         setContentView(R.layout.activity_new_freight_flow);
         ButterKnife.bind(this);
         setStateBar();
         onInitView();
-        myLat = DriverApp.getInstance().getmLastBDLocation().getLatitude();
-        myLng = DriverApp.getInstance().getmLastBDLocation().getLongitude();
+        if (DriverApp.getInstance().getmLastBDLocation() != null) {
+            myLat = DriverApp.getInstance().getmLastBDLocation().getLatitude();
+            myLng = DriverApp.getInstance().getmLastBDLocation().getLongitude();
+        }
     }
 
     /**
@@ -817,7 +820,7 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
                 }, 200);
             }
         }
-        if (dynamicOrder.subStatus == -1) {
+        if (dynamicOrder != null && dynamicOrder.subStatus == -1) {
             call_client.setVisibility(View.GONE);
         } else {
             call_client.setVisibility(View.VISIBLE);
@@ -1050,7 +1053,9 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        map.onDestroy();
+        if (map != null) {
+            map.onDestroy();
+        }
     }
 
     private void setSubMenuDisplay(boolean hide) {
@@ -1203,15 +1208,17 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
     private void hyAddSomeMarkerToMap() {
         baiduMap.clear();
         BDLocation loc = DriverApp.getInstance().getmLastBDLocation();
-        MyLocationData locData =
-                new MyLocationData.Builder().latitude(loc.getLatitude())
-                        .longitude(loc.getLongitude())
-                        .direction(loc.getDirection())
-                        .build();
-        MyLocationConfiguration configuration = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true,
-                BitmapDescriptorFactory.fromResource(R.mipmap.zhuanche_marker_icon));
-        baiduMap.setMyLocationData(locData);
-        baiduMap.setMyLocationConfigeration(configuration);
+        if (loc != null) {
+            MyLocationData locData =
+                    new MyLocationData.Builder().latitude(loc.getLatitude())
+                            .longitude(loc.getLongitude())
+                            .direction(loc.getDirection())
+                            .build();
+            MyLocationConfiguration configuration = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true,
+                    BitmapDescriptorFactory.fromResource(R.mipmap.zhuanche_marker_icon));
+            baiduMap.setMyLocationData(locData);
+            baiduMap.setMyLocationConfigeration(configuration);
+        }
         // 先标记起点  再标记终点   以后 途经点
         //添加起点的Marker mark
         BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(R.mipmap.freight_start);
@@ -1391,7 +1398,7 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
         getChangedFee();
         getChangedMileage();
 
-        if (dynamicOrder.mileage + changedMileage < 0) {
+        if (dynamicOrder.mileage + changedMileage * 1000 < 0) {
             ToastUtil.showMessage(this, getString(R.string.mileage_too_small));
         } else if (dynamicOrder.shouldCash + changedFee < 0) {
             ToastUtil.showMessage(this, getString(R.string.fee_too_small));
@@ -1522,10 +1529,10 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
                 timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        setSubMenuDisplay(true);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                setSubMenuDisplay(true);
                                 mileageTop.setVisibility(View.VISIBLE);
                             }
                         });
@@ -1547,10 +1554,10 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
                 timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        setSubMenuDisplay(true);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                setSubMenuDisplay(true);
                                 feeTop.setVisibility(View.VISIBLE);
                             }
                         });
