@@ -316,7 +316,8 @@ public class LiuShuiActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if ((page * 10) < total) {
+                    if ((page * 10) < total && !swipeRefreshLayout.isRefreshing()
+                            && linearLayoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                         page++;
                         businessProcess(orderType, dateType);
                     }
@@ -334,6 +335,7 @@ public class LiuShuiActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 0;
         businessProcess(orderType, dateType);
     }
 
@@ -381,6 +383,9 @@ public class LiuShuiActivity extends BaseActivity {
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (page > 0) {
+                    page--;
+                }
                 ToastUtil.showMessage(LiuShuiActivity.this, RetrofitUtils.codeString(LiuShuiActivity.this, -100));
             }
         });
