@@ -131,6 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         LocationClient mLocClient = new LocationClient(this);
         mLocClient.setLocOption(option);
         mLocClient.registerLocationListener(this);
+        mLocClient.start();
     }
 
 
