@@ -129,6 +129,7 @@ public class MainActivity extends BaseActivity
 		checkService();
 		boolean meter = getIntent().getBooleanExtra("meter" , false);
 		if (meter) {
+			getIntent().removeExtra("meter");
 			long orderId =getIntent().getLongExtra("orderID",0);
 			if (orderId>0){
 				UIHelper.redirectToMeter(this,orderId);
