@@ -67,6 +67,7 @@ public class MemoActivity extends BaseActivity implements XListView.IXListViewLi
 			@Override
 			public void run() {
 				memos.clear();
+				adapter.notifyDataSetChanged();
  				onLoad();
 
 			}
@@ -126,8 +127,14 @@ public class MemoActivity extends BaseActivity implements XListView.IXListViewLi
 			String date= Utils.DateFormatUtils.format(memoInfo.date,"yyyy-MM-dd HH:mm");
 			String memo = memoInfo.memo;
 			Log.d("datadata", "memo.memo=====" + memo);
-			Log.d("datadata", "memo.length-----" + memo.length() + "----" + memo.indexOf("（") + "-----" + memo.indexOf("）"));
-			memo = memo.substring(0, memo.indexOf("（") + 4) + "****" + memo.substring(memo.indexOf("）") - 4, memo.length());
+			if (memo != null) {
+				int open = memo.indexOf("（");
+				int close = memo.indexOf("）");
+				Log.d("datadata", "memo.length-----" + memo.length() + "----" + open + "-----" + close);
+				if (open >= 0 && close >= 4 && open + 4 <= memo.length()) {
+					memo = memo.substring(0, open + 4) + "****" + memo.substring(close - 4, memo.length());
+				}
+			}
 			holder.date.setText("" + date);
 			holder.memo.setText("" + memo);
 			holder.money.setText(""+memoInfo.money);
@@ -153,6 +160,8 @@ public class MemoActivity extends BaseActivity implements XListView.IXListViewLi
 					listView.stopRefresh();
 					listView.stopLoadMore();
 					listView.setRefreshTime(date);
+					no_content.setVisibility(View.GONE);
+					listView.setVisibility(View.VISIBLE);
 					listView.requestLayout();
 					double money=message.getData().getDouble("money");
 					nav_num.setText(""+money);
@@ -216,6 +225,8 @@ public class MemoActivity extends BaseActivity implements XListView.IXListViewLi
 						if (list.size() == 0) {
 							handler.sendEmptyMessage(3);
 						}
+					} else {
+						handler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					Log.d("datadata","e1----"+e.toString());
