@@ -62,6 +62,7 @@ public class MyReferrerCus extends BaseActivity implements XListView.IXListViewL
     @Override
     protected void onStart() {
         super.onStart();
+        start = 0;
         onLoad();
     }
 
@@ -130,6 +131,8 @@ public class MyReferrerCus extends BaseActivity implements XListView.IXListViewL
                         if (list.size() == 0) {
                             handler.sendEmptyMessage(3);
                         }
+                    } else {
+                        handler.sendMessage(handler.obtainMessage(0, referrers.size(), 0));
                     }
                 } catch (Exception e1) {
                     Log.d("datadata", "e1----" + e1.toString());
