@@ -28,6 +28,7 @@ import com.taltanix.daijia.driver.namaodaijia.utils.TokenUtils;
 import com.taltanix.daijia.driver.namaodaijia.utils.Utils;
 import com.taltanix.daijia.driver.namaodaijia.widget.ProgressFragmentHUD;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.litesuits.http.LiteHttpClient;
 import com.litesuits.http.async.HttpAsyncExecutor;
 import com.litesuits.http.exception.HttpException;
@@ -204,6 +205,7 @@ public class OrderAcceptActivity extends OrderBaseActivity implements View.OnCli
                             final JsonElement jo = result.data;
 
                             JsonElement type = jo.getAsJsonObject().get("type");
+                            if (type == null) type = JsonNull.INSTANCE;
 
                             String typeStr = type.isJsonNull() ? "" : type.getAsString();
                             if (typeStr.equals("0") || typeStr.equals("1")) {
@@ -228,8 +230,6 @@ public class OrderAcceptActivity extends OrderBaseActivity implements View.OnCli
 
                         } else {
                             Toast.makeText(OrderAcceptActivity.this, result.message, Toast.LENGTH_LONG).show();
-                            orderInfo = OrderInfo.findByID(orderID);
-                            orderInfo.delete();
 
                             finish();
                         }
