@@ -119,13 +119,13 @@ public class OrderBaseActivity extends BaseActivity implements
 					|| this instanceof OldMiddleWaitActivity) {
 			} else {
 				Intent it = new Intent();
-				if (dynamicOrder.subStatus == 3) {
+				if (dynamicOrder != null && dynamicOrder.subStatus == 3) {
 					it.setClass(this, OldTaximeterActivity.class);
 					it.putExtra("orderId", orderId);
 					it.putExtra("orderType", orderType);
 					startActivity(it);
 					finish();
-				} else if (dynamicOrder.subStatus == 5) {
+				} else if (dynamicOrder != null && dynamicOrder.subStatus == 5) {
 					it.setClass(this, OldMiddleWaitActivity.class);
 					it.putExtra("orderId", orderId);
 					it.putExtra("orderType", orderType);
@@ -169,7 +169,11 @@ public class OrderBaseActivity extends BaseActivity implements
 		registerReceiver(locationReciver, filter);
 		cancelOrderReceiver = new CancelOrderReceiver();
 		IntentFilter cancelFilter = new IntentFilter(ACTION_ORDER_CANCEL);// 取消订单
-		registerReceiver(cancelOrderReceiver, cancelFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(cancelOrderReceiver, cancelFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(cancelOrderReceiver, cancelFilter);
+		}
 	}
 
 	@Override
