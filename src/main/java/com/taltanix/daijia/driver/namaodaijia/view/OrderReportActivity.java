@@ -233,6 +233,14 @@ public class OrderReportActivity extends BaseActivity implements
 				}
 			}
 
+			double feeValue;
+			try {
+				feeValue = Double.parseDouble(fee);
+			} catch (NumberFormatException e) {
+				ToastUtil.showMessage(this, "请输入正确的费用");
+				break;
+			}
+
 			String tag = "SHOW";
 			final ProgressFragmentHUD fragmentHUD = new ProgressFragmentHUD();
 
@@ -241,7 +249,7 @@ public class OrderReportActivity extends BaseActivity implements
 			fragmentHUD.setArguments(args);
 			fragmentHUD.show(getSupportFragmentManager(), tag);
 
-			String xml = builder.buildXml(order, Double.parseDouble(fee), msg);
+			String xml = builder.buildXml(order, feeValue, msg);
 			String timestamp = TokenUtils.now();
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 			params.put("appKey", "YOUR_APP_KEY");
