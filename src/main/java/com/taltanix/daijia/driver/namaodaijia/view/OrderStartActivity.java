@@ -94,6 +94,9 @@ public class OrderStartActivity extends OrderBaseActivity implements View.OnClic
         new Handler().post(new Runnable() {
             @Override
             public void run() {
+                if (orderInfo == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(orderInfo.clientName)) {
                     customerTextView.setText("未知");
                 } else {
