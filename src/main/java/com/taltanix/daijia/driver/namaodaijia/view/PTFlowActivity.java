@@ -376,7 +376,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
                     bigImgUrls.add("http://images.example/" + img[0]);
                 }
             }
-            for (int i = 0; i < imgsUrl.length; i++) {
+            for (int i = 0; i < smallImgUrls.size() && i < imgViews.length; i++) {
                 imgViews[i].setVisibility(View.VISIBLE);
                 final int finalI = i;
                 imgViews[i].setOnClickListener(new View.OnClickListener() {
@@ -593,6 +593,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
             ToastUtil.showMessage(this, getString(R.string.not_exist_order));
             AppManager.getAppManager().finishAllOrderActivity();
             finish();
+            return;
         }
         setContentView(R.layout.activity_new_paotui_flow);
         ButterKnife.bind(this);
@@ -932,11 +933,21 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         presenter.onPause();
+        map.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (map != null) {
+            map.onDestroy();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        map.onResume();
         showWhatBySubStatus(); //根据状态显示不同界面
 
         presenter.onResume(orderId, orderType);
@@ -1284,7 +1295,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
         getChangedFee();
         getChangedMileage();
 
-        if ((dynamicOrder.mileage + changedMileage) < 0) {
+        if ((dynamicOrder.mileage + changedMileage * 1000) < 0) {
             ToastUtil.showMessage(this, getString(R.string.mileage_too_small));
             return;
         }
