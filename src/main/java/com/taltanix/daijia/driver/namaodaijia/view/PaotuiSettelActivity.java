@@ -170,6 +170,10 @@ public class PaotuiSettelActivity extends BaseActivity {
         settle_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (payType == 2 && info == null) {
+                    ToastUtil.showMessage(PaotuiSettelActivity.this, "请稍后再试");
+                    return;
+                }
                 double realCash;
                 if (canJiajia) {
                     realCash = addAfterMoney;
@@ -292,6 +296,10 @@ public class PaotuiSettelActivity extends BaseActivity {
                         settle_pay_type_detail.setText("您已选择：现金" + realCash + "元");
                         break;
                     case R.id.radio_btn_2:
+                        if (info == null) {
+                            radio_btn_1.setChecked(true);
+                            break;
+                        }
                         payType = 2;
                         if (info.virtual > realCash) {
                             settle_pay_type_detail.setText("您已选择：余额" + realCash + "元");
@@ -344,8 +352,7 @@ public class PaotuiSettelActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (StringUtils.isNotBlank(settle_edit_add_money.getText().toString())) {
-                    double addMoney = Double.parseDouble(settle_edit_add_money.getText().toString());
+                    double addMoney = parseAddMoney(settle_edit_add_money.getText().toString());
                     addAfterMoney = order.shouldPay + addMoney;
                     settle_after_jiajia_money.setText((order.shouldPay + addMoney) + "元");
                     double realCash;
@@ -369,9 +376,19 @@ public class PaotuiSettelActivity extends BaseActivity {
                         settle_pay_type_detail.setText("您已选择：签单" + realCash + "元");
                     }
 
-                }
             }
         });
+    }
+
+    private double parseAddMoney(String text) {
+        if (StringUtils.isNotBlank(text)) {
+            try {
+                return Double.parseDouble(text);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
     }
 
     private void loadCustomerInfo() {
@@ -452,6 +469,9 @@ public class PaotuiSettelActivity extends BaseActivity {
             @Override
             protected void onFailure(HttpException e, Response res) {
                 Toast.makeText(PaotuiSettelActivity.this, "当前无网络或网络不稳定,点击刷新重试", Toast.LENGTH_SHORT).show();
+                if (progressHUD != null && progressHUD.isShowing()) {
+                    progressHUD.dismiss();
+                }
             }
         });
 
