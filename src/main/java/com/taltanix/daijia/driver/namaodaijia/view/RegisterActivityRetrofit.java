@@ -198,6 +198,17 @@ public class RegisterActivityRetrofit extends BaseActivity implements CompoundBu
         ButterKnife.bind(this);
         setStateBar();
         onInitView();
+        if (savedInstanceState != null && savedInstanceState.containsKey("currentImageViewId")) {
+            currentImageView = (ImageView) findViewById(savedInstanceState.getInt("currentImageViewId"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentImageView != null) {
+            outState.putInt("currentImageViewId", currentImageView.getId());
+        }
     }
 
     private void showDialog(final boolean isSucceed) {
