@@ -17,6 +17,8 @@ import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.namaodaijia.utils.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,8 +69,14 @@ public class ReimbursedActivity extends BaseActivity {
         if (TextUtils.isEmpty(mStr)){
             Toast.makeText(ReimbursedActivity.this,getString(R.string.input_money),Toast.LENGTH_SHORT).show();
         }else{
-            DecimalFormat fnum  =   new DecimalFormat("#.0");
-            double money=Double.parseDouble(mStr);
+            DecimalFormat fnum  =   new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
+            double money;
+            try {
+                money=Double.parseDouble(mStr);
+            } catch (NumberFormatException e) {
+                Toast.makeText(ReimbursedActivity.this,getString(R.string.input_money),Toast.LENGTH_SHORT).show();
+                return;
+            }
             money=Double.parseDouble(fnum.format(money));
             if(money>100000){
                 Toast.makeText(ReimbursedActivity.this,getString(R.string.max_100000),Toast.LENGTH_SHORT).show();
