@@ -131,7 +131,8 @@ public class SameOrderDriverActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                ToastUtil.showMessage(SameOrderDriverActivity.this, RetrofitUtils.codeString(SameOrderDriverActivity.this, -100));
             }
         });
     }
