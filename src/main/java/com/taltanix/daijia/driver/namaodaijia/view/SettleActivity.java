@@ -44,11 +44,13 @@ import com.taltanix.daijia.driver.namaodaijia.widget.CusDetailDialog;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -130,6 +132,14 @@ public class SettleActivity extends OrderBaseActivity implements View.OnClickLis
     Runnable runnable;
     public static int QR_WIDTH = 200;
     public static int QR_HEIGHT = 200;
+    private boolean destroyed;
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        hanler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 
     Handler hanler = new Handler(new Handler.Callback() {
@@ -168,6 +178,9 @@ public class SettleActivity extends OrderBaseActivity implements View.OnClickLis
                     hint_qr.setVisibility(View.VISIBLE);
                     break;
                 case 2:
+                    if (destroyed) {
+                        break;
+                    }
                     runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -199,6 +212,7 @@ public class SettleActivity extends OrderBaseActivity implements View.OnClickLis
             ToastUtil.showMessage(this, getString(R.string.not_exist_order));
             AppManager.getAppManager().finishAllOrderActivity();
             finish();
+            return;
         }
         setContentView(R.layout.activity_settle);
         setStateBar();
@@ -209,7 +223,7 @@ public class SettleActivity extends OrderBaseActivity implements View.OnClickLis
         completeTaskInfo = new CompleteTaskInfo();
         getBaseOrder();
         initCallBack();
-        df = new DecimalFormat("######0.0");
+        df = new DecimalFormat("######0.0", new DecimalFormatSymbols(Locale.US));
         initView();
     }
 
@@ -840,9 +854,9 @@ public class SettleActivity extends OrderBaseActivity implements View.OnClickLis
         MultipartBody.Part mileagePart = MultipartBody.Part.createFormData("mileage", paramMap.get("mileage"));
         MultipartBody.Part waitedTimePart = MultipartBody.Part.createFormData("waitedTime", paramMap.get("waitedTime"));
         MultipartBody.Part travelTimePart = MultipartBody.Part.createFormData("travelTime", paramMap.get("travelTime"));
-        MultipartBody.Part toPlaceLngPart = MultipartBody.Part.createFormData("toPlaceLng", paramMap.get("toPlaceLng"));
-        MultipartBody.Part toPlaceLatPart = MultipartBody.Part.createFormData("toPlaceLat", paramMap.get("toPlaceLat"));
-        MultipartBody.Part toPlacePart = MultipartBody.Part.createFormData("toPlace", paramMap.get("toPlace"));
+        MultipartBody.Part toPlaceLngPart = MultipartBody.Part.createFormData("toPlaceLng", String.valueOf(paramMap.get("toPlaceLng")));
+        MultipartBody.Part toPlaceLatPart = MultipartBody.Part.createFormData("toPlaceLat", String.valueOf(paramMap.get("toPlaceLat")));
+        MultipartBody.Part toPlacePart = MultipartBody.Part.createFormData("toPlace", String.valueOf(paramMap.get("toPlace")));
         MultipartBody.Part waitPricePart = MultipartBody.Part.createFormData("waitPrice", paramMap.get("waitPrice"));
         MultipartBody.Part startPricePart = MultipartBody.Part.createFormData("startPrice", paramMap.get("startPrice"));
         MultipartBody.Part mileagePricePart = MultipartBody.Part.createFormData("mileagePrice", paramMap.get("mileagePrice"));
