@@ -43,6 +43,7 @@ public class StatisticsActivity extends BaseActivity implements XListView.IXList
     private int currentPage = 0;
     private int limit = 10;
     private int statisType = 0;
+    private int requestSeq = 0;
 
     private HttpAsyncExecutor asyncExecutor;
     private DriverApp mApp;
@@ -178,6 +179,7 @@ public class StatisticsActivity extends BaseActivity implements XListView.IXList
     }
 
     private void loadDataFromNetwork() {
+        final int seq = ++requestSeq;
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("appKey", "YOUR_APP_KEY");
         paramMap.put("timestamp", TokenUtils.now());
@@ -203,6 +205,7 @@ public class StatisticsActivity extends BaseActivity implements XListView.IXList
 
                     @Override
                     protected void onSuccess(ApiResult result, Response response) {
+                        if (seq != requestSeq) return;
                         listView.stopLoadMore();
                         listView.stopRefresh();
                         if (result.code == 0) {
@@ -238,6 +241,7 @@ public class StatisticsActivity extends BaseActivity implements XListView.IXList
 
                     @Override
                     protected void onSuccess(ApiResult result, Response response) {
+                        if (seq != requestSeq) return;
                         listView.stopLoadMore();
                         listView.stopRefresh();
                         if (result.code == 0) {
@@ -270,6 +274,7 @@ public class StatisticsActivity extends BaseActivity implements XListView.IXList
 
                     @Override
                     protected void onSuccess(ApiResult result, Response response) {
+                        if (seq != requestSeq) return;
                         listView.stopLoadMore();
                         listView.stopRefresh();
                         if (result != null && result.code == 0) {
@@ -303,6 +308,7 @@ public class StatisticsActivity extends BaseActivity implements XListView.IXList
 
                     @Override
                     protected void onSuccess(ApiResult result, Response response) {
+                        if (seq != requestSeq) return;
                         listView.stopLoadMore();
                         listView.stopRefresh();
                         if (result.code == 0) {
