@@ -61,6 +61,7 @@ public class TixianActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 0;
         queryRecords(DriverApp.getInstance().getDriverInfo().employToken, page, 10);
     }
 
@@ -100,7 +101,9 @@ public class TixianActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (page * 10 < total)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (page * 10 < total)
+                        && !swipeRefreshLayout.isRefreshing()
+                        && linearLayoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                         swipeRefreshLayout.setRefreshing(true);
                         page += 1;
                         queryRecords(DriverApp.getInstance().getDriverInfo().employToken, page, 10);
@@ -160,6 +163,10 @@ public class TixianActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+                if (page > 0) {
+                    TixianActivity.this.page = page - 1;
+                }
                 ToastUtil.showMessage(TixianActivity.this, RetrofitUtils.codeString(TixianActivity.this, -100));
             }
         });
