@@ -144,7 +144,8 @@ public class TurnOrderActivity extends OrderBaseActivity {
 
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                ToastUtil.showMessage(TurnOrderActivity.this, RetrofitUtils.codeString(TurnOrderActivity.this, -100));
             }
         });
     }
@@ -178,7 +179,8 @@ public class TurnOrderActivity extends OrderBaseActivity {
 
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
-
+                hideLoading();
+                ToastUtil.showMessage(TurnOrderActivity.this, RetrofitUtils.codeString(TurnOrderActivity.this, -100));
             }
         });
     }
