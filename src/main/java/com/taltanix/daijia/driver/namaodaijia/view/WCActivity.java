@@ -38,6 +38,7 @@ import com.taltanix.daijia.driver.namaodaijia.utils.Utils;
 import com.taltanix.daijia.driver.namaodaijia.widget.DriverOverlay;
 import com.taltanix.daijia.driver.namaodaijia.widget.SelectDaohangDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,6 +76,25 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
         setStateBar();
         ButterKnife.bind(this);
         onInitView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        map_wc.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        map_wc.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        baiduMap.setMyLocationEnabled(false);
+        map_wc.onDestroy();
+        super.onDestroy();
     }
 
     private void onInitView() {
@@ -122,7 +142,8 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if ((page + 1) * 10 < total) { // 还有数据, 上拉加载更多
+                    if ((page + 1) * 10 < total && !placeRefresh.isRefreshing()
+                            && linearLayoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) { // 还有数据, 上拉加载更多
                         placeRefresh.setRefreshing(true);
                         page++;
                         loadDataFromBaidu();
@@ -198,11 +219,14 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
                         baiduMap.clear();
                     }
                     infos.addAll(lists);
-                    adapter.setList(lists);
+                    adapter.setList(infos);
                     addAllOverlay();
                     break;
                 case 1:
                     placeRefresh.setRefreshing(false);
+                    if (page > 0) {
+                        page--;
+                    }
                     break;
             }
             return false;
@@ -251,7 +275,16 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
                 String content = response.body().string();
                 Log.e("datadata", "placeResult--" + content);
                 Gson g = new Gson();
-                PlaceResult placeResult = g.fromJson(content, PlaceResult.class);
+                PlaceResult placeResult = null;
+                try {
+                    placeResult = g.fromJson(content, PlaceResult.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (placeResult == null) {
+                    handler.sendEmptyMessage(1);
+                    return;
+                }
                 total = placeResult.total;
                 if (placeResult.status == 0) {
                     Message msg = new Message();
