@@ -76,6 +76,10 @@ public class WeatherActivity extends BaseActivity {
                                                              Callback<ResponseBody>() {
                                                                  @Override
                                                                  public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                                                     if (response.body() == null) {
+                                                                         hideLoading();
+                                                                         return;
+                                                                     }
                                                                      try {
                                                                          Gson gson = new Gson();
                                                                          String result = response.body().string();
