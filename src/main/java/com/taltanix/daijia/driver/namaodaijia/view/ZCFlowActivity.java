@@ -483,6 +483,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
             ToastUtil.showMessage(this, getString(R.string.not_exist_order));
             AppManager.getAppManager().finishAllOrderActivity();
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_new_flow);
@@ -490,8 +491,11 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
         setStateBar();
         onInitView();
 
-        myLat = DriverApp.getInstance().getmLastBDLocation().getLatitude();
-        myLng = DriverApp.getInstance().getmLastBDLocation().getLongitude();
+        BDLocation lastBDLocation = DriverApp.getInstance().getmLastBDLocation();
+        if (lastBDLocation != null) {
+            myLat = lastBDLocation.getLatitude();
+            myLng = lastBDLocation.getLongitude();
+        }
     }
 
     // 加载自定义字体
@@ -757,11 +761,21 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         presenter.onPause();
+        map.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (map != null) {
+            map.onDestroy();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        map.onResume();
         showWhatBySubStatus();
         presenter.onResume(orderId, orderType);
         baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
@@ -1087,7 +1101,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
     void sureChange() {
         getChangedFee();
         getChangedMileage();
-        if (dynamicOrder.mileage + changedMileage < 0) {
+        if (dynamicOrder.mileage + changedMileage * 1000 < 0) {
             ToastUtil.showMessage(this, getString(R.string.mileage_too_small));
         } else if (dynamicOrder.shouldCash + changedFee < 0) {
             ToastUtil.showMessage(this, getString(R.string.fee_too_small));
@@ -1212,10 +1226,10 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
                 timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        setSubMenuDisplay(true);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                setSubMenuDisplay(true);
                                 mileageTop.setVisibility(View.VISIBLE);
                             }
                         });
@@ -1236,10 +1250,10 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
                 timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        setSubMenuDisplay(true);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                setSubMenuDisplay(true);
                                 feeTop.setVisibility(View.VISIBLE);
                             }
                         });
