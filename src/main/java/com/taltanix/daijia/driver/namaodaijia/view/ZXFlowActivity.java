@@ -160,6 +160,7 @@ public class ZXFlowActivity extends OrderBaseActivity implements DJFlowView, Sli
     @Override
     protected void onResume() {
         super.onResume();
+        map.onResume();
         showWhatBySubStatus();
         presenter.onResume(orderId, orderType);
     }
@@ -168,6 +169,18 @@ public class ZXFlowActivity extends OrderBaseActivity implements DJFlowView, Sli
     protected void onPause() {
         super.onPause();
         presenter.onPause();
+        map.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (baiduMap != null) {
+            baiduMap.setMyLocationEnabled(false);
+        }
+        if (map != null) {
+            map.onDestroy();
+        }
+        super.onDestroy();
     }
 
     private void showMenu(View anchor) {
@@ -368,7 +381,7 @@ public class ZXFlowActivity extends OrderBaseActivity implements DJFlowView, Sli
     void sureChange() {
         int changedMileage = parse(mileageEdit);
         int changedFee = parse(feeEdit);
-        if (dynamicOrder.mileage + changedMileage < 0) {
+        if (dynamicOrder.mileage + changedMileage * 1000 < 0) {
             ToastUtil.showMessage(this, getString(R.string.mileage_too_small));
         } else if (dynamicOrder.shouldCash + changedFee < 0) {
             ToastUtil.showMessage(this, getString(R.string.fee_too_small));
