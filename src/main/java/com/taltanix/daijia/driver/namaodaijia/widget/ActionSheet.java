@@ -32,6 +32,22 @@ public class ActionSheet extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cancelTitle = savedInstanceState.getString("cancelTitle");
+            otherTitles = savedInstanceState.getStringArray("otherTitles");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cancelTitle", cancelTitle);
+        outState.putStringArray("otherTitles", otherTitles);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
         LinearLayout layout = new LinearLayout(context);
