@@ -105,7 +105,7 @@ public class CheatingDialog extends DialogFragment {
         } else {
             getChangedFee();
             getChangedMileage();
-            if (dynamicOrder.mileage + changedMileage < 0) {
+            if (dynamicOrder.mileage + changedMileage * 1000 < 0) {
                 ToastUtil.showMessage(context, getString(R.string.mileage_too_small));
                 return;
             }
@@ -141,9 +141,11 @@ public class CheatingDialog extends DialogFragment {
         ButterKnife.bind(this, view);
         cheating_layout.setVisibility(View.VISIBLE);
         initEdit();
-        setDynamicOrder(dynamicOrder);
-        mileageEdit.setText(String.valueOf(dynamicOrder.changedMileage / 1000));
-        feeEdit.setText(String.valueOf(dynamicOrder.changedFee));
+        if (dynamicOrder != null) {
+            setDynamicOrder(dynamicOrder);
+            mileageEdit.setText(String.valueOf(dynamicOrder.changedMileage / 1000));
+            feeEdit.setText(String.valueOf(dynamicOrder.changedFee));
+        }
         Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
