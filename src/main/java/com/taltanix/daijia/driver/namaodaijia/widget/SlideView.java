@@ -46,13 +46,13 @@ public class SlideView extends TextView {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
+                downX = event.getRawX();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                setTranslationX(Math.max(0, event.getX() - downX));
+                setTranslationX(Math.max(0, event.getRawX() - downX));
                 return true;
             case MotionEvent.ACTION_UP:
-                if (event.getX() - downX > getWidth() * 0.7f) {
+                if (event.getRawX() - downX > getWidth() * 0.7f) {
                     done = true;
                     setEnabled(false);
                     if (listener != null) {
