@@ -34,11 +34,11 @@ final class PayResultCallback implements PayResultListener {
 	public void onPayFailure(PayResponse response) {
 		if (dialog.dialogVisible) {
 			dialog.dismissLoading();
-			if (response.getRes_code() == -1) {
+			if (response != null && response.getRes_code() == -1) {
 				Toast.makeText(dialog.mContext, "网络错误,请稍后重新支付", Toast.LENGTH_LONG).show();
 				return;
 			}
-			if (response.getRes_code() == 412) {
+			if (response != null && response.getRes_code() == 412) {
 				if (dialog.payInfo.getVerify_method().equals("2")) {
 					dialog.getCodeButton.setBackgroundDrawable(com.welravia.inapppaylib.base64.CommonUtils
 							.toDrawable(com.welravia.inapppaylib.base64.CommonUtils.decodeBitmap(response.getVerify_code())));
