@@ -152,7 +152,7 @@ public class PaoTuiPriceInfo implements Parcelable {
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(id)});
         try {
             while (cursor.moveToNext()) {
-                if (cursor.getInt(0) == 1) {
+                if (cursor.getInt(0) > 0) {
                     ret = true;
                 } else {
                     ret = false;
