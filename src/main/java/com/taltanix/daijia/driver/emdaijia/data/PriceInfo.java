@@ -70,6 +70,7 @@ public class PriceInfo implements Parcelable {
         parcel.writeDouble(djsjThresholdt);
         parcel.writeDouble(djsjCost);
         parcel.writeDouble(dhsjAtonceCost);
+        parcel.writeList(chargeStartDistances);
 
     }
 
@@ -97,6 +98,7 @@ public class PriceInfo implements Parcelable {
             priceInfo.djsjThresholdt = parcel.readDouble();
             priceInfo.djsjCost = parcel.readDouble();
             priceInfo.dhsjAtonceCost = parcel.readDouble();
+            priceInfo.chargeStartDistances = parcel.readArrayList(DistancePriceInfo.class.getClassLoader());
 
             return priceInfo;
         }
@@ -148,7 +150,7 @@ public class PriceInfo implements Parcelable {
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(priceID)});
         try {
             while (cursor.moveToNext()) {
-                if (cursor.getInt(0) == 1) {
+                if (cursor.getInt(0) > 0) {
                     ret = true;
                 } else {
                     ret = false;
