@@ -87,16 +87,24 @@ public class NearDriverAdapter extends BaseAdapter {
 
 		if (StringUtils.isNotBlank(driver.driverHead)) {
 			final ViewHolder finalHolder = holder;
+			final String headUrl = driver.driverHead;
+			holder.photo.setTag(headUrl);
 			imageLoader.get(driver.driverHead, new ImageLoader.ImageListener() {
 				
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					error.getCause();
+					if (!headUrl.equals(finalHolder.photo.getTag())) {
+						return;
+					}
 					finalHolder.photo.setImageResource(R.drawable.nearby_list_tx_03);
 				}
 				
 				@Override
 				public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+					if (!headUrl.equals(finalHolder.photo.getTag())) {
+						return;
+					}
 					Bitmap bitmap = response.getBitmap();
 					if (bitmap != null) {
 						bitmap = Utils.getCroppedRoundBitmap(bitmap, 50);
@@ -107,6 +115,7 @@ public class NearDriverAdapter extends BaseAdapter {
 				}
 			}, pix, pix);
 		} else {
+			holder.photo.setTag(null);
 			holder.photo.setImageResource(R.drawable.nearby_list_tx_03);
 		}
 		holder.name.setText(StringUtils.trimToEmpty(driver.driverName));
