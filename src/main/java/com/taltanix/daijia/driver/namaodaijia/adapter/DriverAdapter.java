@@ -104,17 +104,25 @@ public class DriverAdapter extends RecyclerView.Adapter {
             }
         });
         if (StringUtils.isBlank(bean.photo)) {
+            driverHolder.headPic.setTag(null);
             driverHolder.headPic.setImageResource(R.mipmap.photo_of_customer);
         } else {
-            String requestUrl = bean.photo;
+            final String requestUrl = bean.photo;
+            driverHolder.headPic.setTag(requestUrl);
             imageLoader.get(requestUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!requestUrl.equals(driverHolder.headPic.getTag())) {
+                        return;
+                    }
                     driverHolder.headPic.setImageResource(R.mipmap.photo_of_customer);
                 }
 
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                    if (!requestUrl.equals(driverHolder.headPic.getTag())) {
+                        return;
+                    }
                     Bitmap bitmap = response.getBitmap();
                     if (bitmap != null) {
                         bitmap = Utils.toRoundBitmap(bitmap);
