@@ -260,7 +260,7 @@ public class DriverInfo implements Parcelable {
 		DriverInfo driverInfo = Json.get().toObject(jsonElement.toString(), DriverInfo.class);
 		SqliteHelper db = SqliteHelper.getInstance();
 		SQLiteDatabase sqliteDb = db.openSqliteDatabase();
-		driverInfo.saveOrUpdate();
+		boolean saved = driverInfo.saveOrUpdate();
 
 			ContentValues cv = new ContentValues();
 			cv.put("driver_id", id);
@@ -278,8 +278,7 @@ public class DriverInfo implements Parcelable {
 			
 			cv.put("driverJobType", driverJobType);
 			cv.put("companyId", companyId);
-			long rowId = sqliteDb.insert("t_driverinfo", null, cv);
-			return rowId != -1;
+			return saved;
 	}
 
 	public boolean saveOrUpdate() {
