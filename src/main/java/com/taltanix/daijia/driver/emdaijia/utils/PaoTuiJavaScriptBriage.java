@@ -150,7 +150,7 @@ public class PaoTuiJavaScriptBriage {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    settleWebView.loadUrl("javascript:init('" + gson.toJson(result) + "')");
+                    settleWebView.loadUrl("javascript:init(" + JSONObject.quote(gson.toJson(result)) + ")");
                 } else if (result.code == -10 || result.code == -11) {
                     try {
                         if (activity != null) {
