@@ -69,8 +69,10 @@ import com.taltanix.daijia.driver.namaodaijia.widget.SelectDaohangDialog;
 import com.taltanix.daijia.driver.namaodaijia.widget.SlideView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 物流代驾抵达，出发流程
@@ -217,7 +219,7 @@ public class FreightFlow extends OrderBaseActivity implements
 	                    orderInfo.waitedTime = minute;
 	                    orderInfo.waitedTime();
 	                  //等待费用
-	                    DecimalFormat df = new DecimalFormat("0.0");
+	                    DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 	                    if (seconds%60 == 0) {
 	                    	calc = new CalculateUtils(orderID);
                     		 right_taxi_meter.setText(""+Double.parseDouble(df.format(calc.disCost + calc.qbCost + calc.travalTimeCost + calc.waitCost)));
@@ -553,7 +555,7 @@ public class FreightFlow extends OrderBaseActivity implements
 
  @Override public void firstWaitView() {
 	 
-	 DecimalFormat df = new DecimalFormat("0.0");
+	 DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 	 calc = new CalculateUtils(orderID);
 	 orderInfo = OrderInfo.findByID(orderID);
 	 
