@@ -84,13 +84,20 @@ public class OrderTurnPresenter implements XListView.IXListViewListener, OrderTu
                 listView.stopLoadMore();
                 listView.stopRefresh();
                 if (driverListResult.code == 0) {
-                    activity.adapter.setDriverInfos(driverListResult.data);
+                    if (start == 0) {
+                        activity.adapter.setDriverInfos(driverListResult.data);
+                    } else if (driverListResult.data != null) {
+                        activity.adapter.addDriverInfos(driverListResult.data);
+                    }
                     activity.adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             protected void onFailure(HttpException e, Response res) {
+                if (start > 0) {
+                    start--;
+                }
                 listView.stopLoadMore();
                 listView.stopRefresh();
             }
