@@ -105,6 +105,9 @@ public class NoticePresenter implements XListView.IXListViewListener, AdapterVie
 
             @Override
             protected void onFailure(HttpException e, Response res) {
+                if (index > 0) {
+                    index--;
+                }
                 notice.listView.stopLoadMore();
                 notice.listView.stopRefresh();
             }
