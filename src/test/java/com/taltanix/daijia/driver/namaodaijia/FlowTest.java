@@ -36,6 +36,7 @@ import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.OldMiddleWaitActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.OldTaximeterActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.PTFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.PayCentreActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.TurnOrderActivity;
@@ -181,6 +182,27 @@ public class FlowTest extends ServerTest {
         assertTrue(next.getComponent().getClassName().endsWith("FlowActivity"));
         assertEquals(first.orderId, next.getLongExtra("orderId", 0));
         assertEquals(first.orderType, next.getStringExtra("orderType"));
+    }
+
+    /** A finger that slides the arrival button across its width, the window handing the moves on, marks the arrival. */
+    @Test
+    public void slidingTheArrivalButtonWithAFingerArrives() {
+        PTFlowActivity flow = open(PTFlowActivity.class, 3001, "errand");
+        flow.findViewById(R.id.jiedan_btn).performClick();
+        await(() -> serverStatus(3001) == 2 && subStatus(3001, "errand") == 0);
+        flow.findViewById(R.id.to_appointment).performClick();
+        android.view.View slider = flow.findViewById(R.id.slider);
+        layOut(slider);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        float x = at[0] + 10, y = at[1] + slider.getHeight() / 2f;
+        android.view.View root = slider.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++)
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + 100 * i, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 400, y, 0));
+        await(() -> subStatus(3001, "errand") == 7);
     }
 
     @Test
