@@ -222,6 +222,11 @@ public class OrderArriveActivity extends OrderBaseActivity implements View.OnCli
                 break;
             case R.id.wait_bottom_btn:
                 orderInfo = OrderInfo.findByID(orderID);
+                if (orderInfo == null) {
+                    ToastUtil.showMessage(this, "订单不存在");
+                    finish();
+                    break;
+                }
 
                 //停止计价服务
                 Intent intent2 = new Intent(OrderArriveActivity.this, CalculaterService.class);
