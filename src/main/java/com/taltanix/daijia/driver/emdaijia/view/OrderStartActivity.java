@@ -118,6 +118,9 @@ public class OrderStartActivity extends OrderBaseActivity implements View.OnClic
         new Handler().post(new Runnable() {
             @Override
             public void run() {
+            	if (orderInfo == null) {
+            		return;
+            	}
             	// 顾客姓名
             	if(TextUtils.isEmpty(orderInfo.clientName)){
             		customerTextView.setText("未知");
