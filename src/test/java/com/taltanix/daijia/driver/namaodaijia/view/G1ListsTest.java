@@ -63,6 +63,20 @@ public class G1ListsTest extends ServerTest {
         assertEquals(6, com.taltanix.daijia.driver.namaodaijia.data.OrderInfo.findByID(1005L).status);
     }
 
+    /** A fee typed as a lone decimal point is refused with a hint and the report stays open. */
+    @Test
+    public void reportWithALoneDecimalPointAsksForAFee() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> com.taltanix.daijia.driver.namaodaijia.data.OrderInfo.findByID(1005L) != null);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderReportActivity.class).putExtra("orderID", 1005L);
+        OrderReportActivity report = Robolectric.buildActivity(OrderReportActivity.class, intent).setup().get();
+        ((EditText) report.findViewById(R.id.post_cost_edt)).setText(".");
+        ((TextView) report.findViewById(R.id.post_i_edt)).setText("打车费用");
+        report.findViewById(R.id.post).performClick();
+        assertEquals("请输入正确的费用", ShadowToast.getTextOfLatestToast());
+        assertTrue(!report.isFinishing());
+    }
+
     /** More tab → my referrals: the seeded application naming the driver as introducer is listed. */
     @Test
     public void referrerListsTheReferredDriver() {
