@@ -129,6 +129,34 @@ public class G1MoreTest extends ServerTest {
         await(() -> expected.equals(num.getText().toString()));
     }
 
+    /** A rebate whose memo names no one in brackets is listed as it is. */
+    @Test
+    public void memoListsARebateWithoutBrackets() {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("driverId", 1);
+        rec.addProperty("rcType", 0);
+        rec.addProperty("recordType", "rebate");
+        rec.addProperty("recordTypeStr", "平台活动返利");
+        rec.addProperty("money", 5.0);
+        rec.addProperty("happend", 4400);
+        rec.addProperty("orderType", -1);
+        server.records.add(rec);
+        try {
+            MemoActivity memo = Robolectric.buildActivity(MemoActivity.class).setup().get();
+            ListView list = memo.findViewById(R.id.my_memo_list);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+            layOut(list);
+            boolean shown = false;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.memo);
+                if (text != null && "平台活动返利".equals(text.getText().toString())) shown = true;
+            }
+            assertTrue(shown);
+        } finally {
+            server.records.remove(rec);
+        }
+    }
+
     @Test
     public void nearbyTabListsTheDriversOnDuty() {
         android.location.Location here = new android.location.Location("gps");
