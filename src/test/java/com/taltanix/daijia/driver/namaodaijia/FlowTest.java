@@ -43,6 +43,7 @@ import com.taltanix.daijia.driver.namaodaijia.view.TurnOrderActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.ZXFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.widget.ActionSheet;
+import com.taltanix.daijia.server.DaijiaServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,6 +222,26 @@ public class FlowTest extends ServerTest {
         await(() -> serverStatus(1001) == 6 && settle.isFinishing());
         assertEquals(before - due, passenger.get("virtual").getAsDouble(), 0.001);
         assertNull(DynamicOrder.findByIDAndType(1001L, "daijia"));
+    }
+
+    /** Before any location fix the fees are still confirmed, and the order keeps its destination. */
+    @Test
+    public void feesAreConfirmedWithoutALocationFix() {
+        JsonObject before = DaijiaServer.copy(serverOrder(3001));
+        try {
+            serverOrder(3001).addProperty("status", 4);
+            DynamicOrder order = DynamicOrder.findByIDAndType(3001L, "errand");
+            order.subStatus = 4;
+            order.updateSubStatusAndCheck();
+            DriverApp.getInstance().setmLastBDLocation(null);
+            SettleActivity settle = open(SettleActivity.class, 3001, "errand");
+            await(() -> text(settle, R.id.customer_name).length() > 0);
+            settle.findViewById(R.id.btn_settle).performClick();
+            await(() -> serverStatus(3001) == 5 && text(settle, R.id.btn_settle).equals(settle.getString(R.string.pay2)));
+            assertEquals("南山区蛇口花园城", serverOrder(3001).get("toPlace").getAsString());
+        } finally {
+            server.orders.set(server.orders.indexOf(serverOrder(3001)), before);
+        }
     }
 
     @Test
