@@ -33,6 +33,7 @@ import com.taltanix.daijia.driver.namaodaijia.service.LocService;
 import com.taltanix.daijia.driver.namaodaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.namaodaijia.view.CancelActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.HYFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.OldMiddleWaitActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.OldTaximeterActivity;
@@ -41,6 +42,7 @@ import com.taltanix.daijia.driver.namaodaijia.view.PayCentreActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.TurnOrderActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.ZCFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.ZXFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.widget.ActionSheet;
 import com.taltanix.daijia.server.DaijiaServer;
@@ -49,6 +51,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -204,6 +207,20 @@ public class FlowTest extends ServerTest {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + 100 * i, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 400, y, 0));
         await(() -> subStatus(3001, "errand") == 7);
+    }
+
+    /** An order removed in the meantime: its flow screen closes at once. */
+    @Test
+    public void aRemovedOrderClosesItsFlowScreen() {
+        Class<?>[] screens = {DJFlowActivity.class, ZCFlowActivity.class, PTFlowActivity.class, HYFlowActivity.class};
+        String[] types = {"daijia", "zhuanche", "errand", "freight"};
+        for (int i = 0; i < screens.length; i++) {
+            Class<? extends Activity> cls = screens[i].asSubclass(Activity.class);
+            Intent intent = new Intent(DriverApp.getInstance(), cls).putExtra("orderId", 9999L).putExtra("orderType", types[i]);
+            ActivityController<? extends Activity> flow = Robolectric.buildActivity(cls, intent).create();
+            assertTrue(flow.get().isFinishing());
+            flow.destroy();
+        }
     }
 
     @Test
