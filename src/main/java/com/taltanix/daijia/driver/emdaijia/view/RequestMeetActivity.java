@@ -164,6 +164,7 @@ public class RequestMeetActivity extends Activity implements View.OnClickListene
 
             @Override
             public void afterTextChanged(Editable s) {
+                poiLatLng = null;
                 Location location = mApp.getLastKnownLocation();
                 if (location != null && !TextUtils.isEmpty(s.toString())) {
                     LatLng latLng = Utils.convertLocationToGeoPoint(location);
