@@ -123,6 +123,18 @@ public class MoreTest extends ServerTest {
         assertEquals("月底提现", DaijiaServer.str(server.enchashments.get(0), "memo"));
     }
 
+    /** A bare decimal point typed as the amount: the apply screen asks for more than 0 and sends nothing. */
+    @Test
+    public void withdrawalOfBarePointAsksForAmount() {
+        int sent = server.enchashments.size();
+        ApplyTixian apply = Robolectric.buildActivity(ApplyTixian.class).setup().get();
+        ((EditText) apply.findViewById(R.id.edit_money)).setText(".");
+        ((EditText) apply.findViewById(R.id.edit_memo)).setText("月底提现");
+        apply.findViewById(R.id.btn_tixian).performClick();
+        assertEquals(apply.getString(R.string.apply_hint_0), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.enchashments.size());
+    }
+
     /** The toilet cell: the Baidu place search stand-in answers with the toilets of the city the device is in. */
     @Test
     public void toiletFinderListsCityToilets() {
