@@ -160,7 +160,8 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && page * 10 < total) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && page * 10 < total && !swipeRefreshLayout.isRefreshing()
+                        && linearLayoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                     page++;
                     queryNotice(DriverApp.getInstance().getDriverInfo().employToken, page, 10);
                 }
