@@ -90,7 +90,8 @@ public class RebateActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (page * limit < total){
+                    if (page * limit < total && !swipeRefreshLayout.isRefreshing()
+                            && linearLayoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1){
                         swipeRefreshLayout.setRefreshing(true);
                         page += 1;
                         queryRebate();
