@@ -104,7 +104,8 @@ public class MyReferrerActivity extends BaseActivity {
                                                      int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            if (page * 10 < total) {
+                            if (page * 10 < total && !swipeRefreshLayout.isRefreshing()
+                                    && linearLayoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                                 swipeRefreshLayout.setRefreshing(true);
                                 page++;
                                 queryIntroducer();
