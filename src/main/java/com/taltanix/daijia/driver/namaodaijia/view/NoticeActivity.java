@@ -119,7 +119,8 @@ public class NoticeActivity extends BaseActivity {
                                                      int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            if (page * 10 < total) {
+                            if (page * 10 < total && !swipeRefreshLayout.isRefreshing()
+                                    && linearLayoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                                 swipeRefreshLayout.setRefreshing(true);
                                 page++;
                                 queryNotice(DriverApp.getInstance().getDriverInfo().employToken, page, 10);
