@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -363,7 +364,11 @@ public class WorkFragment extends Fragment implements View.OnClickListener ,Http
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.taltanix.daijia.driver.namaodaijia.view.ACTION_REFRESH_HOME");
         filter.addAction("com.taltanix.daijia.driver.namaodaijia.app.ACTION_ORDER_CANCEL");
-        getActivity().registerReceiver(homeRefreshReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(homeRefreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(homeRefreshReceiver, filter);
+        }
 
         // 位置更新
         IntentFilter filter1 = new IntentFilter();
