@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -494,7 +495,11 @@ public class WorkFragment extends Fragment implements View.OnClickListener, Http
         intentFilter.addAction("com.taltanix.daijia.driver.emdaijia.view.ACTION_REFRESH_HOME");
         intentFilter.addAction("com.taltanix.daijia.driver.emdaijia.app.ACTION_ORDER_CANCEL");
 
-        getActivity().registerReceiver(homeRefreshReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(homeRefreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(homeRefreshReceiver, intentFilter);
+        }
 
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction("com.taltanix.daijia.driver.emdaijia.location.ON_GET_LOCATION");
