@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.taltanix.daijia.driver.emdaijia.data.PaoTuiOrder;
@@ -27,7 +28,11 @@ public class PaoTuiOrderBaseActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		receiver = new PaoTuiOrderBroadcastReceiver();
 		IntentFilter filter = new IntentFilter(ACTION_ORDER_CANCEL);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		orderID = getIntent().getLongExtra("orderID", 0);
 		paoTuiOrderInfo = PaoTuiOrder.findByID(orderID);
 		if (paoTuiOrderInfo == null) {
