@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.cache.BitmapCache;
 
@@ -26,7 +26,7 @@ public class AdvAdapter extends PagerAdapter {
 
     public AdvAdapter(Context context, List<String> ads) {
         this.context=context;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = DriverApp.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
         this.ads2=ads;
         if (ads2.size() == 0) {
