@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.bean.SameOrderBean;
 import com.taltanix.daijia.driver.namaodaijia.cache.BitmapCache;
@@ -32,7 +32,7 @@ public class DriverAdapter extends RecyclerView.Adapter {
     public DriverAdapter(Context context) {
         this.context = context;
         data = new ArrayList<>();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = DriverApp.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 
