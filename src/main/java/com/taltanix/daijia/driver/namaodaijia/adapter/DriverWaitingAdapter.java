@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -60,7 +59,7 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
     public DriverWaitingAdapter(Context context, WaitingDriverPresenter presenter){
         resources = context.getResources();
         pix = ScreenUtil.dip2px(context, 50);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = DriverApp.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
         this.presenter = presenter;
         this.handler = new Handler();
