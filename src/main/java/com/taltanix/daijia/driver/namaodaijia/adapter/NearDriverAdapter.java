@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.common.BitmapCache;
 import com.taltanix.daijia.driver.namaodaijia.model.DriverResult;
@@ -34,7 +34,7 @@ public class NearDriverAdapter extends BaseAdapter {
 	private int pix;
 	public NearDriverAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = DriverApp.getInstance().getRequestQueue();
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		pix = ScreenUtil.dip2px(context, 100);
 		resource = context.getResources();
