@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.common.BitmapCache;
@@ -44,7 +44,7 @@ public class OrderTurnAdapter extends BaseAdapter {
     public OrderTurnAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         pix = ScreenUtil.dip2px(context, 50.0F);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = DriverApp.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 
