@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -127,7 +126,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener ,Http
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         myListener = (MyListener) activity;
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = DriverApp.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(queue, new BitmapCache());
         mApp = DriverApp.getInstance();
         driver = DriverInfo.findByID(mApp.getDriverId());
