@@ -32,7 +32,6 @@ import butterknife.OnLongClick;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.baidu.android.common.logging.Log;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -354,7 +353,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
      * 隐藏布局的图片初始化
      */
     private void initHideContainer() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = DriverApp.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(mQueue, new BitmapCache());
         order_remark.setText(ptOrder.content);
 
