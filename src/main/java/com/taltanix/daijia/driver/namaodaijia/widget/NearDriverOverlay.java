@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -22,6 +21,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.bean.NearDriver;
 import com.taltanix.daijia.driver.namaodaijia.cache.BitmapCache;
@@ -52,7 +52,7 @@ public class NearDriverOverlay extends OverlayManager {
     public NearDriverOverlay(Context context, BaiduMap baiduMap) {
         super(baiduMap);
         inflater = LayoutInflater.from(context);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = DriverApp.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(requestQueue,new BitmapCache());
         this.context = context;
     }
