@@ -33,20 +33,25 @@ import com.taltanix.daijia.driver.namaodaijia.service.LocService;
 import com.taltanix.daijia.driver.namaodaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.namaodaijia.view.CancelActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.DJFlowActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.HYFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.OldMiddleWaitActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.OldTaximeterActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.PTFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.PayCentreActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.TurnOrderActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
+import com.taltanix.daijia.driver.namaodaijia.view.ZCFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.ZXFlowActivity;
 import com.taltanix.daijia.driver.namaodaijia.widget.ActionSheet;
+import com.taltanix.daijia.server.DaijiaServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -183,6 +188,41 @@ public class FlowTest extends ServerTest {
         assertEquals(first.orderType, next.getStringExtra("orderType"));
     }
 
+    /** A finger that slides the arrival button across its width, the window handing the moves on, marks the arrival. */
+    @Test
+    public void slidingTheArrivalButtonWithAFingerArrives() {
+        PTFlowActivity flow = open(PTFlowActivity.class, 3001, "errand");
+        flow.findViewById(R.id.jiedan_btn).performClick();
+        await(() -> serverStatus(3001) == 2 && subStatus(3001, "errand") == 0);
+        flow.findViewById(R.id.to_appointment).performClick();
+        android.view.View slider = flow.findViewById(R.id.slider);
+        layOut(slider);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        float x = at[0] + 10, y = at[1] + slider.getHeight() / 2f;
+        android.view.View root = slider.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++)
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + 100 * i, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 400, y, 0));
+        await(() -> subStatus(3001, "errand") == 7);
+    }
+
+    /** An order removed in the meantime: its flow screen closes at once. */
+    @Test
+    public void aRemovedOrderClosesItsFlowScreen() {
+        Class<?>[] screens = {DJFlowActivity.class, ZCFlowActivity.class, PTFlowActivity.class, HYFlowActivity.class};
+        String[] types = {"daijia", "zhuanche", "errand", "freight"};
+        for (int i = 0; i < screens.length; i++) {
+            Class<? extends Activity> cls = screens[i].asSubclass(Activity.class);
+            Intent intent = new Intent(DriverApp.getInstance(), cls).putExtra("orderId", 9999L).putExtra("orderType", types[i]);
+            ActivityController<? extends Activity> flow = Robolectric.buildActivity(cls, intent).create();
+            assertTrue(flow.get().isFinishing());
+            flow.destroy();
+        }
+    }
+
     @Test
     public void daijiaOrderRunsFromAcceptToPaidByThePassengersBalance() {
         JsonObject passenger = server.passengers.get(0);
@@ -199,6 +239,26 @@ public class FlowTest extends ServerTest {
         await(() -> serverStatus(1001) == 6 && settle.isFinishing());
         assertEquals(before - due, passenger.get("virtual").getAsDouble(), 0.001);
         assertNull(DynamicOrder.findByIDAndType(1001L, "daijia"));
+    }
+
+    /** Before any location fix the fees are still confirmed, and the order keeps its destination. */
+    @Test
+    public void feesAreConfirmedWithoutALocationFix() {
+        JsonObject before = DaijiaServer.copy(serverOrder(3001));
+        try {
+            serverOrder(3001).addProperty("status", 4);
+            DynamicOrder order = DynamicOrder.findByIDAndType(3001L, "errand");
+            order.subStatus = 4;
+            order.updateSubStatusAndCheck();
+            DriverApp.getInstance().setmLastBDLocation(null);
+            SettleActivity settle = open(SettleActivity.class, 3001, "errand");
+            await(() -> text(settle, R.id.customer_name).length() > 0);
+            settle.findViewById(R.id.btn_settle).performClick();
+            await(() -> serverStatus(3001) == 5 && text(settle, R.id.btn_settle).equals(settle.getString(R.string.pay2)));
+            assertEquals("南山区蛇口花园城", serverOrder(3001).get("toPlace").getAsString());
+        } finally {
+            server.orders.set(server.orders.indexOf(serverOrder(3001)), before);
+        }
     }
 
     @Test

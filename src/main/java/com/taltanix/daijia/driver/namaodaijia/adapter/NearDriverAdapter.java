@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.common.BitmapCache;
 import com.taltanix.daijia.driver.namaodaijia.model.DriverResult;
@@ -34,7 +34,7 @@ public class NearDriverAdapter extends BaseAdapter {
 	private int pix;
 	public NearDriverAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = DriverApp.getInstance().getRequestQueue();
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		pix = ScreenUtil.dip2px(context, 100);
 		resource = context.getResources();
@@ -87,16 +87,24 @@ public class NearDriverAdapter extends BaseAdapter {
 
 		if (StringUtils.isNotBlank(driver.driverHead)) {
 			final ViewHolder finalHolder = holder;
+			final String headUrl = driver.driverHead;
+			holder.photo.setTag(headUrl);
 			imageLoader.get(driver.driverHead, new ImageLoader.ImageListener() {
 				
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					error.getCause();
+					if (!headUrl.equals(finalHolder.photo.getTag())) {
+						return;
+					}
 					finalHolder.photo.setImageResource(R.drawable.nearby_list_tx_03);
 				}
 				
 				@Override
 				public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+					if (!headUrl.equals(finalHolder.photo.getTag())) {
+						return;
+					}
 					Bitmap bitmap = response.getBitmap();
 					if (bitmap != null) {
 						bitmap = Utils.getCroppedRoundBitmap(bitmap, 50);
@@ -107,6 +115,7 @@ public class NearDriverAdapter extends BaseAdapter {
 				}
 			}, pix, pix);
 		} else {
+			holder.photo.setTag(null);
 			holder.photo.setImageResource(R.drawable.nearby_list_tx_03);
 		}
 		holder.name.setText(StringUtils.trimToEmpty(driver.driverName));

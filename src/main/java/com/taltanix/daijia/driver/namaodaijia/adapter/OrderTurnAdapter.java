@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.R;
 import com.taltanix.daijia.driver.namaodaijia.common.BitmapCache;
@@ -44,7 +44,7 @@ public class OrderTurnAdapter extends BaseAdapter {
     public OrderTurnAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         pix = ScreenUtil.dip2px(context, 50.0F);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = DriverApp.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 
@@ -103,18 +103,26 @@ public class OrderTurnAdapter extends BaseAdapter {
         holder.driving.setText("驾龄:" + StringUtils.trimToEmpty(driverInfo.jialing));
         holder.distance.setText("距离" + StringUtils.trimToEmpty(driverInfo.distance) + "KM");
         if (StringUtils.isBlank(driverInfo.photo)) {
+            holder.photo.setTag(null);
             holder.photo.setImageResource(R.drawable.photo_of_customer);
         } else {
-            String url = App.me().getServer() + "/upload/driver/" + driverInfo.photo;
+            final String url = App.me().getServer() + "/upload/driver/" + driverInfo.photo;
             final ViewHolder finalHolder = holder;
+            holder.photo.setTag(url);
             imageLoader.get(url, new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    if (!url.equals(finalHolder.photo.getTag())) {
+                        return;
+                    }
                     finalHolder.photo.setImageResource(R.drawable.photo_of_customer);
                 }
 
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                    if (!url.equals(finalHolder.photo.getTag())) {
+                        return;
+                    }
                     Bitmap bitmap = response.getBitmap();
                     if (null != bitmap) {
                         bitmap = Utils.toRoundBitmap(bitmap);

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,7 +27,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -126,7 +126,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener ,Http
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         myListener = (MyListener) activity;
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = DriverApp.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(queue, new BitmapCache());
         mApp = DriverApp.getInstance();
         driver = DriverInfo.findByID(mApp.getDriverId());
@@ -363,7 +363,11 @@ public class WorkFragment extends Fragment implements View.OnClickListener ,Http
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.taltanix.daijia.driver.namaodaijia.view.ACTION_REFRESH_HOME");
         filter.addAction("com.taltanix.daijia.driver.namaodaijia.app.ACTION_ORDER_CANCEL");
-        getActivity().registerReceiver(homeRefreshReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(homeRefreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(homeRefreshReceiver, filter);
+        }
 
         // 位置更新
         IntentFilter filter1 = new IntentFilter();

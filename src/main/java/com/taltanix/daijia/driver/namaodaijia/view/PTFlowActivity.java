@@ -32,7 +32,6 @@ import butterknife.OnLongClick;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.baidu.android.common.logging.Log;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -354,7 +353,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
      * 隐藏布局的图片初始化
      */
     private void initHideContainer() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = DriverApp.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(mQueue, new BitmapCache());
         order_remark.setText(ptOrder.content);
 
@@ -376,7 +375,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
                     bigImgUrls.add("http://images.example/" + img[0]);
                 }
             }
-            for (int i = 0; i < imgsUrl.length; i++) {
+            for (int i = 0; i < smallImgUrls.size() && i < imgViews.length; i++) {
                 imgViews[i].setVisibility(View.VISIBLE);
                 final int finalI = i;
                 imgViews[i].setOnClickListener(new View.OnClickListener() {
@@ -593,6 +592,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
             ToastUtil.showMessage(this, getString(R.string.not_exist_order));
             AppManager.getAppManager().finishAllOrderActivity();
             finish();
+            return;
         }
         setContentView(R.layout.activity_new_paotui_flow);
         ButterKnife.bind(this);
@@ -932,11 +932,21 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         presenter.onPause();
+        map.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (map != null) {
+            map.onDestroy();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        map.onResume();
         showWhatBySubStatus(); //根据状态显示不同界面
 
         presenter.onResume(orderId, orderType);
@@ -1284,7 +1294,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
         getChangedFee();
         getChangedMileage();
 
-        if ((dynamicOrder.mileage + changedMileage) < 0) {
+        if ((dynamicOrder.mileage + changedMileage * 1000) < 0) {
             ToastUtil.showMessage(this, getString(R.string.mileage_too_small));
             return;
         }
