@@ -199,7 +199,7 @@ public class RegisterActivityRetrofit extends BaseActivity implements CompoundBu
         setStateBar();
         onInitView();
         if (savedInstanceState != null && savedInstanceState.containsKey("currentImageViewId")) {
-            currentImageView = (ImageView) findViewById(savedInstanceState.getInt("currentImageViewId"));
+            currentImageView = findViewById(savedInstanceState.getInt("currentImageViewId"));
         }
     }
 

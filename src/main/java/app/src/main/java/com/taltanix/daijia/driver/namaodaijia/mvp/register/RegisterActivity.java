@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (savedInstanceState != null) {
             int pickId = savedInstanceState.getInt("pickImageViewId", 0);
             if (pickId != 0) {
-                pickImageView = (ImageView) findViewById(pickId);
+                pickImageView = findViewById(pickId);
             }
         }
     }
