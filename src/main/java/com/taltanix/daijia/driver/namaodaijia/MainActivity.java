@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements UpdateManager.Cus
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         loadLanguage();
-        if (App.me().getSharedPreferences().getBoolean("isFirst", true) && Build.VERSION.SDK_INT >= 25) {
+        if (App.me().getSharedPreferences().getBoolean("isFirst", true) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 
         }
         initGeTui();

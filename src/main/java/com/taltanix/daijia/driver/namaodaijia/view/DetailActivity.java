@@ -92,7 +92,7 @@ public class DetailActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once scrolling stops and more items remain
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (page * 10 < total && !swipeRefreshLayout.isRefreshing()
                             && linearLayoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                         swipeRefreshLayout.setRefreshing(true);
