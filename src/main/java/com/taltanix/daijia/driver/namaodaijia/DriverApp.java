@@ -48,10 +48,6 @@ public class DriverApp extends Application {
         return instance;
     }
 
-    public static DriverApp e() {
-        return instance;
-    }
-
     public static DriverApp getAppContext() {
         return instance;
     }
@@ -69,10 +65,6 @@ public class DriverApp extends Application {
 
     public DriverInfo getDriverInfo() {
         return DriverInfo.findByID(getDriverId());
-    }
-
-    public DriverInfo o() {
-        return getDriverInfo();
     }
 
     public BDLocation getmLastBDLocation() {

@@ -566,7 +566,7 @@ public class FeeSetActivity extends BaseActivity {
         b(true);
         service.saveMyArea(
                 jsonStr,
-                DriverApp.e().o().employToken
+                DriverApp.getInstance().getDriverInfo().employToken
         ).enqueue(new retrofit2.Callback<NormalBody>() {
             @Override
             public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
@@ -598,7 +598,7 @@ public class FeeSetActivity extends BaseActivity {
         b(true);
         service.updateMyArea(
                 jsonStr,
-                DriverApp.e().o().employToken
+                DriverApp.getInstance().getDriverInfo().employToken
         ).enqueue(new retrofit2.Callback<NormalBody>() {
             @Override
             public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
@@ -629,7 +629,7 @@ public class FeeSetActivity extends BaseActivity {
         b(true);
         service.deleteMyArea(
                 ruleId,
-                DriverApp.e().o().employToken
+                DriverApp.getInstance().getDriverInfo().employToken
         ).enqueue(new retrofit2.Callback<NormalBody>() {
             @Override
             public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
