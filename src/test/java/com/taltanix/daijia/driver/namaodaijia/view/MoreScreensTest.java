@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,12 +190,14 @@ public class MoreScreensTest extends ServerTest {
     public void waitingDriverListsBookedPickups() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.tob_work_item).performClick();
-        WaitingDriverActivity waiting = Robolectric.buildActivity(WaitingDriverActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        RecyclerView list = waiting.findViewById(R.id.picker_recyclerView);
+        ActivityController<WaitingDriverActivity> screen = Robolectric.buildActivity(WaitingDriverActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        RecyclerView list = screen.get().findViewById(R.id.picker_recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         RecyclerView.ViewHolder item = bind(list, 0);
         assertEquals("李师傅", ((TextView) item.itemView.findViewById(R.id.waiting_driver_name)).getText().toString());
         assertTrue(((TextView) item.itemView.findViewById(R.id.waiting_driver_address_detail)).getText().toString().endsWith("南山区世界之窗地铁站"));
+        // the screen's 10 s refresh timer runs until it is destroyed; it must not tick into later tests
+        screen.pause().stop().destroy();
     }
 
     /** The grid's help cell opens the help page of the server the app is pointed at. */
