@@ -268,23 +268,7 @@ public class DriverInfo implements Parcelable {
      */
     public boolean saveJson(JsonElement jsonObject) {
         DriverInfo driverInfo = Json.get().toObject(jsonObject.toString(), DriverInfo.class);
-        SqliteHelper helper = SqliteHelper.getInstance();
-        SQLiteDatabase db = helper.openSqliteDatabase();
-        boolean saved = driverInfo.saveOrUpdate();
-        ContentValues values = new ContentValues();
-        values.put("driver_id", id);
-        values.put("virtual", virtual);
-        values.put("status", status);
-        values.put("companyName", companyName);
-        values.put("photo", photo);
-        values.put("username", username);
-        values.put("name", name);
-        values.put("gender", gender);
-        values.put("type", type);
-        values.put("isWorkCar", workCar ? 1 : 0);
-        values.put("driverJobType", driverJobType);
-        values.put("companyId", companyId);
-        return saved;
+        return driverInfo.saveOrUpdate();
     }
 
     /**

@@ -258,27 +258,7 @@ public class DriverInfo implements Parcelable {
 
 	public boolean saveJson(JsonElement jsonElement) {
 		DriverInfo driverInfo = Json.get().toObject(jsonElement.toString(), DriverInfo.class);
-		SqliteHelper db = SqliteHelper.getInstance();
-		SQLiteDatabase sqliteDb = db.openSqliteDatabase();
-		boolean saved = driverInfo.saveOrUpdate();
-
-			ContentValues cv = new ContentValues();
-			cv.put("driver_id", id);
-			cv.put("virtual", virtual);
-			
-			cv.put("status", status);
-			cv.put("companyName", companyName);
-			cv.put("photo", photo);
-			
-			cv.put("username", username);
-			cv.put("name", name);
-			cv.put("gender", gender);
-			cv.put("type", type);
-			cv.put("isWorkCar", workCar ?1 :0);
-			
-			cv.put("driverJobType", driverJobType);
-			cv.put("companyId", companyId);
-			return saved;
+		return driverInfo.saveOrUpdate();
 	}
 
 	public boolean saveOrUpdate() {
