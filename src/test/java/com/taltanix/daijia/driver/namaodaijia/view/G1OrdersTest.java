@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Locale;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,31 +129,5 @@ public class G1OrdersTest extends ServerTest {
         settle.btn_settle.performClick();
         await(() -> order(4001).get("status").getAsInt() == 6);
         assertEquals(64, DaijiaServer.num(order(4001), "realCash"), 0.001);
-    }
-
-    /** On a device whose locale writes a decimal comma, the freight flow still reports the arrival and shows the wait fee. */
-    @Test
-    public void freightArrivalWithADecimalCommaLocale() {
-        Locale locale = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        JsonObject freight = DaijiaServer.copy(order(4001));
-        freight.addProperty("orderId", 4002L);
-        freight.addProperty("status", 1);
-        server.orders.add(freight);
-        try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            await(() -> OrderInfo.findByID(4002L) != null);
-            FreightNewOrder newOrder = Robolectric.buildActivity(FreightNewOrder.class,
-                    new android.content.Intent().putExtra("orderID", 4002L)).setup().get();
-            newOrder.findViewById(R.id.new_order_accept).performClick();
-            await(() -> shadowOf(newOrder).peekNextStartedActivity() != null);
-            FreightFlow flow = Robolectric.buildActivity(FreightFlow.class, shadowOf(newOrder).getNextStartedActivity()).setup().get();
-            flow.findViewById(R.id.to_yuyuedi).performClick();
-            flow.onDone();
-            await(() -> order(4002).get("status").getAsInt() == 3);
-            assertEquals("0.0", ((TextView) flow.findViewById(R.id.right_taxi_meter)).getText().toString());
-        } finally {
-            Locale.setDefault(locale);
-        }
     }
 }

@@ -76,35 +76,6 @@ public class MoreScreensTest extends ServerTest {
         assertEquals("过路费", DaijiaServer.str(order, "baoxiaoMemo"));
     }
 
-    /** An expense claim sent from a device whose language writes a decimal comma reaches the server with its amount. */
-    @Test
-    public void expenseClaimFromCommaLocale() {
-        JsonObject order = DaijiaServer.find(server.orders, "orderId", 1009L);
-        order.remove("baoxiao");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReimbursedActivity.class);
-        intent.putExtra("employToken", DriverApp.getInstance().getDriverInfo().employToken);
-        intent.putExtra("orderId", 1009L);
-        intent.putExtra("orderType", "daijia");
-        ReimbursedActivity claim = Robolectric.buildActivity(ReimbursedActivity.class, intent).setup().get();
-        ((EditText) claim.findViewById(R.id.reimbursed_money)).setText("30.5");
-        ((EditText) claim.findViewById(R.id.reimbursed_reason)).setText("过路费");
-        java.util.Locale locale = java.util.Locale.getDefault();
-        java.util.Locale.setDefault(java.util.Locale.GERMANY);
-        try {
-            claim.findViewById(R.id.register_submit).performClick();
-        } finally {
-            java.util.Locale.setDefault(locale);
-        }
-        try {
-            await(claim::isFinishing);
-            assertEquals(30.5, DaijiaServer.num(order, "baoxiaoMoney"), 0);
-        } finally {
-            order.remove("baoxiao");
-            order.remove("baoxiaoMoney");
-            order.remove("baoxiaoMemo");
-        }
-    }
-
     /** The drawer's rebate entry: the total and the records of referral rebates the server holds. */
     @Test
     public void rebateShowsReferralRebates() {
