@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.namaodaijia.http.ApiService;
 import com.taltanix.daijia.driver.namaodaijia.utils.RetrofitUtils;
+import com.taltanix.daijia.driver.namaodaijia.view.DetailActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.LoginActivity;
 import com.taltanix.daijia.driver.namaodaijia.view.RegisterActivityRetrofit;
 import com.taltanix.daijia.driver.namaodaijia.view.WorkActivity;
@@ -24,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +83,87 @@ public class StartTest extends ServerTest {
         RecyclerView orders = work.findViewById(R.id.work_order_recyclerView);
         await(() -> orders.getAdapter().getItemCount() > 0);
         assertEquals("张师傅", ((android.widget.TextView) work.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    /**
+     * On a phone of 360x740 dp, a user walks from the launcher by touch: the volume hint, the log-in, the home's guide
+     * and the drawer. Every control each screen shows must have a size, lie in the window (or in the shown part of its
+     * list) and take a touch at its centre.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhoneUserReachesEveryControlByTouchFromTheStart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        touch(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(main)).setup().get();
+        assertControlsReachable(login.getWindow().getDecorView());
+        ((EditText) login.findViewById(R.id.login_et_account)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.login_et_password)).setText(PASSWORD);
+        touch(login.findViewById(R.id.checkbox_agreement));
+        touch(login.findViewById(R.id.login_button));
+        await(login::isFinishing);
+
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class, nextStarted(login)).setup().get();
+        await(() -> ((RecyclerView) work.findViewById(R.id.work_order_recyclerView)).getAdapter().getItemCount() > 0);
+        for (int step = 0; step < 3; step++) touch(work.findViewById(R.id.next_step));
+        assertEquals(View.GONE, work.findViewById(R.id.guide_layout).getVisibility());
+        assertControlsReachable(work.getWindow().getDecorView());
+        touch(work.findViewById(R.id.work_user_center));
+        assertControlsReachable((View) work.findViewById(R.id.drawer_account).getParent());
+        touch(work.findViewById(R.id.drawer_account));
+        assertEquals(DetailActivity.class.getName(), nextStarted(work).getComponent().getClassName());
+    }
+
+    /** A finger's tap at the centre of the view as it is laid out in its window. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Checks the clickable views of the screen's part. */
+    private static void assertControlsReachable(View part) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View root = part.getRootView();
+        assertControlsReachable(root, part, new Rect(0, 0, root.getWidth(), root.getHeight()), false);
+    }
+
+    /** shown: the part of the window where view can be seen; scrolled: view lies in a list or scroll view. */
+    private static void assertControlsReachable(View root, View view, Rect shown, boolean scrolled) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        Rect at = new Rect();
+        boolean seen = view.getGlobalVisibleRect(at) && shown.contains(at.centerX(), at.centerY());
+        if (view.isClickable() && view.getId() != View.NO_ID && (seen || !scrolled)) {
+            String name = view.getResources().getResourceName(view.getId());
+            assertTrue(name + " is 0 px or off the screen", seen && view.getWidth() > 0 && view.getHeight() > 0);
+            View hit = hit(root, at.centerX(), at.centerY());
+            for (View v = hit; v != view; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+                assertTrue(name + " is covered by " + hit, v != null);
+        }
+        if (!(view instanceof ViewGroup)) return;
+        boolean scrolls = view instanceof ScrollView || view instanceof RecyclerView || view instanceof AbsListView;
+        Rect inner = new Rect(shown);
+        if (scrolls && !inner.intersect(at)) return;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            assertControlsReachable(root, ((ViewGroup) view).getChildAt(i), inner, scrolled || scrolls);
+    }
+
+    /** The view a touch at x,y goes to: the topmost clickable one there. */
+    private static View hit(View view, int x, int y) {
+        Rect at = new Rect();
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(at) || !at.contains(x, y)) return null;
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View hit = hit(((ViewGroup) view).getChildAt(i), x, y);
+            if (hit != null) return hit;
+        }
+        return view.isClickable() ? view : null;
     }
 
     @Test
