@@ -90,6 +90,11 @@ public abstract class ServerTest {
     /** Taps the item with a finger at its centre: down and up go to its laid-out window's root at that point. */
     public static void tapCentre(View item) {
         layOut(item);
+        tap(item);
+    }
+
+    /** A finger's tap at the centre of the view as it is laid out in its window. */
+    public static void tap(View item) {
         int[] at = new int[2];
         item.getLocationInWindow(at);
         float x = at[0] + item.getWidth() / 2f, y = at[1] + item.getHeight() / 2f;

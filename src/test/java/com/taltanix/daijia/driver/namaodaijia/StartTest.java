@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -96,36 +94,25 @@ public class StartTest extends ServerTest {
     public void aPhoneUserReachesEveryControlByTouchFromTheStart() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        touch(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(main)).setup().get();
         assertControlsReachable(login.getWindow().getDecorView());
         ((EditText) login.findViewById(R.id.login_et_account)).setText(ACCOUNT);
         ((EditText) login.findViewById(R.id.login_et_password)).setText(PASSWORD);
-        touch(login.findViewById(R.id.checkbox_agreement));
-        touch(login.findViewById(R.id.login_button));
+        tap(login.findViewById(R.id.checkbox_agreement));
+        tap(login.findViewById(R.id.login_button));
         await(login::isFinishing);
 
         WorkActivity work = Robolectric.buildActivity(WorkActivity.class, nextStarted(login)).setup().get();
         await(() -> ((RecyclerView) work.findViewById(R.id.work_order_recyclerView)).getAdapter().getItemCount() > 0);
-        for (int step = 0; step < 3; step++) touch(work.findViewById(R.id.next_step));
+        for (int step = 0; step < 3; step++) tap(work.findViewById(R.id.next_step));
         assertEquals(View.GONE, work.findViewById(R.id.guide_layout).getVisibility());
         assertControlsReachable(work.getWindow().getDecorView());
-        touch(work.findViewById(R.id.work_user_center));
+        tap(work.findViewById(R.id.work_user_center));
         assertControlsReachable((View) work.findViewById(R.id.drawer_account).getParent());
-        touch(work.findViewById(R.id.drawer_account));
+        tap(work.findViewById(R.id.drawer_account));
         assertEquals(DetailActivity.class.getName(), nextStarted(work).getComponent().getClassName());
-    }
-
-    /** A finger's tap at the centre of the view as it is laid out in its window. */
-    private static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Checks the clickable views of the screen's part. */
