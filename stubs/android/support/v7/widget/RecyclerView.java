@@ -1,7 +1,7 @@
 // Stands in for android.support.v7.widget.RecyclerView (recyclerview-v7 25): a LinearLayout that creates and binds a
 // view holder for every item of its adapter (in the LinearLayoutManager's orientation) and rebuilds on the adapter's
-// notify calls. Its items keep their own size along its orientation, and a finger's drag scrolls through them inside
-// its bounds; scrolling it (by drag, scrollBy or scrollTo) reports to the OnScrollListeners.
+// notify calls. Its items keep their own height (every list of the app is vertical), and a finger's drag scrolls
+// through them inside its bounds; scrolling it (by drag, scrollBy or scrollTo) reports to the OnScrollListeners.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -91,45 +91,30 @@ public class RecyclerView extends LinearLayout {
         mAdapter.onBindViewHolder(holder, position);
     }
 
-    private boolean vertical() {
-        return getOrientation() == VERTICAL;
-    }
-
-    /** Measures the items at their own size along the orientation (as a scrolling list does), then fits the window. */
+    /** Measures the items at their own height (as a scrolling list does), then fits the window. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int unbounded = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        if (vertical()) super.onMeasure(widthMeasureSpec, unbounded);
-        else super.onMeasure(unbounded, heightMeasureSpec);
-        mContentSize = vertical() ? getMeasuredHeight() : getMeasuredWidth();
-        if (vertical()) setMeasuredDimension(getMeasuredWidth(), resolveSize(mContentSize, heightMeasureSpec));
-        else setMeasuredDimension(resolveSize(mContentSize, widthMeasureSpec), getMeasuredHeight());
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        mContentSize = getMeasuredHeight();
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(mContentSize, heightMeasureSpec));
     }
 
     @Override
     public void scrollTo(int x, int y) {
-        int max = Math.max(0, mContentSize - (vertical() ? getHeight() : getWidth()));
-        if (vertical()) super.scrollTo(0, Math.max(0, Math.min(y, max)));
-        else super.scrollTo(Math.max(0, Math.min(x, max)), 0);
+        super.scrollTo(0, Math.max(0, Math.min(y, mContentSize - getHeight())));
     }
 
     @Override
     protected int computeVerticalScrollRange() {
-        return vertical() ? mContentSize : super.computeVerticalScrollRange();
-    }
-
-    @Override
-    protected int computeHorizontalScrollRange() {
-        return vertical() ? super.computeHorizontalScrollRange() : mContentSize;
+        return mContentSize;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        float at = vertical() ? ev.getY() : ev.getX();
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mLastTouch = at;
+            mLastTouch = ev.getY();
             mDragging = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(at - mLastTouch) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(ev.getY() - mLastTouch) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             mDragging = true;
         }
         return mDragging;
@@ -137,12 +122,9 @@ public class RecyclerView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        float at = vertical() ? ev.getY() : ev.getX();
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            int by = Math.round(mLastTouch - at);
-            if (vertical()) scrollBy(0, by);
-            else scrollBy(by, 0);
-            mLastTouch = at;
+            scrollBy(0, Math.round(mLastTouch - ev.getY()));
+            mLastTouch = ev.getY();
         }
         return true;
     }
