@@ -85,7 +85,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         tokenOutDateReceiver = new TokenOutDateReceiver();
         IntentFilter tokenFilter = new IntentFilter("com.taltanix.daijia.driver.namaodaijia.location.TOKEN_OUT_DATE");
-        registerReceiver(tokenOutDateReceiver, tokenFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(tokenOutDateReceiver, tokenFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(tokenOutDateReceiver, tokenFilter);
+        }
 
         noticeReceiver = new NewNoticeReceiver();
         IntentFilter noticeFilter = new IntentFilter(NEW_NOTICE);
@@ -93,7 +97,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         offlineReceiver = new ForceOfflineReceiver();
         IntentFilter offlineFilter = new IntentFilter(FORCE_OFFLINE);
-        registerReceiver(offlineReceiver, offlineFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(offlineReceiver, offlineFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(offlineReceiver, offlineFilter);
+        }
 
         loseWorkcarReceiver = new LoseWorkcarReceiver();
         IntentFilter loseWorkFilter = new IntentFilter(LOSE_WORKCAR);
@@ -294,8 +302,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             int flag = intent.getIntExtra("flag", 0);
             if (!show) {
-                show = true;
                 if (flag == 0) {
+                    show = true;
                     new AlertDialog.Builder(BaseActivity.this)
                             .setTitle(StringUtils.getString(BaseActivity.this, R.string.hint))
                             .setMessage(StringUtils.getString(BaseActivity.this, R.string.no_net))

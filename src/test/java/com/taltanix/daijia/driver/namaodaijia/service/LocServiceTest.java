@@ -1,14 +1,19 @@
 package com.taltanix.daijia.driver.namaodaijia.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -25,6 +30,7 @@ import com.taltanix.daijia.server.DaijiaServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The G2 location service: a fix from Android's location service passes the location.lua filter, is stored and
@@ -99,5 +105,28 @@ public class LocServiceTest extends ServerTest {
         BaiduMap map = ((MapView) home.findViewById(R.id.work_map)).getMap();
         assertEquals(22.5431, map.getMapStatus().target.latitude, 1e-9);
         assertEquals(114.0579, map.getMapStatus().target.longitude, 1e-9);
+    }
+
+    /** The net is lost, comes back and is lost again: the open screen says so each time it is lost. */
+    @Test
+    public void eachLossOfTheNetIsShown() {
+        login();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(WorkActivity.class).setup();
+        Robolectric.buildService(LocService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        for (int i = 0; i < 2; i++) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(lost != null && lost.isShowing());
+            lost.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(cm).setActiveNetworkInfo(online);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
