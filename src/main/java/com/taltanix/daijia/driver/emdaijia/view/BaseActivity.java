@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -70,7 +71,11 @@ public class BaseActivity extends FragmentActivity {
         // 注册强制下线
         offLineReceiver = new OffLineReceiver();
         IntentFilter offLineFilter = new IntentFilter(DRIVER_OFFLINE);
-        registerReceiver(offLineReceiver, offLineFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(offLineReceiver, offLineFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(offLineReceiver, offLineFilter);
+        }
     }
 
     /**
