@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
@@ -64,11 +65,19 @@ public class CalculaterService extends Service {
         receiver = new LocationReciver();
         IntentFilter intentFilter = new IntentFilter(
                 "com.taltanix.daijia.driver.emdaijia.location.ON_GET_LOCATION");
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
         orderReceiver = new CompleteReceiver();
         IntentFilter orderComplete = new IntentFilter();
         orderComplete.addAction(CalculaterService.class.getName());
-        registerReceiver(orderReceiver, orderComplete);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(orderReceiver, orderComplete, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(orderReceiver, orderComplete);
+        }
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("onCreate");
         }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
@@ -56,11 +57,19 @@ public class CalculaterService extends Service {
         new CrashHandler(mApp);
         this.receiver = new LocationReciver();
         final IntentFilter intentFilter = new IntentFilter("com.taltanix.daijia.driver.namaodaijia.location.ON_GET_LOCATION");
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
         this.orderReceiver = new CompleteReceiver();
         IntentFilter ft = new IntentFilter();
         ft.addAction(CalculaterService.class.getName());
-        registerReceiver(orderReceiver, ft);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(orderReceiver, ft, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(orderReceiver, ft);
+        }
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("onCreate");
         }
