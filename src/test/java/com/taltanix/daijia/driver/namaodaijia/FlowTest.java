@@ -1,6 +1,7 @@
 package com.taltanix.daijia.driver.namaodaijia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -312,6 +313,21 @@ public class FlowTest extends ServerTest {
         shadowOf(flow).receiveResult(pick, Activity.RESULT_OK, shadowOf(locate).getResultIntent());
         await(() -> "深圳北站".equals(serverOrder(1001).get("toPlace").getAsString()));
         assertEquals(22.61, serverOrder(1001).get("endLat").getAsDouble(), 0.0001);
+    }
+
+    /** Waiting mid-trip, the navigation heads for the destination. */
+    @Test
+    public void navigatingWhileWaitingMidTripHeadsForTheDestination() {
+        DynamicOrder order = DynamicOrder.findByIDAndType(3001L, "errand");
+        order.subStatus = 3;
+        order.updateSubStatusAndCheck();
+        PTFlowActivity flow = open(PTFlowActivity.class, 3001, "errand");
+        flow.findViewById(R.id.go_wait).performClick();
+        assertEquals(5, subStatus(3001, "errand"));
+        shadowOf(Looper.getMainLooper()).idle();
+        flow.findViewById(R.id.navigation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(flow.getFragmentManager().findFragmentByTag("snai"));
     }
 
     @Test

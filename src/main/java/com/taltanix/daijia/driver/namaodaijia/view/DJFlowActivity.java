@@ -197,7 +197,7 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
     @OnClick(R.id.naviagtion_btn)
     void navigation() {
         WayPoint toPoint = null;
-        if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2) {
+        if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2 || dynamicOrder.subStatus == 5) {
             toPoint = new WayPoint();
             toPoint.address = djOrder.toPlace;
             toPoint.lat = djOrder.endLat;

@@ -269,7 +269,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
             toPoint.address = ptOrder.fromPlace;
             toPoint.lat = ptOrder.startLat;
             toPoint.lng = ptOrder.startLng;
-        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 2 || dynamicOrder.subStatus == 7) {
+        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 2 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 5) {
             toPoint = new WayPoint();
             toPoint.address = ptOrder.toPlace;
             toPoint.lat = ptOrder.endLat;

@@ -240,7 +240,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
             toPoint.address = zcOrder.fromPlace;
             toPoint.lat = zcOrder.startLat;
             toPoint.lng = zcOrder.startLng;
-        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2) {
+        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2 || dynamicOrder.subStatus == 5) {
             toPoint = new WayPoint();
             toPoint.address = zcOrder.toPlace;
             toPoint.lat = zcOrder.endLat;

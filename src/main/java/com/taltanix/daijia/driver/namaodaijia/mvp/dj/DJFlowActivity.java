@@ -738,7 +738,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             wayPoint.lng = order.startLng;
         } else if (dynamicOrder.subStatus == 3
                 || dynamicOrder.subStatus == 7
-                || dynamicOrder.subStatus == 2) {
+                || dynamicOrder.subStatus == 2 || dynamicOrder.subStatus == 5) {
             wayPoint = new WayPoint();
             wayPoint.address = order.toPlace;
             wayPoint.lat = order.endLat;
