@@ -68,6 +68,8 @@ public class SettingInfo {
 		cv.put("paotui", paotui?1:0);
 		cv.put("freight", freight?1:0);
 		cv.put("zhuanxian", zhuanxian?1:0);
+		cv.put("workCar", workCar?1:0);
+		cv.put("driverJobType", driverJobType);
 		cv.put("insurancesShow", insurancesShow?1:0);
 		cv.put("openHelpPay", openHelpPay?1:0);
 		cv.put("justPrice", justPrice?1:0);
@@ -117,6 +119,8 @@ public class SettingInfo {
 				settingInfo.paotui = cursor.getInt(cursor.getColumnIndex("paotui")) == 1 ? true : false;
 				settingInfo.freight = cursor.getInt(cursor.getColumnIndex("freight")) == 1 ? true : false;
 				settingInfo.zhuanxian = cursor.getInt(cursor.getColumnIndex("zhuanxian")) == 1 ? true : false;
+				settingInfo.workCar = cursor.getInt(cursor.getColumnIndex("workCar")) == 1 ? true : false;
+				settingInfo.driverJobType = cursor.getString(cursor.getColumnIndex("driverJobType"));
 				settingInfo.insurancesShow = cursor.getInt(cursor.getColumnIndex("insurancesShow")) == 1 ? true : false;
 				settingInfo.openHelpPay = cursor.getInt(cursor.getColumnIndex("openHelpPay")) == 1 ? true : false;
 				settingInfo.justPrice = cursor.getInt(cursor.getColumnIndex("justPrice")) == 1 ? true : false;

@@ -76,7 +76,8 @@ public class SqliteHelper extends SQLiteOpenHelper {
                     + "employApplyImgNessesary INTEGER, errandFixPrice INTEGER, daijia INTEGER, zhuanche INTEGER, zuche "
                     + "INTEGER, paotui INTEGER, freight INTEGER, zhuanxian INTEGER, insurancesShow INTEGER, openHelpPay "
                     + "INTEGER, justPrice INTEGER, payCash1 REAL, payCash2 REAL, payCash3 REAL, shareTitle TEXT, "
-                    + "shareContent TEXT, showContent TEXT, bookTimeZhuanxian INTEGER, lowestWorkVirtual REAL)",
+                    + "shareContent TEXT, showContent TEXT, bookTimeZhuanxian INTEGER, lowestWorkVirtual REAL, workCar INTEGER, "
+                    + "driverJobType TEXT)",
             "CREATE TABLE t_userlocationinfo ("
                     + "orderID INTEGER, driverID INTEGER, latitude REAL, longitude REAL, timeInterval INTEGER, "
                     + "orderType TEXT)",

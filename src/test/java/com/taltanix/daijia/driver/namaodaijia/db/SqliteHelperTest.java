@@ -2,11 +2,13 @@ package com.taltanix.daijia.driver.namaodaijia.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.taltanix.daijia.driver.namaodaijia.App;
 import com.taltanix.daijia.driver.namaodaijia.DriverApp;
 import com.taltanix.daijia.driver.namaodaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.namaodaijia.bean.HYOrder;
+import com.taltanix.daijia.driver.namaodaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.namaodaijia.bean.WayPoint;
 import com.taltanix.daijia.driver.namaodaijia.utils.OrderRelevantDelete;
 
@@ -38,6 +40,18 @@ public class SqliteHelperTest {
         assertEquals("token-42", read.employToken);
         assertEquals("张师傅", read.realName);
         assertEquals(4.5, read.starLevel, 0.001);
+    }
+
+    @Test
+    public void theSettingsKeepTheShuttleCarAndTheJobType() {
+        SettingInfo settings = new SettingInfo();
+        settings.workCar = true;
+        settings.driverJobType = "daijia,zhuanche";
+        settings.save();
+
+        SettingInfo read = SettingInfo.findOne();
+        assertTrue(read.workCar);
+        assertEquals("daijia,zhuanche", read.driverJobType);
     }
 
     @Test
