@@ -130,7 +130,9 @@ public class InputVCodeDialog extends DialogFragment {
                     CodeBean codeBean = gson.fromJson(body.data, CodeBean.class);
                     InputVCodeDialog.this.phone = codeBean.phone;
                     countdown = 120;
-                    startCountdown();
+                    if (isAdded()) {
+                        startCountdown();
+                    }
                 } else {
                     ToastUtils.show(getActivity(), body.message);
                 }
