@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 
@@ -648,23 +650,23 @@ public class PushReceiver extends BroadcastReceiver {
                                 editor.putBoolean("bindDevice", true);
                                 editor.apply();
                             } else {
-                                try {
-                                    Thread.sleep(1000);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-                                bindDevice(context, driverID, clientID);
+                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        bindDevice(context, driverID, clientID);
+                                    }
+                                }, 1000);
                             }
                         }
 
                         @Override
                         protected void onFailure(HttpException e, Response res) {
-                            try {
-                                Thread.sleep(1000);
-                            } catch (InterruptedException ee) {
-                                e.printStackTrace();
-                            }
-                            bindDevice(context, driverID, clientID);
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    bindDevice(context, driverID, clientID);
+                                }
+                            }, 1000);
 
 
                         }

@@ -162,8 +162,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                             SharedPreferences.Editor editor = App.me().getSharedPreferences().edit();
                             editor.putString("login_name", userNameEdit.getText().
                                     toString());
-                            editor.putString("login_password", passwordEdit.getText().
-                                    toString());
+                            editor.putString("login_password", rememberPassword.isChecked() ? passwordEdit.getText().
+                                    toString() : "");
                             editor.putBoolean("rememberLogin", rememberPassword.
                                     isChecked());
                             editor.putLong("remember_time", System.currentTimeMillis());
@@ -243,23 +243,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                         editor.putBoolean("bindDevice", true);
                         editor.apply();
                     } else {
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        bindDevice(driverId, clientId);
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                bindDevice(driverId, clientId);
+                            }
+                        }, 1000);
                     }
                 }
 
                 @Override
                 protected void onFailure(HttpException e, Response res) {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e1) {
-                        e.printStackTrace();
-                    }
-                    bindDevice(driverId, clientId);
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            bindDevice(driverId, clientId);
+                        }
+                    }, 1000);
                 }
             });
         }
